@@ -1,0 +1,53 @@
+package com.dornero.android.activity.impl;
+
+import com.s1.google.gson.Gson;
+import com.s1.lib.internal.RequestCache;
+import com.s1.lib.internal.RequestCallback;
+import com.s1.lib.internal.ServerError;
+import com.s1.lib.internal.SkynetCache;
+import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.utils.LogUtil;
+import com.dornero.android.activity.bean.SkynetActivity;
+
+final class ActivityInfoCallback
+  implements RequestCallback
+{
+  final ActivityPlugin plugin;
+  final PluginResultHandler handler;
+  
+  ActivityInfoCallback(ActivityPlugin paramActivityPlugin, PluginResultHandler paramPluginResultHandler)
+  {
+    this.plugin = paramActivityPlugin;
+    this.handler = paramPluginResultHandler;
+  }
+  
+  @Override
+  public final void onFailure(ServerError paramServerError)
+  {
+    LogUtil.e(this.plugin.logTag, "获取活动失败, error code=" + paramServerError.err_code + "," + paramServerError.err_detail);
+    this.plugin.post(new ActivityInfoErrorTask(this, paramServerError));
+  }
+  
+  @Override
+  public final void onSuccess(Object paramObject)
+  {
+    // The in-memory activity is replaced before caching so that getActivityInfo returns it at
+    // once.
+    this.plugin.activityInfo = ((SkynetActivity)paramObject);
+    String str = new Gson().toJson(this.plugin.activityInfo);
+    // Default lifetime is 24 hours. A missing or non-numeric activityInfoCache_hour value keeps
+    // it.
+    int i = 24;
+    try
+    {
+      i = Integer.parseInt(SkynetCache.get().getConfig("activityInfoCache_hour"));
+    }
+    catch (Exception localException)
+    {
+      // keep the default cache lifetime
+    }
+    // Hours become seconds here. For example, 24 becomes 86400.
+    RequestCache.getInstance().put("v2/sdk_activity", str, i * 60 * 60);
+    this.plugin.post(new ActivityInfoSuccessTask(this, str));
+  }
+}

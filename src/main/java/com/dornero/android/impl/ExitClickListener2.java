@@ -1,0 +1,17 @@
+package com.dornero.android.impl;
+
+import android.content.DialogInterface;
+
+import com.s1.lib.internal.SkynetCache;
+
+final class ExitClickListener2 implements DialogInterface.OnClickListener {
+   final AppUpdater updater;
+
+   ExitClickListener2(AppUpdater updater) {
+      this.updater = updater;
+   }
+
+   public final void onClick(DialogInterface dialog, int which) {
+      SkynetCache.get().destroyActivitiesAndExit(-1L);
+   }
+}

@@ -1,0 +1,26 @@
+package com.dornero.android.impl;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.s1.lib.internal.SkynetCache;
+import com.dornero.android.impl.bean.UpdateInfo;
+
+final class UpdateDownloadClickListener implements DialogInterface.OnClickListener {
+   final AppUpdater updater;
+   final UpdateInfo info;
+
+   UpdateDownloadClickListener(AppUpdater updater, UpdateInfo info) {
+      this.updater = updater;
+      this.info = info;
+   }
+
+   public final void onClick(DialogInterface dialog, int which) {
+      AppUpdater.dismissUpdateDialog(this.updater);
+      Activity activity = SkynetCache.get().getCurrentActivity();
+      if(activity != null) {
+         (new UpdateDownloadTask(this, activity, this.info.url, true)).start();
+      }
+
+   }
+}

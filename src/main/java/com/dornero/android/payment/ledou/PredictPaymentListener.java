@@ -1,0 +1,35 @@
+package com.dornero.android.payment.ledou;
+
+import com.ixlavik.android.Ixlavik;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
+
+/**
+ * Maps the predicted-payment answer to a plugin result: failure becomes ERROR and success becomes
+ * OK, each carrying the SDK message. A null handler drops it.
+ */
+final class PredictPaymentListener implements Ixlavik.PaymentListener {
+
+    final LedouPaymentPlugin plugin;
+    final PluginResultHandler handler;
+
+
+    PredictPaymentListener (LedouPaymentPlugin plugin, PluginResultHandler resultHandler) {
+        this.plugin = plugin;
+        handler = resultHandler;
+    }
+
+    @Override
+    public final void onFail(String message){
+       if(handler!=null){
+           handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, message));
+       }
+    }
+
+    @Override
+    public final void onSuccess(String message){
+        if(handler!=null){
+            handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, message));
+        }
+    }
+}

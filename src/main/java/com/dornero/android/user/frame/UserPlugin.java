@@ -1,0 +1,920 @@
+package com.dornero.android.user.frame;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.calbedex.track.CalbeDexAPI;
+import com.calbedex.v2.CalbeDexV2API;
+import com.calbedex.v2.vo.RequestVo;
+import com.s1.google.gson.Gson;
+import com.s1.lib.config.SkynetConfig;
+import com.s1.lib.internal.AssetResources;
+import com.s1.lib.internal.BaseBean;
+import com.s1.lib.internal.EncryptedConfigLoader;
+import com.s1.lib.internal.LoginRequestBuilder;
+import com.s1.lib.internal.LoginRequestFactory;
+import com.s1.lib.internal.NetworkManager;
+import com.s1.lib.internal.RequestCallback;
+import com.s1.lib.internal.ResponseCache;
+import com.s1.lib.internal.ServerError;
+import com.s1.lib.internal.SkynetCache;
+import com.s1.lib.plugin.PluginManager;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.interfaces.PluginInterface;
+import com.s1.lib.plugin.leisure.interfaces.LoginInterface;
+import com.s1.lib.plugin.leisure.interfaces.OnLoginListener;
+import com.s1.lib.plugin.leisure.interfaces.UserAbstract;
+import com.s1.lib.plugin.leisure.interfaces.UserInterface;
+import com.s1.lib.utils.BasicConfigStore;
+import com.s1.lib.utils.HexDesCipher;
+import com.s1.lib.utils.LogUtil;
+import com.s1.lib.utils.SystemUtils;
+import com.dornero.android.user.frame.bean.Account;
+import com.dornero.android.user.frame.bean.Player;
+import com.dornero.android.user.frame.bean.UserMethodConfig;
+import com.dornero.android.user.frame.ui.LoginDialog;
+import com.dornero.android.user.frame.ui.UiTool;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserPlugin extends UserAbstract {
+	private static final String TAG = "UserPlugin";
+
+	public static final class ServerConfig {
+		public String host;
+		public String path;
+		public int port;
+		public String scheme;
+		public float timeout;
+	}
+
+	private static UserPlugin instance = null;
+	private static byte[] instanceLock = new byte[0];
+
+	public static UserPlugin getInstance() {
+		System.currentTimeMillis();
+		if (instance == null) {
+			synchronized (instanceLock) {
+				if (instance == null) {
+					instance = new UserPlugin();
+				}
+			}
+		}
+		return instance;
+	}
+
+	public static class User extends BaseBean {
+		public String avatarUrl;
+		public String openID;
+		public String userID;
+		public String username;
+	}
+
+	private List<UserMethodConfig> loginPlugins = null;
+
+	private AssetResources resources = null;
+	private EncryptedConfigLoader resourceLoader = null;
+	AccountStore userHelper = null;
+	Account account = null;
+	private Context context;
+	private WeakReference<Activity> activityRef = null;
+	UserInterface.LoginListener loginListener;
+	static byte[] lock = new byte[0];
+	ArrayList<PluginResultHandler> pendingHandlers = new ArrayList<>();
+	private float density;
+	String extraInfo = "";
+	PluginResultHandler loginHandler = null;
+	PluginResultHandler pendingHandler;
+	User user;
+	private boolean receiverRegistered;
+	private BroadcastReceiver networkReceiver;
+	boolean loggedIn;
+	public final List<LoginDialog> userLoginDialogs = new ArrayList<LoginDialog>();
+	private int retryCount;
+	boolean autoLogin = true;
+
+	private Runnable retryRunnable;
+	AccountCallback accountInfoCallback;
+	private UiTool uiTool;
+	List<Dialog> dialogs;
+	private boolean loginInProgress;
+
+	private int loginType;
+
+	private UserPlugin() {
+		this.loginType = -1;
+		this.retryRunnable = new BackgroundLoginTask(this);
+		this.dialogs = new ArrayList<Dialog>();
+		this.accountInfoCallback = new BackgroundLoginListener(this);
+	}
+
+	final void backgroundLogin(PluginResultHandler handler, boolean paramBoolean, int callerType) {
+		if (paramBoolean) {
+			this.pendingHandler = handler;
+			registNetworkReceiver();
+		} else {
+			synchronized (lock) {
+				if (handler != null) {
+					pendingHandlers.add(handler);
+				}
+			}
+		}
+		if (this.loggedIn) {
+			Log.i("UserPlugin", "Ignore background logging, user logged in already, ignoring.");
+			if ((handler != null) && (2 == callerType)) {
+				JSONObject localJSONObject = new JSONObject();
+				try {
+					localJSONObject.put("error_code", 20000);
+					localJSONObject.put("msg", "logined");
+				} catch (Exception localException4) {
+					localException4.printStackTrace();
+				}
+				handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, localJSONObject));
+			}
+		} else if (this.loginInProgress) {
+			Log.i("UserPlugin", "Ignore background logging, a login process is already there.");
+			if (this.loginHandler != null) {
+				PluginResult localPluginResult = new PluginResult(PluginResult.Status.ERROR);
+				this.loginHandler.onHandlePluginResult(localPluginResult);
+			}
+		} else {
+			notifyLoginProcessStatus(true);
+			String userToken = this.userHelper.getToken();
+			String userTokenSecret = this.userHelper.getSecret();
+			if ((userToken != null) && (userTokenSecret != null)) {
+				SkynetCache localAppEngine = SkynetCache.get();
+				localAppEngine.put("access_token", userToken);
+				localAppEngine.put("token_secret", userTokenSecret);
+				localAppEngine.put("is_token_ready", Boolean.valueOf(true));
+				localAppEngine.commit();
+				getAccountInfo(this.accountInfoCallback, true);
+			} else {
+				TokenRequester tokenRequester = new TokenRequester();
+				BackgroundTokenCallback tokenCallback = new BackgroundTokenCallback(this, paramBoolean);
+				tokenRequester.requestToken(getApplicationContext(), tokenCallback);
+			}
+		}
+	}
+
+	private boolean dlogSDKIsEnable() {
+		boolean result = false;
+		try {
+			Class.forName("com.calbedex.v2.CalbeDexV2API", false, UserPlugin.class.getClassLoader());
+			result = true;
+		} catch (ClassNotFoundException localClassNotFoundException) {
+			result = false;
+		}
+		return result;
+	}
+
+	private void getAccountInfo(AccountCallback paramUserPlugin$AccountCallback, boolean paramBoolean1,
+			boolean paramBoolean2) {
+		if (paramBoolean2) {
+			ResponseCache localAppEnginePreference = ResponseCache.getInstance();
+			String response = localAppEnginePreference.getCached("account/basic_info");
+			String stringValue = EncryptedConfigLoader
+					.getInstance(SkynetCache.get().getApplicationContext()).getValue("sns_domain");
+			if ((!"true".equalsIgnoreCase(stringValue)) && (response != null) && (response.length() != 0)) {
+				Account account = (Account) new Gson().fromJson(response, Account.class);
+				if (paramUserPlugin$AccountCallback != null) {
+					paramUserPlugin$AccountCallback.onSuccess(account);
+				}
+				return;
+			}
+		}
+		NetworkManager.getExecutor().execute(new AccountInfoTask(this, paramBoolean1, paramUserPlugin$AccountCallback));
+	}
+
+	final void invokeLoginDependedPlugins() {
+		List<PluginInterface> localList = PluginManager.getDefault(null)
+				.findAllPlugins(OnLoginListener.class);
+		for (PluginInterface localPluginInterface : localList) {
+			if ((localPluginInterface instanceof OnLoginListener)) {
+				((OnLoginListener) localPluginInterface).onUserLoggedIn(this);
+			}
+		}
+	}
+
+	final String makeResp(int errorcode, String msg, JSONObject data) {
+		JSONObject result = new JSONObject();
+		try {
+			result.put("error_code", errorcode);
+			result.put("msg", msg);
+			if (data != null) {
+				result.put("data", data);
+			}
+		} catch (JSONException localJSONException) {
+		}
+		return result.toString();
+	}
+
+	final void onBackgroundLoginFailed(ServerError error) {
+		closeLoadingBar();
+		this.loggedIn = false;
+		notifyLoginProcessStatus(false);
+		retryBgLogin();
+
+		synchronized (lock) {
+			Iterator<PluginResultHandler> localIterator = pendingHandlers.iterator();
+			while (localIterator.hasNext()) {
+				PluginResultHandler localPluginResultHandler = (PluginResultHandler) localIterator.next();
+				localPluginResultHandler.onHandlePluginResult(
+						new PluginResult(PluginResult.Status.ERROR, error.toString()));
+			}
+			pendingHandlers.clear();
+		}
+	}
+
+	final void onBackgroundLoginFinished(Account account) {
+		unregisterNetworkReceiver();
+		onUserGot(account);
+		closeLoadingBar();
+		this.loggedIn = true;
+		notifyLoginProcessStatus(false);
+		Player player = account.player;
+		onPlayerLoginTrack(account.player.id, account.game.id);
+		CalbeDexAPI.onSessionStartEvent(Integer.valueOf(player.id));
+		this.user = new User();
+		this.user.avatarUrl = player.avatar_url;
+		this.user.username = player.nickname;
+		this.user.userID = player.id;
+		invokeLoginDependedPlugins();
+		PluginResultHandler handler = this.pendingHandler;
+		if (handler != null) {
+			PluginResult pluginResult = PluginResult.from(this.user);
+			handler.onHandlePluginResult(pluginResult);
+			this.pendingHandler = null;
+		}
+		synchronized (lock) {
+			Iterator<PluginResultHandler> localIterator = this.pendingHandlers.iterator();
+			while (localIterator.hasNext()) {
+				PluginResultHandler localPluginResultHandler = (PluginResultHandler) localIterator.next();
+				PluginResult pluginResult = PluginResult.from(this.user);
+				localPluginResultHandler.onHandlePluginResult(pluginResult);
+			}
+			pendingHandlers.clear();
+		}
+	}
+
+	final void onGetAccountInfoSuccess(Account account) {
+		onUserGot(account);
+		Player player = account.player;
+		SocialLoginHelper.login(account.player.id, this.extraInfo, new SocialLoginCallback(this, player));
+	}
+
+	final void onGetAccountSuccess(Account account, UserInterface.LoginListener loginlistener) {
+		Player player = account.player;
+		this.account = account;
+		this.userHelper.saveLastUser(player.nickname, player.id);
+		onPlayerLoginTrack(account.player.id, account.game.id);
+		CalbeDexAPI.onSessionStartEvent(Integer.valueOf(player.id));
+		SocialLoginHelper.login(account.player.id, this.extraInfo, new SocialLoginListener(this, player, loginlistener));
+	}
+
+	private void onPlayerLoginTrack(String playerId, String gameId) {
+		if (dlogSDKIsEnable()) {
+			LogUtil.i(TAG, "onPlayerLoginTack playerId:" + playerId + " gameId:" + gameId);
+			BasicConfigStore.remove2("skynet_sdk_user_id_cache");
+			BasicConfigStore.putString2("skynet_sdk_user_id_cache", playerId);
+			BasicConfigStore.remove2("skynet_sdk_game_id_cache");
+			BasicConfigStore.putString2("skynet_sdk_game_id_cache", gameId);
+			RequestVo vo = new RequestVo();
+			vo.setvUsersid(playerId);
+			vo.setvGameId(gameId);
+			CalbeDexV2API.PlayerLogin(vo);
+			CalbeDexV2API.onResume(SkynetCache.get().getCurrentActivity());
+		}
+	}
+
+	private void onUserGot(Account userAccount) {
+		post(new UserGotRunnable(this));
+		Player player = userAccount.player;
+		this.account = userAccount;
+		this.userHelper.saveLastUser(player.nickname, player.id);
+	}
+
+	private void registNetworkReceiver() {
+		if (!this.receiverRegistered) {
+			this.receiverRegistered = true;
+			if (this.networkReceiver == null) {
+				this.networkReceiver = new NetworkChangeReceiver(this);
+			}
+			getApplicationContext().registerReceiver(this.networkReceiver,
+					new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+		}
+	}
+
+	/**
+	 * 注册
+	 */
+	private void registerUser(String username, String password, String autoLogin, boolean paramBoolean,
+			RequestCallback callback) {
+		NetworkManager.getExecutor().execute(new RegisterTask(this, autoLogin, username, password, callback));
+	}
+
+	final void retryBgLogin() {
+		this.retryCount += 1;
+		if (this.retryCount <= 3) {
+			// 生成延迟时间
+			int delayTime = Math.min((int) Math.pow(2.0D, this.retryCount) * 15, 3600);
+			if (delayTime > 3600) {
+				Log.i("UserPlugin", "Login progress failed too many times, stop trying.");
+			} else {
+				if (SkynetConfig.DEBUG_VERSION) {
+					Log.e("UserPlugin", "background login times " + this.retryCount + " and delay " + delayTime + " s");
+				}
+				mainHandler.postDelayed(this.retryRunnable, 1000 * delayTime);
+			}
+		}
+	}
+
+	final void setTrackEvent(Account trackedAccount, boolean paramBoolean) {
+		try {
+			Integer playerId = Integer.valueOf(trackedAccount.player.id);
+			if (!paramBoolean) {
+				CalbeDexAPI.onSessionStartEvent(playerId);
+				onPlayerLoginTrack(trackedAccount.player.id, trackedAccount.game.id);
+			} else {
+				CalbeDexAPI.onRegisterEvent(playerId);
+			}
+		} catch (Exception localException) {
+		}
+	}
+
+	/**
+	 * 账号登陆界面
+	 */
+	@SuppressWarnings("unused")
+	final void showLoginView() {
+		List<UserMethodConfig> loginPlugins = this.loginPlugins;
+		LoginDialogHelper dialogHelper = new LoginDialogHelper(this);
+		LoginDialog loginDialog = new LoginDialog(getActivity(), this.loginPlugins, this, dialogHelper.resultHandler,
+				dialogHelper.dialogListener);
+		dialogHelper.dialog = loginDialog;
+		this.userLoginDialogs.add(loginDialog);
+		loginDialog.setOnCancelListener(new DialogCancelListener(this));
+		try {
+			loginDialog.show();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	private void unregisterNetworkReceiver() {
+		this.receiverRegistered = false;
+		if (this.networkReceiver != null) {
+			try {
+				getApplicationContext().unregisterReceiver(this.networkReceiver);
+			} catch (Exception localException) {
+			}
+			this.networkReceiver = null;
+		}
+	}
+
+	public void closeLoadingBar() {
+		post(new CloseLoadingBarTask(this));
+	}
+
+	public Account getAccount() {
+		return this.account;
+	}
+
+	public void getAccountInfo(AccountCallback paramUserPlugin$AccountCallback, boolean paramBoolean) {
+		getAccountInfo(paramUserPlugin$AccountCallback, paramBoolean, true);
+	}
+
+	public void getAccountInfo(Map<String, Object> paramMap, AccountCallback paramUserPlugin$AccountCallback) {
+		NetworkManager.getExecutor().execute(new PluginAccountInfoTask(this, paramUserPlugin$AccountCallback));
+	}
+
+	public Activity getActivity() {
+		Activity localActivity = null;
+		if (this.activityRef != null) {
+			localActivity = (Activity) this.activityRef.get();
+		}
+		return localActivity;
+	}
+
+	public String getBasicConfigString(String paramString) {
+		return this.context.getSharedPreferences("dgc_basic_config", 0).getString(paramString, null);
+	}
+
+	public float getDensity() {
+		return this.density;
+	}
+
+	@Override
+	public Drawable getDrawable(String paramString) {
+		return this.resources.getDrawable(paramString);
+	}
+
+	@Override
+	public Object getExtendValue(String key) {
+		if (TextUtils.isEmpty(key)) {
+			return null;
+		}
+		try {
+			if (key.equals("GID")) {
+				return getAccount().game.id;
+			}
+			if (key.equals("PID")) {
+				return getAccount().player.id;
+			}
+			if (key.equals("NICK_NAME")) {
+				return getAccount().player.nickname;
+			}
+			if (key.equals("LAST_LOGIN_NICK_NAME")) {
+				return this.userHelper.getLastUname();
+			}
+			if (key.equals("LAST_LOGIN_USER_ID")) {
+				return this.userHelper.getLastUid();
+			}
+			if ("PLAYER_PHONE_NUMBER".equals(key)) {
+				return getAccount().player.phone;
+			}
+			if ("PLAYER_UDID".equals(key)) {
+				return getAccount().player.current_device_udid;
+			}
+			if ("open_id".equals(key)) {
+				return this.user.openID;
+			}
+		} catch (Exception localException) {
+		}
+		return null;
+	}
+
+	public String getExtraInfo() {
+		return this.extraInfo;
+	}
+
+	public EncryptedConfigLoader getResourceLoader() {
+		return this.resourceLoader;
+	}
+
+	@Override
+	public PluginResult getSkynetUser() {
+		if (this.user == null) {
+			return new PluginResult(PluginResult.Status.ERROR);
+		}
+		return PluginResult.from(this.user);
+	}
+
+	@Override
+	public String getString(String paramString) {
+		return this.resources.getString(paramString);
+	}
+
+	public UiTool getUiTool() {
+		if (this.uiTool == null) {
+			this.uiTool = new UiTool(this.context, this);
+		}
+		return this.uiTool;
+	}
+
+	public AccountStore getUserHelper() {
+		return this.userHelper;
+	}
+
+	@Override
+	public void guestLogin(Activity paramActivity, Map<String, Object> paramMap,
+			UserInterface.LoginListener paramLoginListener) {
+		String str1 = null;
+		String str2 = null;
+
+		this.loginListener = paramLoginListener;
+		str1 = this.userHelper.getToken();
+		str2 = this.userHelper.getSecret();
+		if ((str1 != null) && (str2 != null)) {
+			SkynetCache localAppEngine3 = SkynetCache.get();
+			localAppEngine3.put("access_token", str1);
+			localAppEngine3.put("token_secret", str2);
+			localAppEngine3.put("is_token_ready", Boolean.valueOf(true));
+			localAppEngine3.commit();
+			getAccountInfo(new GuestAccountCallback(this, paramLoginListener), true);
+		} else {
+			TokenRequester tokenRequester = new TokenRequester();
+			LoginFlowB localLoginFlowB = new LoginFlowB(this, paramLoginListener);
+			tokenRequester.requestToken(getApplicationContext(), localLoginFlowB);
+		}
+	}
+
+	@Override
+	public boolean hasUserPasswordSet() {
+		return (isAuthorized()) && (this.account.player != null) && (this.account.player.has_password);
+	}
+
+	@Override
+	public boolean isAuthorized() {
+		return this.loggedIn;
+	}
+
+	@Override
+	public boolean isPhoneLoginSuccessd() {
+		boolean bool = false;
+		String str1 = this.userHelper.getToken();
+		String str2 = this.userHelper.getTokenForSlot(1);
+		if ((str2 != null) && (str1 != null)) {
+			if (str1.equals(str2)) {
+				bool = true;
+			}
+			return bool;
+		}
+		return false;
+	}
+
+	public boolean isServerReachable() {
+		return SystemUtils.isNetworkAvailable(this.context);
+	}
+
+	public void ledouLoginAction(LoginRequest paramUserPlugin$LoginRequest) {
+		if ((paramUserPlugin$LoginRequest.username.equals(this.userHelper.getLastUname()))
+				&& (paramUserPlugin$LoginRequest.password.equals("******"))) {
+			loginDirectly(new DirectLoginCallback(this, paramUserPlugin$LoginRequest));
+		} else {
+			LoginRequestBuilder requestBuilder = LoginRequestFactory.create(getApplicationContext(), 0);
+			requestBuilder.addParam("login_name", paramUserPlugin$LoginRequest.username);
+			requestBuilder.addParam("login_password", paramUserPlugin$LoginRequest.password);
+			requestBuilder.setCallback(new TokenSavedCallback(this, paramUserPlugin$LoginRequest));
+			requestBuilder.execute();
+		}
+	}
+
+	@Override
+	public void login(Activity activity, int loginType, Map<String, Object> paramMap,
+			UserInterface.LoginListener loginListener) {
+		this.loginListener = loginListener;
+		this.loginType = loginType;
+		PluginManager localPluginManager = PluginManager.getDefault(null);
+		new LoginPluginNames();
+		LoginInterface localLoginInterface = (LoginInterface) localPluginManager
+				.findPlugin(LoginPluginNames.getPluginName(loginType));
+		localLoginInterface.login(activity, loginType, paramMap, new LoginFlowA(this, loginType, loginListener));
+	}
+
+	@Override
+	public void login(Activity activity, String paramString, UserInterface.LoginWay loginWay,
+			PluginResultHandler loginResultHandler) {
+		if (this.loginPlugins.size() <= 0) {
+			throw new RuntimeException(
+				      "no support login plugin, check skynet_config.txt u_list");
+		}
+		this.activityRef = new WeakReference<Activity>(activity);
+		String str = "";
+		if (paramString != null) {
+			str = paramString;
+		}
+		this.extraInfo = str;
+		this.loginHandler = loginResultHandler;
+		if (loginWay.getIndex() == UserInterface.LoginWay.LOGING_WAYS_QIHOO.getIndex()) {
+			Iterator<UserMethodConfig> iterator = this.loginPlugins.iterator();
+			for(;;) {
+				if (!iterator.hasNext()) {
+					return;
+				}
+				UserMethodConfig methodConfig = (UserMethodConfig) iterator.next();
+				if ((methodConfig == null) || (methodConfig.loginWayIndex != UserInterface.LoginWay.LOGING_WAYS_QIHOO.getIndex())) {
+					continue;
+				}
+				String pluginName = methodConfig.pluginName;
+				((LoginInterface) PluginManager.getDefault(activity).findPlugin(pluginName)).login(activity, paramString,
+						new QihooLoginHandler(this));
+				return;
+			}
+		} else {
+			this.uiTool = new UiTool(activity, this);
+			post(new LoginViewTask(this));
+		}
+	}
+
+	@Override
+	public void login(Activity activity, String paramString, UserInterface.Type loginType,
+			PluginResultHandler paramPluginResultHandler) {
+		if (loginType == UserInterface.Type.BACKGROUND_LOGIN_FROM_INIT) {
+			this.pendingHandler = paramPluginResultHandler;
+			resetLogin();
+
+		} else if (loginType == UserInterface.Type.BACKGROUND_LOGIN) {
+			backgroundLogin(paramPluginResultHandler, false, 1);
+
+		} else if (loginType == UserInterface.Type.SWITCH_ACCOUNT) {
+			this.activityRef = new WeakReference<Activity>(activity);
+			String str = "";
+			if (paramString != null) {
+				str = paramString;
+			}
+			this.extraInfo = str;
+			this.loginHandler = paramPluginResultHandler;
+			int pluginSize = this.loginPlugins.size();
+			if (pluginSize > 1) {
+				this.uiTool = new UiTool(activity, this);
+				post(new SwitchAccountViewTask(this));
+			} else if (pluginSize == 1) {
+				String pluginName = ((UserMethodConfig) this.loginPlugins.get(0)).pluginName;
+				LoginInterface localLoginInterface = (LoginInterface) PluginManager.getDefault(
+				    activity).findPlugin(pluginName);
+				localLoginInterface.login(activity, paramString, new SwitchAccountLoginHandler(this));
+			} else {
+				throw new RuntimeException(
+				      "no support login plugin, check skynet_config.txt u_list");
+			}
+		} else {
+			throw new RuntimeException("invalid param loginType");
+		}
+	}
+
+	public void loginDirectly(AccountCallback callback) {
+		if (SkynetConfig.DEBUG_VERSION) {
+			Log.i("UserPlugin", "loginDirectly");
+		}
+		String token = this.userHelper.getToken();
+		String secret = this.userHelper.getSecret();
+		if ((token != null) && (secret != null)) {
+			SkynetCache cache = SkynetCache.get();
+			cache.put("access_token", token);
+			cache.put("token_secret", secret);
+			cache.put("is_token_ready", Boolean.valueOf(true));
+			cache.commit();
+			if (SkynetConfig.DEBUG_VERSION) {
+				Log.d("UserPlugin", "token=***, secret=***");
+			}
+			getAccountInfo(callback, true);
+		} else {
+			ServerError localServerError = new ServerError();
+			localServerError.err_code = -1;
+			localServerError.err_detail = getString("unmatched_username_pwd");
+			if (callback != null) {
+				callback.onError(localServerError);
+			}
+		}
+	}
+
+	@Override
+	public void logout(Activity activity) {
+		String key = null;
+
+		new LoginPluginNames();
+		key = LoginPluginNames.getPluginName(this.loginType);
+		if (!TextUtils.isEmpty(key)) {
+			((LoginInterface) PluginManager.getDefault(null).findPlugin(key)).logout(activity);
+		}
+	}
+
+	public void notifyLoginProcessStatus(boolean paramBoolean) {
+		if (SkynetConfig.DEBUG_VERSION) {
+			Log.i("UserPlugin", "set login in process " + paramBoolean);
+		}
+		this.loginInProgress = paramBoolean;
+	}
+
+	@Override
+	protected void onInitialize(Context ctx) {
+		this.context = ctx;
+		this.resources = new AssetResources(ctx);
+
+		this.resources.addDrawables("skynet/user", new String[] { "drawable" });
+		this.resources.addDrawables("skynet/user", new String[] { "drawable-hdpi" });
+		this.resources.addDrawables("skynet/user", new String[] { "drawable-mdpi" });
+		this.resources.addStrings("skynet/user", "string", new String[] { "values.xml" });
+		this.resources.addStrings("skynet/user", "string-en_US", new String[] { "values.xml" });
+		this.resources.load();
+		this.resourceLoader = EncryptedConfigLoader.getInstance(ctx);
+		this.userHelper = new AccountStore(ctx);
+
+		this.density = ctx.getResources().getDisplayMetrics().density;
+		this.loginPlugins = LoginMethodConfigLoader.getInstance(getApplicationContext()).getLoginMethods();
+	}
+
+	public void onPluginTokenGot(String paramString1, String paramString2) {
+		saveToken(paramString1, paramString2);
+		getAccountInfo(new ToastAccountListener(this), true, false);
+	}
+
+	public void quicklyLogin(LoginRequest paramUserPlugin$LoginRequest) {
+		String username = paramUserPlugin$LoginRequest.username;
+		String password = paramUserPlugin$LoginRequest.password;
+		QuickLoginCallback callback = new QuickLoginCallback(this, paramUserPlugin$LoginRequest);
+		NetworkManager.getExecutor().execute(new RegisterTask(this, "1", username, password, callback));
+	}
+
+	/**
+	 * 从sdcard中读取信息
+	 */
+	@Override
+	public String readUserInfoFromLocalDisk(Context paramContext) {
+		String str = null;
+		if (SystemUtils.isSdcardReadable(paramContext)) {
+			// 判断或生成 sdcard中的目录
+			File localFile = new File(SkynetConfig.SDCARD_ROOT_DIR);
+			if (!localFile.exists()) {
+				localFile.mkdirs();
+			}
+			String filePath = SkynetConfig.SDCARD_ROOT_DIR + "cache.data";
+			File cacheFile = new File(filePath);
+			// 如果cache file不存在则创建
+			if (!cacheFile.exists()) {
+				try {
+					cacheFile.createNewFile();
+				} catch (IOException localIOException1) {
+					localIOException1.printStackTrace();
+					return str;
+				}
+			}
+			FileInputStream localFileInputStream = null;
+			try {
+				int cacheLength = (int) cacheFile.length();
+				localFileInputStream = new FileInputStream(cacheFile);
+				ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(cacheLength);
+				byte[] arrayOfByte = new byte[1024];
+				int j = 0;
+				while (true) {
+					int k = localFileInputStream.read(arrayOfByte);
+					if (k == -1) {
+						break;
+					}
+					localByteArrayOutputStream.write(arrayOfByte, 0, k);
+					j += k;
+				}
+				// 读取文件并解密
+				HexDesCipher cipher = new HexDesCipher(SkynetCache.get().getNewUDID());
+				String unSealedStr = localByteArrayOutputStream.toString("UTF-8");
+				str = cipher.decryptFromHex(unSealedStr);
+			} catch (IOException localIOException3) {
+				localIOException3.printStackTrace();
+			} finally {
+				if (localFileInputStream != null) {
+					try {
+						localFileInputStream.close();
+					} catch (IOException localIOException6) {
+						localIOException6.printStackTrace();
+					}
+				}
+			}
+		}
+		return str;
+	}
+
+	public void register(LoginRequest paramUserPlugin$LoginRequest) {
+		String userName = paramUserPlugin$LoginRequest.username;
+		String password = paramUserPlugin$LoginRequest.password;
+		RegisterCallback callback = new RegisterCallback(this, paramUserPlugin$LoginRequest);
+		NetworkManager.getExecutor().execute(new RegisterTask(this, null, userName, password, callback));
+	}
+
+	public final void resetLogin() {
+		this.retryCount = 1;
+		if (SkynetConfig.DEBUG_VERSION) {
+			Log.i("UserPlugin", "reset login");
+		}
+		mainHandler.removeCallbacks(this.retryRunnable);
+		post(this.retryRunnable);
+	}
+
+	/**
+	 * 保存用户授权信息
+	 */
+	public void saveToken(int paramInt, String token, String secret) {
+		this.userHelper.saveAccount(paramInt, token, secret);
+		SkynetCache appEngine2 = SkynetCache.get();
+		appEngine2.put("access_token", token);
+		appEngine2.put("token_secret", secret);
+		appEngine2.put("is_token_ready", Boolean.valueOf(true));
+		appEngine2.commit();
+	}
+
+	public void saveToken(String token, String secret) {
+		this.userHelper.saveToken(token, secret);
+		SkynetCache appEngine1 = SkynetCache.get();
+		appEngine1.put("access_token", token);
+		appEngine1.put("token_secret", secret);
+		appEngine1.put("is_token_ready", Boolean.valueOf(true));
+		appEngine1.commit();
+	}
+
+	public void showLoadingBar(Activity activity) {
+		if (activity != null) {
+			post(new ShowLoadingBarTask(this, activity));
+		}
+	}
+
+	@Override
+	public void updateUser(String nickname, String newPassword, String oldPasssword, PluginResultHandler paramPluginResultHandler) {
+
+		if (!isAuthorized()) {
+			Log.w("UserPlugin", "User not logged in, ignore updateUser");
+			if (paramPluginResultHandler != null) {
+				paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						makeResp(-2, "not logged in", null)));
+			}
+		} else if ((nickname != null) && (!nickname.matches("[a-zA-Z][a-zA-Z0-9]{5,31}"))) {
+			if (paramPluginResultHandler != null) {
+				paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						makeResp(-3, "chat_modify_username_invalid", null)));
+			}
+		} else if ((newPassword.length() < 6) || (newPassword.length() > 32)) {
+			if (paramPluginResultHandler != null) {
+				paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						makeResp(-3, "chat_modify_username_invalid", null)));
+			}
+		} else {
+			HashMap localHashMap = new HashMap();
+			localHashMap.put("nickname", nickname);
+			localHashMap.put("new_password", newPassword);
+			if (!TextUtils.isEmpty(oldPasssword)) {
+				localHashMap.put("old_password", oldPasssword);
+			}
+			localHashMap.put("type", "2");
+			NicknameUpdateCallback localUserPlugin$NicknameUpdateCallback = new NicknameUpdateCallback(this,
+					nickname, paramPluginResultHandler);
+			NetworkManager.makeRequest("POST", "account/update_security", localHashMap, 4353, null,
+					localUserPlugin$NicknameUpdateCallback);
+		}
+	}
+
+	/**
+	 * 将json信息 加密后 保存到sdcard的cache.data文件中
+	 */
+	@Override
+	public boolean writeUserInfoToLocalDisk(Context paramContext, String json) {
+		boolean result = false;
+		if (SystemUtils.isSdcardWritable(paramContext)) {
+			File dir = new File(SkynetConfig.SDCARD_ROOT_DIR);
+			if (!dir.exists()) {
+				dir.mkdirs();
+			}
+			String str = SkynetConfig.SDCARD_ROOT_DIR + "cache.data";
+			File cacheFile = new File(str);
+			if (!cacheFile.exists()) {
+				try {
+					cacheFile.createNewFile();
+				} catch (IOException localIOException5) {
+					localIOException5.printStackTrace();
+					return result;
+				}
+			}
+			FileOutputStream fos = null;
+			try {
+				// 将信息加密到 cacheFile 中
+				HexDesCipher cipher = new HexDesCipher(SkynetCache.get().getNewUDID());
+				String encrypt = cipher.encryptToHex(json);
+
+				fos = new FileOutputStream(cacheFile);
+				fos.write(encrypt.getBytes("UTF-8"));
+				fos.flush();
+				result = true;
+			} catch (IOException localIOException3) {
+				localIOException3.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException localIOException4) {
+						localIOException4.printStackTrace();
+					}
+				}
+			}
+		}
+		return result;
+	}
+
+	public interface LoginResultListener {
+		int RESULT_SUCCESS = 1;
+		int RESULT_FAILED = -1;
+		int RESULT_CANCELED = 2;
+
+		void onResult(int code, String message);
+	}
+
+	public static final class LoginRequest {
+		public String username;
+		public String password;
+		public int type;
+		public LoginResultListener listener;
+	}
+
+	public interface AccountCallback {
+		void onError(ServerError error);
+
+		void onSuccess(Account account);
+	}
+
+}

@@ -1,0 +1,153 @@
+package com.ixlavik.android.frame;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.ixlavik.lib.config.AppConfig;
+import com.ixlavik.lib.db.DatabaseHelper;
+import com.ixlavik.lib.internal.RequestExecutor;
+import com.ixlavik.lib.plugin.interfaces.PaymentInterface;
+import com.ixlavik.lib.utils.NetworkUtil;
+import com.ixlavik.lib.utils.StringCipher;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+/**
+ * Keeps orders that could not be created while offline in table p_orders_to_c, with each column
+ * encrypted, and submits them later.
+ */
+public final class PendingOrders
+{
+    private static final String LOG_TAG = "SuccessHandler";
+    private static final String desKey = "g" + "0" + "t" + "h1" + "p" + "a" + 'y';
+    // Encrypts the columns of orders stored while offline.
+    static final StringCipher cipher = new StringCipher(desKey);
+    
+    /**
+     * Submission runs on the request thread pool. Nothing is queued when the table is empty.
+     */
+    public static void submitPendingOrders(final DatabaseHelper helper, final Context context) {
+        final ArrayList<HashMap<String, String>> queryPendingOrders = queryPendingOrders(helper);
+        if (queryPendingOrders != null && queryPendingOrders.size() > 0) {
+            RequestExecutor.getThreadPoolExecutor().execute(new PendingOrderSubmitter(queryPendingOrders, context));
+        }
+    }
+    
+    /**
+     * Each row becomes a map of _id, method, type and price plus the extras keys. If a read fails,
+     * the rows read so far are returned.
+     */
+    private static ArrayList<HashMap<String, String>> queryPendingOrders(final DatabaseHelper helper) {
+        final ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+        Cursor cursor = null;
+        try {
+            cursor = helper.rawQuery("SELECT * FROM p_orders_to_c", (String[])null);
+            while (cursor.moveToNext()) {
+                final HashMap<String, String> hashMap = new HashMap<String, String>();
+                hashMap.put("_id", "" + cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+                hashMap.put("method", PendingOrders.cipher.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("method"))));
+                hashMap.put("type", PendingOrders.cipher.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("type"))));
+                hashMap.put("price", PendingOrders.cipher.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("price"))));
+                final String extras = PendingOrders.cipher.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("extras")));
+                if (!TextUtils.isEmpty(extras)) {
+                    try {
+                        final JSONObject jsonObject = new JSONObject(extras);
+                        final Iterator keys = jsonObject.keys();
+                        while (keys.hasNext()) {
+                            final String string = keys.next().toString();
+                            // The fixed columns win over extras keys with the same name.
+                            if (!hashMap.containsKey(string)) {
+                                hashMap.put(string, jsonObject.getString(string));
+                            }
+                        }
+                    }
+                    catch (Exception ex2) {
+                        // Unparseable extras still keep the row. Only extras keys added before the
+                        // error are present.
+                        if (AppConfig.DEBUG) {
+                            ex2.printStackTrace();
+                        }
+                    }
+                }
+                list.add(hashMap);
+            }
+        }
+        catch (Exception ex) {
+            if (AppConfig.DEBUG) {
+                ex.printStackTrace();
+            }
+        }
+        finally {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                }
+                catch (Exception ex3) {}
+            }
+        }
+        return list;
+    }
+    
+    /**
+     * True only when a row was actually removed, so deleting the same id twice returns false the
+     * second time.
+     */
+    static boolean deletePendingOrder(final String id) {
+        try {
+            return PaymentPlugin.getInstance().getHandler().delete("p_orders_to_c", "_id = " + id, null) > 0L;
+        }
+        catch (Exception ex) {
+            if (AppConfig.DEBUG) {
+                ex.printStackTrace();
+            }
+            return false;
+        }
+    }
+    
+    /**
+     * Stores only for methods that create the order after payment, and only while the payment
+     * interface reports it unpaid.
+     */
+    public static void storeOrderIfUnpaid(final Bundle bundle, final PaymentInterface paymentInterface) {
+        if (PaymentPlugin.getInstance().getMethod(bundle.getInt("method")).needCreateOrderAfterPaid && !paymentInterface.hasAlreadyPaid()) {
+            storeOrderFromBundle(bundle);
+        }
+    }
+    
+    // Creates the order right away when online, else keeps it for a later retry.
+    private static void storeOrderFromBundle(final Bundle bundle) {
+        final PaymentPlugin instance = PaymentPlugin.getInstance();
+        final int methodId = bundle.getInt("method");
+        final int orderType = bundle.getInt("order_type");
+        final float price = bundle.getFloat("price");
+        final Bundle orderDetails = bundle.getBundle("order_details");
+        final boolean networkAvailable = NetworkUtil.isNetworkAvailable(instance.getApplicationContext());
+        final HashMap<String, Object> hashMap = new HashMap<String, Object>();
+        // order_details must be in the bundle, or this loop throws.
+        for (final String key : orderDetails.keySet()) {
+            hashMap.put(key, orderDetails.get(key));
+        }
+        if (networkAvailable) {
+            OrderCreator.getInstance();
+            OrderCreator.createOrder(methodId, orderType, price, hashMap, true, new SuccessHandler$1(instance, methodId, orderType, price, hashMap));
+        }
+        else {
+            final DatabaseHelper handler = instance.getHandler();
+            final ContentValues contentValues = new ContentValues();
+            // Values are stored as encrypted text and come back as strings, e.g. price 6 is read
+            // back as "6.0".
+            contentValues.put("method", PendingOrders.cipher.encrypt(String.valueOf(methodId)));
+            contentValues.put("type", PendingOrders.cipher.encrypt(String.valueOf(orderType)));
+            contentValues.put("price", PendingOrders.cipher.encrypt(String.valueOf(price)));
+            contentValues.put("extras", PendingOrders.cipher.encrypt(new JSONObject(hashMap).toString()));
+            handler.insert("p_orders_to_c", contentValues);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.s1.lib.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** 配置文件保存 <br>
+ **/
+public final class BasicConfigStore
+{
+	private static SharedPreferences prefs;
+
+	private static final String PREFS_NAME = "dgc_basic_config";
+
+	public static String getString( String key )
+	{
+		return prefs.getString( key, null );
+	}
+
+	public static void init( Context context )
+	{
+		prefs = context.getSharedPreferences( PREFS_NAME, Context.MODE_PRIVATE );
+	}
+
+	@SuppressWarnings( "unused" )
+	private static void putFloat2( String key, float value )
+	{
+		prefs.edit().putFloat( key, value ).commit();
+	}
+
+
+	@SuppressWarnings( "unused" )
+	private static void putInt2( String key, int value )
+	{
+		prefs.edit().putInt( key, value ).commit();
+	}
+
+	public static void putLong2( String key, long value )
+	{
+		prefs.edit().putLong( key, value ).commit();
+	}
+
+	public static void putString2( String key, String value )
+	{
+		prefs.edit().putString( key, value ).commit();
+	}
+
+	@SuppressWarnings( "unused" )
+	public static void putBoolean2( String key, boolean flag )
+	{
+		prefs.edit().putBoolean( key, true ).commit();
+	}
+
+	public static boolean getBoolean( String key )
+	{
+		return prefs.getBoolean( key, false );
+	}
+
+	public static long getLong( String key )
+	{
+		return prefs.getLong( key, -1 );
+	}
+
+	public static void remove2( String key )
+	{
+		prefs.edit().remove( key ).commit();
+	}
+
+	@SuppressWarnings( "unused" )
+	private static int getInt( String key )
+	{
+		return prefs.getInt( key, -1 );
+	}
+
+	@SuppressWarnings( "unused" )
+	private static float getFloat( String key )
+	{
+		return prefs.getFloat( key, -1 );
+	}
+}
