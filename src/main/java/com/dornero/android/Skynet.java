@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calbedex.track.CalbeDexAPI;
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.internal.MethodDispatcher;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.PluginManager;

@@ -3,7 +3,7 @@ package com.dornero.android.impl;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.RequestExecutor;
 import com.s1.lib.internal.ResponseCache;

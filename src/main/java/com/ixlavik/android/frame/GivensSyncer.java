@@ -122,7 +122,7 @@ public class GivensSyncer implements Syncer {
 			return null;
 		} else {
 			try {
-				return new com.ixlavik.google.gson.Gson().fromJson(jsonStr, Givens.class);
+				return new com.google.gson.Gson().fromJson(jsonStr, Givens.class);
 			} catch (Exception e) {
 				return null;
 			}
@@ -191,7 +191,7 @@ public class GivensSyncer implements Syncer {
 							if (item.gift == null || item.gift.size() == 0) {
 								result = EMPTY_JSON_ARRAY;
 							} else {
-								result = new com.ixlavik.google.gson.Gson().toJson(item.gift);
+								result = new com.google.gson.Gson().toJson(item.gift);
 							}
 						}
 
@@ -204,7 +204,7 @@ public class GivensSyncer implements Syncer {
 							if (item.gift == null || item.gift.size() == 0) {
 								result = EMPTY_JSON_ARRAY;
 							} else {
-								result = new com.ixlavik.google.gson.Gson().toJson(item.gift);
+								result = new com.google.gson.Gson().toJson(item.gift);
 							}
 						}
 					}
@@ -303,7 +303,7 @@ public class GivensSyncer implements Syncer {
 						}
 						// The whole set is re-saved so the purchased flag survives a restart; only
 						// the first matching entry is updated.
-						saveGivens(new com.ixlavik.google.gson.Gson().toJson(gs));
+						saveGivens(new com.google.gson.Gson().toJson(gs));
 					}
 					break;
 				}

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.internal.EncryptedConfigLoader;
 import com.s1.lib.internal.RequestCache;

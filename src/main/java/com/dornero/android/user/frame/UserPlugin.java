@@ -12,7 +12,7 @@ import android.util.Log;
 import com.calbedex.track.CalbeDexAPI;
 import com.calbedex.v2.CalbeDexV2API;
 import com.calbedex.v2.vo.RequestVo;
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.AssetResources;
 import com.s1.lib.internal.BaseBean;

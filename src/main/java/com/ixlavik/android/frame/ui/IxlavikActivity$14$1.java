@@ -1,7 +1,7 @@
 package com.ixlavik.android.frame.ui;
 
 import com.ixlavik.android.frame.bean.ChargeWrapper;
-import com.ixlavik.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.ixlavik.lib.plugin.PluginResult;
 import com.ixlavik.lib.plugin.PluginResultHandler;
 import com.ixlavik.lib.utils.BasicConfig;
