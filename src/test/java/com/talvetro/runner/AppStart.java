@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The app's start command (README): runs the app under Robolectric from its launcher activity, prints what
+ * The app's start command (README): starts the backend stand-in, runs the app under Robolectric from its
+ * launcher activity, prints what
  * each screen and dialog shows and which activity each one starts. Not a test: surefire runs it only when
  * asked for by name (-Dtest=AppStart).
  */
@@ -30,6 +31,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        TestApp.reset();
+        System.out.println("== backend stand-in at " + TestApp.startBackend().baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (intent != null) {

@@ -12,7 +12,7 @@ import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.internal.EncryptedConfigLoader;
 import com.s1.lib.internal.ResourceManager;
-import com.s1.lib.internal.RequestHelper;
+import com.s1.lib.internal.RequestExecutor;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -176,8 +176,8 @@ public class GamePlugin extends GameAbstract {
 
 		DownloadTask task = new DownloadTask(this, mark, handler);
 
-		// The download runs on the RequestHelper executor, not on the caller's thread.
-		RequestHelper.getExecutor().execute(task);
+		// The download runs on the RequestExecutor executor, not on the caller's thread.
+		RequestExecutor.getExecutor().execute(task);
 	}
 
 	public String getString(String name){
@@ -372,7 +372,7 @@ public class GamePlugin extends GameAbstract {
 		cdata.put("sdk_version", version);
 
 		// The outcome reaches the handler through FeedbackCallback.
-		RequestHelper.makeRequest("POST", "feedback/create", cdata, 4353, null, new FeedbackCallback(this,handler));
+		RequestExecutor.request("POST", "feedback/create", cdata, 4353, null, new FeedbackCallback(this,handler));
 	}
 
 	/**
@@ -400,7 +400,7 @@ public class GamePlugin extends GameAbstract {
 		}
 
 		SaveGameDataTask task = new SaveGameDataTask(this, name, content, handler);
-		RequestHelper.getExecutor().execute(task);
+		RequestExecutor.getExecutor().execute(task);
 	}
 
 

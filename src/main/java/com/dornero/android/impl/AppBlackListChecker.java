@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.calbedex.track.CalbeDexAPI;
-import com.s1.lib.internal.ResourceLoader;
+import com.s1.lib.internal.ResourceManager;
 import com.s1.lib.utils.BasicConfigStore;
 import com.s1.lib.utils.DeviceUtils;
 import com.s1.lib.utils.LogUtil;
@@ -29,9 +29,9 @@ public final class AppBlackListChecker {
     private static final int TIMEOUT_MS = 1000 * 10;
 
     static List<String> blackList;
-    static ResourceLoader cache;
+    static ResourceManager cache;
 
-    public static void check(ResourceLoader cache, Activity activity) {
+    public static void check(ResourceManager cache, Activity activity) {
         // Without GET_TASKS nothing is fetched or checked, and the cache field stays unset.
         if (DeviceUtils.hasPermission(activity, "android.permission.GET_TASKS")) {
             AppBlackListChecker.cache = cache;

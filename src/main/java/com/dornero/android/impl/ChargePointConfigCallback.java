@@ -1,12 +1,12 @@
 package com.dornero.android.impl;
 
-import com.s1.lib.internal.ServerCallback;
+import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.utils.BasicConfigStore;
 
-final class ChargePointConfigCallback implements ServerCallback {
+final class ChargePointConfigCallback implements RequestCallback {
   final SkynetPlugin plugin;
   final PluginResultHandler cb;
 
@@ -16,7 +16,7 @@ final class ChargePointConfigCallback implements ServerCallback {
   }
 
   @Override
-  public final void onFailure(ServerError error) {
+  public final void onError(ServerError error) {
     // Wraps the error text as {"error_msg":...}. Nothing is cached, so the next call requests
     // again.
     String serverConfig = "{\"error_msg\":\"" + error.toString() + "\"}";

@@ -1,15 +1,15 @@
 package com.dornero.android.impl;
 
-import com.s1.lib.internal.ServerCallback;
+import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ServerError;
-import com.s1.lib.internal.TimedCache;
+import com.s1.lib.internal.ResponseCache;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.utils.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class GameConfigCallback implements ServerCallback {
+final class GameConfigCallback implements RequestCallback {
   final SkynetPlugin plugin;
   final PluginResultHandler cb;
 
@@ -19,7 +19,7 @@ final class GameConfigCallback implements ServerCallback {
   }
 
   @Override
-  public final void onFailure(ServerError error) {
+  public final void onError(ServerError error) {
     // Without cb nothing is posted, but a success is still cached.
     if (cb != null) {
       final ServerError err = error;
@@ -35,8 +35,8 @@ final class GameConfigCallback implements ServerCallback {
       // treats it as a miss.
       String config = resultJSO
           .optString("result");
-      TimedCache instance = TimedCache.getInstance();
-      // 43200 in TimedCache's unit, under the same key getGameConfig reads.
+      ResponseCache instance = ResponseCache.getInstance();
+      // 43200 in ResponseCache's unit, under the same key getGameConfig reads.
       instance.put("skynet_plugin_game_config", config,
           43200L);
       if (cb != null) {

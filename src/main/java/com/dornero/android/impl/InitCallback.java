@@ -4,12 +4,12 @@ import android.util.Log;
 
 import com.s1.lib.config.InitConfig;
 import com.s1.lib.config.SkynetConfig;
-import com.s1.lib.internal.ServerCallback;
+import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ServerError;
 
-final class InitCallback implements ServerCallback {
+final class InitCallback implements RequestCallback {
     @Override
-    public final void onFailure(ServerError error) {
+    public final void onError(ServerError error) {
 
     }
 

@@ -1,13 +1,13 @@
 package com.dornero.android.impl;
 
-import com.s1.lib.internal.ServerCallback;
+import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ServerError;
-import com.s1.lib.internal.TimedCache;
+import com.s1.lib.internal.ResponseCache;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
-final class MultiChargePointCallback implements ServerCallback {
+final class MultiChargePointCallback implements RequestCallback {
   final MultiChargePointRequest request;
   final Plugin plugin;
   final PluginResultHandler cb;
@@ -20,7 +20,7 @@ final class MultiChargePointCallback implements ServerCallback {
   }
 
   @Override
-  public final void onFailure(ServerError error) {
+  public final void onError(ServerError error) {
     // The error text sent to cb is error.toString().
     plugin.post(new ResultDeliveryTask(request,
         cb, new PluginResult(PluginResult.Status.ERROR, error.toString())));
@@ -28,8 +28,8 @@ final class MultiChargePointCallback implements ServerCallback {
 
   @Override
   public final void onSuccess(Object result) {
-    TimedCache instance = TimedCache.getInstance();
-    // 0X258 is 600, in TimedCache's own unit. It is stored under the key fetch reads, and
+    ResponseCache instance = ResponseCache.getInstance();
+    // 0X258 is 600, in ResponseCache's own unit. It is stored under the key fetch reads, and
     // GameConfigCallback uses 43200 for its entry.
     instance.put("payments/multi_charge_point",
         result.toString(), 0X258);

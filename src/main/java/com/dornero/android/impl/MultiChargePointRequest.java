@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.s1.lib.internal.RequestExecutor;
 import com.s1.lib.internal.SkynetCache;
-import com.s1.lib.internal.TimedCache;
+import com.s1.lib.internal.ResponseCache;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -24,7 +24,7 @@ public final class MultiChargePointRequest {
 
 	public final void fetch(final Plugin plugin, Map<String, Object> extra,
 			final PluginResultHandler cb) {
-		TimedCache instance = TimedCache.getInstance();
+		ResponseCache instance = ResponseCache.getInstance();
 		
 		String config = instance
 				.get("payments/multi_charge_point");

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.s1.lib.internal.RequestExecutor;
-import com.s1.lib.internal.ResourceLoader;
+import com.s1.lib.internal.ResourceManager;
 import com.s1.lib.internal.SkynetCache;
-import com.s1.lib.internal.TimedCache;
+import com.s1.lib.internal.ResponseCache;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -31,7 +31,7 @@ public class SkynetPlugin extends InitializeAbstract {
   private static final String TAG = "SkynetPlugin";
   private static SkynetPlugin instance;
 
-  private ResourceLoader resources;
+  private ResourceManager resources;
 
   private SkynetPlugin() {
 
@@ -65,7 +65,7 @@ public class SkynetPlugin extends InitializeAbstract {
   protected void onInitialize(Context context) {
     // Loads the default and en_US string tables from skynet/init before any getString call can use
     // them.
-    this.resources = new ResourceLoader(context);
+    this.resources = new ResourceManager(context);
     this.resources.addResources("skynet/init", "string", new String[] { "values.xml" });
     this.resources.addResources("skynet/init", "string-en_US", new String[] { "values.xml" });
     resources.load();
@@ -201,7 +201,7 @@ public class SkynetPlugin extends InitializeAbstract {
     Map<String, String> params = new HashMap<String, String>();
     params.put("consumer_key", SkynetCache.get().getConsumerKey());
     params.put("channel_id", SkynetCache.get().getChannelId());
-    params.put("sim_card_type", "" + DeviceUtils.getSimCardType(SkynetCache.get().getApplicationContext()));
+    params.put("sim_card_type", "" + DeviceUtils.getSimType(SkynetCache.get().getApplicationContext()));
     if (null != extra) {
       Set<String> keySet = extra.keySet();
       for (String key : keySet) {
@@ -229,7 +229,7 @@ public class SkynetPlugin extends InitializeAbstract {
   @Override
   public void getGameConfig(int sourceType, Map<String, String> extra,
       PluginResultHandler cb) {
-    TimedCache instance = TimedCache.getInstance();
+    ResponseCache instance = ResponseCache.getInstance();
     String gameConfig = instance
         .get("skynet_plugin_game_config");
     // An empty cached string counts as a miss. Hits are delivered through post.

@@ -13,7 +13,7 @@ import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.utils.BasicConfigStore;
 import com.s1.lib.utils.HexDesCipher;
 import com.s1.lib.utils.LogUtil;
-import com.s1.lib.utils.NetworkUtils;
+import com.s1.lib.utils.DeviceUtils;
 import com.dornero.android.impl.bean.UpdateInfo;
 import com.dornero.android.impl.net.NetworkTypeProvider;
 
@@ -354,7 +354,7 @@ public final class UpdateChecker {
             } else {
                 // For any other network type, tipping is allowed only while some network is
                 // available.
-                boolean networkEnable = NetworkUtils.isNetworkAvailable(plugin.getApplicationContext());
+                boolean networkEnable = DeviceUtils.isNetworkAvailable(plugin.getApplicationContext());
                 if (!networkEnable) {
                     result = false;
                 }else{
@@ -514,7 +514,7 @@ public final class UpdateChecker {
         }
 
         // With no network, the handler (if any) is told, and no request is made.
-        boolean networkEnable = NetworkUtils.isNetworkAvailable(plugin.getApplicationContext());
+        boolean networkEnable = DeviceUtils.isNetworkAvailable(plugin.getApplicationContext());
         if (!networkEnable) {
             if (SkynetConfig.DEBUG_VERSION)
                 Log.d(TAG, "network no available, checking is aborted");
@@ -539,7 +539,7 @@ public final class UpdateChecker {
         params.put("internal_version",
                 SkynetCache.get().getConfig("game_version"));
         params.put("channel_id", SkynetCache.get().getChannelId());
-        RequestExecutor.execute("GET",
+        RequestExecutor.request("GET",
                 "version/checkupdate",
                 params, 256, UpdateInfo.class,
                 new PluginUpdateCallback(this, checkTimeInterval, handler));
@@ -563,7 +563,7 @@ public final class UpdateChecker {
             }
         }
 
-        boolean networkEnable = NetworkUtils.isNetworkAvailable(plugin.getApplicationContext());
+        boolean networkEnable = DeviceUtils.isNetworkAvailable(plugin.getApplicationContext());
         if (!networkEnable) {
             if (SkynetConfig.DEBUG_VERSION)
                 Log.d(TAG, "network no available, checking is aborted");
@@ -597,7 +597,7 @@ public final class UpdateChecker {
         params.put("internal_version",
                 SkynetCache.get().getConfig("game_version"));
         params.put("channel_id", SkynetCache.get().getChannelId());
-        RequestExecutor.execute("GET",
+        RequestExecutor.request("GET",
                 "version/checkupdate",
                 params, 256, UpdateInfo.class,
                 new UpdateInfoCallback(this, checkTimeInterval, callback));
@@ -669,7 +669,7 @@ public final class UpdateChecker {
             return;
         }
 
-        boolean networkEnable = NetworkUtils.isNetworkAvailable(plugin.getApplicationContext());
+        boolean networkEnable = DeviceUtils.isNetworkAvailable(plugin.getApplicationContext());
         if (!networkEnable) {
             if (SkynetConfig.DEBUG_VERSION)
                 Log.d(TAG, "network no available, checking is aborted");
@@ -691,7 +691,7 @@ public final class UpdateChecker {
         params.put("internal_version",
                 SkynetCache.get().getConfig("game_version"));
         params.put("channel_id", SkynetCache.get().getChannelId());
-        RequestExecutor.execute("GET",
+        RequestExecutor.request("GET",
                 "version/checkupdate",
                 params, 256, UpdateInfo.class,
                 new PluginCheckCallback(this, checkTimeInterval, handler));

@@ -1,7 +1,7 @@
 package com.dornero.android.activity.impl;
 
 import com.google.gson.Gson;
-import com.s1.lib.internal.RequestCache;
+import com.s1.lib.internal.ResponseCache;
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
@@ -22,7 +22,7 @@ final class ActivityInfoCallback
   }
   
   @Override
-  public final void onFailure(ServerError paramServerError)
+  public final void onError(ServerError paramServerError)
   {
     LogUtil.e(this.plugin.logTag, "获取活动失败, error code=" + paramServerError.err_code + "," + paramServerError.err_detail);
     this.plugin.post(new ActivityInfoErrorTask(this, paramServerError));
@@ -47,7 +47,7 @@ final class ActivityInfoCallback
       // keep the default cache lifetime
     }
     // Hours become seconds here. For example, 24 becomes 86400.
-    RequestCache.getInstance().put("v2/sdk_activity", str, i * 60 * 60);
+    ResponseCache.getInstance().put("v2/sdk_activity", str, i * 60 * 60);
     this.plugin.post(new ActivityInfoSuccessTask(this, str));
   }
 }

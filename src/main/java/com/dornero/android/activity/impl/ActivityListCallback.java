@@ -1,6 +1,6 @@
 package com.dornero.android.activity.impl;
 
-import com.s1.lib.internal.RequestCache;
+import com.s1.lib.internal.ResponseCache;
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
@@ -28,7 +28,7 @@ final class ActivityListCallback
   }
   
   @Override
-  public final void onFailure(ServerError paramServerError)
+  public final void onError(ServerError paramServerError)
   {
     // The show type is logged first, to tell failed list requests apart.
     LogUtil.e(this.plugin.logTag, this.showType + ",获取活动失败, error code=" + paramServerError.err_code + "," + paramServerError.err_detail);
@@ -49,7 +49,7 @@ final class ActivityListCallback
     {
       // keep the default cache lifetime
     }
-    RequestCache.getInstance().put(this.cacheKey, str, i * 60 * 60);
+    ResponseCache.getInstance().put(this.cacheKey, str, i * 60 * 60);
     this.plugin.post(new ActivityListSuccessTask(this, str));
   }
 }

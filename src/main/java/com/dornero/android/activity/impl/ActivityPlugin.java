@@ -11,8 +11,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.internal.EncryptedConfigLoader;
-import com.s1.lib.internal.RequestCache;
-import com.s1.lib.internal.RequestHelper;
+import com.s1.lib.internal.ResponseCache;
+import com.s1.lib.internal.RequestExecutor;
 import com.s1.lib.internal.ResourceManager;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResult;
@@ -60,7 +60,7 @@ public class ActivityPlugin
     // The cache key carries both show type and version, so v1 and v2 answers never share an entry.
     // For example, show type 3 with v2 gives "activity_v2/list?show_type=3_v:2".
     String str1 = "activity_v2/list?show_type=" + paramInt1 + "_v:" + paramInt2;
-    String str2 = RequestCache.getInstance().get(str1);
+    String str2 = ResponseCache.getInstance().get(str1);
     if (!TextUtils.isEmpty(str2))
     {
       Log.d(this.logTag, "sdk_activity:" + str2);
@@ -77,7 +77,7 @@ public class ActivityPlugin
         localHashMap.put("channel_id", SkynetCache.get().getChannelId());
         localHashMap.put("show_type", "" + paramInt1);
         localHashMap.put("consumerkey", SkynetCache.get().getConsumerKey());
-        RequestHelper.request("GET", "activity_v2/list", localHashMap, 257, null, localActivityListCallback);
+        RequestExecutor.request("GET", "activity_v2/list", localHashMap, 257, null, localActivityListCallback);
       }
       else
       {
@@ -88,7 +88,7 @@ public class ActivityPlugin
         localHashMap.put("game_version", SkynetCache.get().getConfig("game_version"));
         localHashMap.put("sim_type", "" + DeviceUtils.getSimType(SkynetCache.get().getApplicationContext()));
         localHashMap.put("v", "2");
-        RequestHelper.request("GET", "activity_v2/list", localHashMap, 257, null, localActivityListCallback);
+        RequestExecutor.request("GET", "activity_v2/list", localHashMap, 257, null, localActivityListCallback);
       }
     }
   }
@@ -135,7 +135,7 @@ public class ActivityPlugin
   {
     // A cached copy is used only if it parses. A parse failure falls through to a fresh request.
     // paramPluginResultHandler may be null, as in onUserLoggedIn.
-    String str = RequestCache.getInstance().get("v2/sdk_activity");
+    String str = ResponseCache.getInstance().get("v2/sdk_activity");
     if (!TextUtils.isEmpty(str))
     {
       Log.d(this.logTag, "sdk_activity:" + str);
@@ -153,7 +153,7 @@ public class ActivityPlugin
       }
     }
     ActivityInfoCallback localActivityInfoCallback = new ActivityInfoCallback(this, paramPluginResultHandler);
-    RequestHelper.request("GET", "v2/sdk_activity?channel_id=" + SkynetCache.get().getChannelId(), null, 257, SkynetActivity.class, localActivityInfoCallback);
+    RequestExecutor.request("GET", "v2/sdk_activity?channel_id=" + SkynetCache.get().getChannelId(), null, 257, SkynetActivity.class, localActivityInfoCallback);
   }
   
   @Override
@@ -172,7 +172,7 @@ public class ActivityPlugin
   public void getActivityNotice(int paramInt, Map<String, Object> paramMap, PluginResultHandler paramPluginResultHandler)
   {
     // The notice cache key ignores paramInt, so one cached notice answers every show type.
-    String str = RequestCache.getInstance().get("activity_v2/list?action=notice");
+    String str = ResponseCache.getInstance().get("activity_v2/list?action=notice");
     if (!TextUtils.isEmpty(str))
     {
       Log.d(this.logTag, "getActivityNotice:" + str);
@@ -191,7 +191,7 @@ public class ActivityPlugin
       localHashMap.put("consumerkey", SkynetCache.get().getConsumerKey());
       localHashMap.put("game_version", SkynetCache.get().getConfig("game_version"));
       localHashMap.put("sim_type", "" + DeviceUtils.getSimType(SkynetCache.get().getApplicationContext()));
-      RequestHelper.request("GET", "activity_v2/list", localHashMap, 257, null, localNoticeCallback);
+      RequestExecutor.request("GET", "activity_v2/list", localHashMap, 257, null, localNoticeCallback);
     }
   }
   
@@ -203,7 +203,7 @@ public class ActivityPlugin
     localHashMap.put("channel_id", SkynetCache.get().getChannelId());
     localHashMap.put("consumerkey", SkynetCache.get().getConsumerKey());
     localHashMap.put("act_id", paramString);
-    RequestHelper.request("POST", "activity_v2/check_reward_get", localHashMap, 257, null, localRewardsCallback);
+    RequestExecutor.request("POST", "activity_v2/check_reward_get", localHashMap, 257, null, localRewardsCallback);
   }
   
   public SkynetActivity getCurrentActivity()
@@ -246,8 +246,8 @@ public class ActivityPlugin
   protected void onInitialize(Context paramContext)
   {
     this.resourceManager = new ResourceManager(paramContext);
-    this.resourceManager.registerDirectories("skynet/activity", new String[] { "drawable" });
-    this.resourceManager.registerResources("skynet/activity", "string", new String[] { "values.xml" });
+    this.resourceManager.addDrawables("skynet/activity", new String[] { "drawable" });
+    this.resourceManager.addResources("skynet/activity", "string", new String[] { "values.xml" });
     this.resourceManager.load();
     this.cacheManager = EncryptedConfigLoader.getInstance(paramContext);
     this.density = DeviceUtils.getDensity(paramContext);
@@ -302,7 +302,7 @@ public class ActivityPlugin
     localHashMap.put("score", Float.valueOf(paramFloat));
     localHashMap.put("activity_id", this.activityInfo.activity_id);
     localHashMap.put("channel_id", SkynetCache.get().getChannelId());
-    RequestHelper.request("POST", "v2/highscores/create", localHashMap, 4353, null, new ScoreReportCallback(this, paramBoolean));
+    RequestExecutor.request("POST", "v2/highscores/create", localHashMap, 4353, null, new ScoreReportCallback(this, paramBoolean));
   }
   
   @Override

@@ -1,7 +1,7 @@
 package com.dornero.android.activity.impl;
 
 import com.s1.lib.internal.RequestCallback;
-import com.s1.lib.internal.RequestHelper;
+import com.s1.lib.internal.RequestExecutor;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.utils.DeviceUtils;
 import com.dornero.android.activity.bean.SkynetActivity;
@@ -9,7 +9,7 @@ import com.dornero.android.activity.bean.SkynetActivity;
 import java.util.HashMap;
 
 /**
- * Static request builders that send the same queries as ActivityPlugin but skip RequestCache.
+ * Static request builders that send the same queries as ActivityPlugin but skip ResponseCache.
  */
 public final class ActivityRequests
 {
@@ -19,7 +19,7 @@ public final class ActivityRequests
     localHashMap.put("channel_id", SkynetCache.get().getChannelId());
     localHashMap.put("show_type", "" + paramInt);
     localHashMap.put("consumerkey", SkynetCache.get().getConsumerKey());
-    RequestHelper.request("GET", "activity_v2/list", localHashMap, 257, null, paramRequestCallback);
+    RequestExecutor.request("GET", "activity_v2/list", localHashMap, 257, null, paramRequestCallback);
   }
   
   /**
@@ -34,7 +34,7 @@ public final class ActivityRequests
     localHashMap.put("game_version", SkynetCache.get().getConfig("game_version"));
     localHashMap.put("sim_type", "" + DeviceUtils.getSimType(SkynetCache.get().getApplicationContext()));
     localHashMap.put("v", "2");
-    RequestHelper.request("GET", "activity_v2/list", localHashMap, 257, null, paramRequestCallback);
+    RequestExecutor.request("GET", "activity_v2/list", localHashMap, 257, null, paramRequestCallback);
   }
   
   /**
@@ -47,12 +47,12 @@ public final class ActivityRequests
     paramHashMap.put("consumerkey", SkynetCache.get().getConsumerKey());
     paramHashMap.put("game_version", SkynetCache.get().getConfig("game_version"));
     paramHashMap.put("sim_type", "" + DeviceUtils.getSimType(SkynetCache.get().getApplicationContext()));
-    RequestHelper.request("GET", "activity_v2/list", paramHashMap, 257, null, paramRequestCallback);
+    RequestExecutor.request("GET", "activity_v2/list", paramHashMap, 257, null, paramRequestCallback);
   }
   
   public static void loadActivityInfo(RequestCallback paramRequestCallback)
   {
-    RequestHelper.request("GET", "v2/sdk_activity?channel_id=" + SkynetCache.get().getChannelId(), null, 257, SkynetActivity.class, paramRequestCallback);
+    RequestExecutor.request("GET", "v2/sdk_activity?channel_id=" + SkynetCache.get().getChannelId(), null, 257, SkynetActivity.class, paramRequestCallback);
   }
   
   /**
@@ -67,7 +67,7 @@ public final class ActivityRequests
     localHashMap.put("name", paramString1);
     localHashMap.put("phone_number", paramString2);
     localHashMap.put("channel_id", SkynetCache.get().getChannelId());
-    RequestHelper.request("POST", "sdk_activity_info", localHashMap, 4353, null, paramRequestCallback);
+    RequestExecutor.request("POST", "sdk_activity_info", localHashMap, 4353, null, paramRequestCallback);
   }
   
   /**
@@ -80,6 +80,6 @@ public final class ActivityRequests
     localHashMap.put("channel_id", SkynetCache.get().getChannelId());
     localHashMap.put("consumerkey", SkynetCache.get().getConsumerKey());
     localHashMap.put("act_id", paramString);
-    RequestHelper.request("POST", "activity_v2/check_reward_get", localHashMap, 257, null, paramRequestCallback);
+    RequestExecutor.request("POST", "activity_v2/check_reward_get", localHashMap, 257, null, paramRequestCallback);
   }
 }

@@ -1,6 +1,6 @@
 package com.dornero.android.activity.impl;
 
-import com.s1.lib.internal.RequestCache;
+import com.s1.lib.internal.ResponseCache;
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
@@ -19,7 +19,7 @@ final class NoticeCallback
   }
   
   @Override
-  public final void onFailure(ServerError paramServerError)
+  public final void onError(ServerError paramServerError)
   {
     this.plugin.post(new NoticeErrorTask(this, paramServerError));
   }
@@ -40,7 +40,7 @@ final class NoticeCallback
       // keep the default cache lifetime
     }
     // For example, 12 hours is stored as 43200 seconds.
-    RequestCache.getInstance().put("activity_v2/list?action=notice", str, i * 60 * 60);
+    ResponseCache.getInstance().put("activity_v2/list?action=notice", str, i * 60 * 60);
     this.plugin.post(new NoticeSuccessTask(this, str));
   }
 }

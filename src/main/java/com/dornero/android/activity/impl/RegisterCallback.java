@@ -24,7 +24,7 @@ final class RegisterCallback
   }
   
   @Override
-  public final void onFailure(ServerError paramServerError)
+  public final void onError(ServerError paramServerError)
   {
     if (this.handler != null) {
       this.plugin.post(new RegisterErrorTask(this, paramServerError));

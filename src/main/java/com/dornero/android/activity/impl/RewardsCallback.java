@@ -20,7 +20,7 @@ final class RewardsCallback
   }
   
   @Override
-  public final void onFailure(ServerError paramServerError)
+  public final void onError(ServerError paramServerError)
   {
     this.plugin.post(new RewardsErrorTask(this, paramServerError));
   }

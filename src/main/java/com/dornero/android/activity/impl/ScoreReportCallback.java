@@ -19,7 +19,7 @@ final class ScoreReportCallback
   }
   
   @Override
-  public final void onFailure(ServerError paramServerError)
+  public final void onError(ServerError paramServerError)
   {
     if (!this.silent) {
       this.plugin.makeToast(this.plugin.getString("update_score_failed") + ", " + paramServerError.toString());

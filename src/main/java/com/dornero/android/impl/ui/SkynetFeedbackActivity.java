@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.s1.lib.utils.AppUtils;
+import com.s1.lib.utils.DeviceUtils;
 import com.dornero.android.game.GamePlugin;
 
 public class SkynetFeedbackActivity extends Activity {
@@ -91,7 +91,7 @@ public class SkynetFeedbackActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.density = AppUtils.getDensity(this);
+        this.density = DeviceUtils.getDensity(this);
         this.plugin = GamePlugin.getInstance();
         RelativeLayout parent = new RelativeLayout(this);
         setContentView(parent, new ViewGroup.LayoutParams(

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.BaseBean;
-import com.s1.lib.internal.RequestHelper;
+import com.s1.lib.internal.RequestExecutor;
 import com.s1.lib.utils.DeviceUtils;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class P2pUserNative extends BaseBean {
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("playerid", uid);
 				params.put("ppi", ppi);
-				RequestHelper.request("GET", "account/consiseinfo", params, 256,
+				RequestExecutor.request("GET", "account/consiseinfo", params, 256,
 						Consiseinfo.class, new AvatarFetchCallback(helper, uid));
 			} else {
 				if (SkynetConfig.DEBUG_VERSION) {
@@ -81,7 +81,7 @@ public class P2pUserNative extends BaseBean {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("playerid", playerId);
 		params.put("ppi", ppi);
-		RequestHelper.request("GET", "account/consiseinfo", params,
+		RequestExecutor.request("GET", "account/consiseinfo", params,
 				256, Consiseinfo.class, new UserInfoCallback(playerId));
 	}
 
@@ -103,7 +103,7 @@ public class P2pUserNative extends BaseBean {
 			}
 			onAvatarUploadCompleted(false);
 		} else {
-			RequestHelper.upload("image/*", data, "account/update_avatar",
+			RequestExecutor.upload("image/*", data, "account/update_avatar",
 					257, new AvatarUploadCallback());
 		}
 	}

@@ -14,12 +14,12 @@ import com.calbedex.v2.CalbeDexV2API;
 import com.calbedex.v2.vo.RequestVo;
 import com.google.gson.Gson;
 import com.s1.lib.config.SkynetConfig;
-import com.s1.lib.internal.AssetResources;
+import com.s1.lib.internal.ResourceManager;
 import com.s1.lib.internal.BaseBean;
 import com.s1.lib.internal.EncryptedConfigLoader;
 import com.s1.lib.internal.LoginRequestBuilder;
 import com.s1.lib.internal.LoginRequestFactory;
-import com.s1.lib.internal.NetworkManager;
+import com.s1.lib.internal.RequestExecutor;
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ResponseCache;
 import com.s1.lib.internal.ServerError;
@@ -35,6 +35,7 @@ import com.s1.lib.plugin.leisure.interfaces.UserInterface;
 import com.s1.lib.utils.BasicConfigStore;
 import com.s1.lib.utils.HexDesCipher;
 import com.s1.lib.utils.LogUtil;
+import com.s1.lib.utils.DeviceUtils;
 import com.s1.lib.utils.SystemUtils;
 import com.dornero.android.user.frame.bean.Account;
 import com.dornero.android.user.frame.bean.Player;
@@ -92,7 +93,7 @@ public class UserPlugin extends UserAbstract {
 
 	private List<UserMethodConfig> loginPlugins = null;
 
-	private AssetResources resources = null;
+	private ResourceManager resources = null;
 	private EncryptedConfigLoader resourceLoader = null;
 	AccountStore userHelper = null;
 	Account account = null;
@@ -191,7 +192,7 @@ public class UserPlugin extends UserAbstract {
 			boolean paramBoolean2) {
 		if (paramBoolean2) {
 			ResponseCache localAppEnginePreference = ResponseCache.getInstance();
-			String response = localAppEnginePreference.getCached("account/basic_info");
+			String response = localAppEnginePreference.get("account/basic_info");
 			String stringValue = EncryptedConfigLoader
 					.getInstance(SkynetCache.get().getApplicationContext()).getValue("sns_domain");
 			if ((!"true".equalsIgnoreCase(stringValue)) && (response != null) && (response.length() != 0)) {
@@ -202,7 +203,7 @@ public class UserPlugin extends UserAbstract {
 				return;
 			}
 		}
-		NetworkManager.getExecutor().execute(new AccountInfoTask(this, paramBoolean1, paramUserPlugin$AccountCallback));
+		RequestExecutor.getExecutor().execute(new AccountInfoTask(this, paramBoolean1, paramUserPlugin$AccountCallback));
 	}
 
 	final void invokeLoginDependedPlugins() {
@@ -329,7 +330,7 @@ public class UserPlugin extends UserAbstract {
 	 */
 	private void registerUser(String username, String password, String autoLogin, boolean paramBoolean,
 			RequestCallback callback) {
-		NetworkManager.getExecutor().execute(new RegisterTask(this, autoLogin, username, password, callback));
+		RequestExecutor.getExecutor().execute(new RegisterTask(this, autoLogin, username, password, callback));
 	}
 
 	final void retryBgLogin() {
@@ -404,7 +405,7 @@ public class UserPlugin extends UserAbstract {
 	}
 
 	public void getAccountInfo(Map<String, Object> paramMap, AccountCallback paramUserPlugin$AccountCallback) {
-		NetworkManager.getExecutor().execute(new PluginAccountInfoTask(this, paramUserPlugin$AccountCallback));
+		RequestExecutor.getExecutor().execute(new PluginAccountInfoTask(this, paramUserPlugin$AccountCallback));
 	}
 
 	public Activity getActivity() {
@@ -543,7 +544,7 @@ public class UserPlugin extends UserAbstract {
 	}
 
 	public boolean isServerReachable() {
-		return SystemUtils.isNetworkAvailable(this.context);
+		return DeviceUtils.isNetworkAvailable(this.context);
 	}
 
 	public void ledouLoginAction(LoginRequest paramUserPlugin$LoginRequest) {
@@ -689,13 +690,13 @@ public class UserPlugin extends UserAbstract {
 	@Override
 	protected void onInitialize(Context ctx) {
 		this.context = ctx;
-		this.resources = new AssetResources(ctx);
+		this.resources = new ResourceManager(ctx);
 
 		this.resources.addDrawables("skynet/user", new String[] { "drawable" });
 		this.resources.addDrawables("skynet/user", new String[] { "drawable-hdpi" });
 		this.resources.addDrawables("skynet/user", new String[] { "drawable-mdpi" });
-		this.resources.addStrings("skynet/user", "string", new String[] { "values.xml" });
-		this.resources.addStrings("skynet/user", "string-en_US", new String[] { "values.xml" });
+		this.resources.addResources("skynet/user", "string", new String[] { "values.xml" });
+		this.resources.addResources("skynet/user", "string-en_US", new String[] { "values.xml" });
 		this.resources.load();
 		this.resourceLoader = EncryptedConfigLoader.getInstance(ctx);
 		this.userHelper = new AccountStore(ctx);
@@ -713,7 +714,7 @@ public class UserPlugin extends UserAbstract {
 		String username = paramUserPlugin$LoginRequest.username;
 		String password = paramUserPlugin$LoginRequest.password;
 		QuickLoginCallback callback = new QuickLoginCallback(this, paramUserPlugin$LoginRequest);
-		NetworkManager.getExecutor().execute(new RegisterTask(this, "1", username, password, callback));
+		RequestExecutor.getExecutor().execute(new RegisterTask(this, "1", username, password, callback));
 	}
 
 	/**
@@ -777,7 +778,7 @@ public class UserPlugin extends UserAbstract {
 		String userName = paramUserPlugin$LoginRequest.username;
 		String password = paramUserPlugin$LoginRequest.password;
 		RegisterCallback callback = new RegisterCallback(this, paramUserPlugin$LoginRequest);
-		NetworkManager.getExecutor().execute(new RegisterTask(this, null, userName, password, callback));
+		RequestExecutor.getExecutor().execute(new RegisterTask(this, null, userName, password, callback));
 	}
 
 	public final void resetLogin() {
@@ -845,7 +846,7 @@ public class UserPlugin extends UserAbstract {
 			localHashMap.put("type", "2");
 			NicknameUpdateCallback localUserPlugin$NicknameUpdateCallback = new NicknameUpdateCallback(this,
 					nickname, paramPluginResultHandler);
-			NetworkManager.makeRequest("POST", "account/update_security", localHashMap, 4353, null,
+			RequestExecutor.request("POST", "account/update_security", localHashMap, 4353, null,
 					localUserPlugin$NicknameUpdateCallback);
 		}
 	}

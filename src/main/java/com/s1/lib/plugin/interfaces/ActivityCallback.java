@@ -1,0 +1,5 @@
+package com.s1.lib.plugin.interfaces;
+
+/** 活动页面的回调 */
+public interface ActivityCallback {
+}

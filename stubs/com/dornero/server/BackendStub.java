@@ -1,0 +1,131 @@
+// Stand-in for the SDK's backend servers (the game's SDK server and the servers of the SDKs it carries), which are not
+// rebuilt: a small HTTP server on a free loopback port that answers the paths the code calls, each answer computed
+// from the request and a little in-memory state. Run by the start command and by the tests that need a server.
+package com.dornero.server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class BackendStub {
+
+    /** One path's answer: an object sent as JSON, or a StubError. */
+    public interface Route {
+        Object answer(Map<String, String> params, byte[] body) throws StubError;
+    }
+
+    /** An error answer: HTTP status and {"err_code", "err_detail"}. */
+    public static final class StubError extends Exception {
+        final int status;
+
+        public StubError(int status, String detail) {
+            super(detail);
+            this.status = status;
+        }
+    }
+
+    private final HttpServer server;
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Gson gson = new Gson();
+
+    public BackendStub() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        // Anti-piracy check: this stand-in never vouches for a copy, so every installation is answered as not genuine.
+        routes.put("anti/app/init", (params, body) -> {
+            String appKey = require(params, "appkey");
+            require(params, "sign");
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("fake", true);
+            answer.put("down_url", baseUrl() + "download?appkey=" + appKey);
+            return answer;
+        });
+    }
+
+    public static String require(Map<String, String> params, String name) throws StubError {
+        String value = params.get(name);
+        if (value == null || value.isEmpty()) {
+            throw new StubError(400, "missing parameter " + name);
+        }
+        return value;
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** Starts the server and returns its base URL, ending in '/'. */
+    public String start() {
+        server.start();
+        return baseUrl();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        byte[] body = readAll(exchange.getRequestBody());
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(body, StandardCharsets.UTF_8), params);
+        }
+        int status = 200;
+        Object answer;
+        Route route = routes.get(path);
+        try {
+            if (route == null) {
+                throw new StubError(404, "no such path " + path);
+            }
+            answer = route.answer(params, body);
+        } catch (StubError e) {
+            status = e.status;
+            Map<String, Object> error = new LinkedHashMap<>();
+            error.put("err_code", e.status);
+            error.put("err_detail", e.getMessage());
+            answer = error;
+        }
+        byte[] out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+}
