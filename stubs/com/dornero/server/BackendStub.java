@@ -14,7 +14,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.TreeMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -38,6 +42,7 @@ public final class BackendStub {
     private final HttpServer server;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
+    private final List<String> log = Collections.synchronizedList(new ArrayList<>());
 
     public BackendStub() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -51,6 +56,36 @@ public final class BackendStub {
             answer.put("down_url", baseUrl() + "download?appkey=" + appKey);
             return answer;
         });
+        // Tracker (calbedex): hardware names and the stat events, each needing the app's key.
+        routes.put("s/ua_e", (params, body) -> hardware(params));
+        for (String event : new String[] {"session_start", "session_end", "action", "register", "recharge", "consume",
+                "report", "path", "error_log"}) {
+            routes.put("stat/" + event, (params, body) -> {
+                require(params, "consumerkey");
+                return Collections.singletonMap("errorCode", 0);
+            });
+        }
+    }
+
+    /** The tracker's name for a device: the six values it was sent, trimmed and in lower case. */
+    private static Object hardware(Map<String, String> params) throws StubError {
+        String[] values = require(params, "p").split(",", -1);
+        String[] keys = {"device_brand", "device_model", "resolution", "os", "os_version", "operators"};
+        if (values.length != keys.length) {
+            throw new StubError(400, "p needs " + keys.length + " values");
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        for (int i = 0; i < keys.length; i++) {
+            answer.put(keys[i], values[i].trim().toLowerCase());
+        }
+        return answer;
+    }
+
+    /** The requests received so far, each as "path?sorted params". */
+    public List<String> requests() {
+        synchronized (log) {
+            return new ArrayList<>(log);
+        }
     }
 
     public static String require(Map<String, String> params, String name) throws StubError {
@@ -88,6 +123,7 @@ public final class BackendStub {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
         }
+        log.add(path + "?" + new TreeMap<>(params));
         int status = 200;
         Object answer;
         Route route = routes.get(path);

@@ -8,12 +8,13 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.calbedex.crypto.DeviceUtils;
+import com.s1.lib.utils.DeviceUtils;
 import com.calbedex.crypto.HttpClient2;
 import com.calbedex.crypto.HttpClient2.HttpResponse2;
 import com.calbedex.crypto.HttpClient2.ResponseCallback;
 import com.calbedex.crypto.Logger;
 import com.calbedex.track.config.DebugConfig;
+import com.s1.lib.internal.SkynetCache;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -178,7 +179,7 @@ public final class CalbeDexAPI {
 	 * Returns null and queues nothing when offline or when the local check fails. sessionCallback
 	 * is created only when debug config is on.
 	 */
-	private static java.util.concurrent.Future requestGet(Context context, LocalChecker.CheckResult localCheckResult, String path, Map<String, Object> params) {
+	static java.util.concurrent.Future requestGet(Context context, LocalChecker.CheckResult localCheckResult, String path, Map<String, Object> params) {
 		java.util.concurrent.Future f = null;
 		if (!DeviceUtils.isNetworkAvailable(context)) {
 			Logger.d("DsTrackstat", " check your network !!! ");
@@ -198,7 +199,7 @@ public final class CalbeDexAPI {
 	 * A failed local check is shown only as a toast in debug mode. Otherwise the failure is
 	 * silent.
 	 */
-	private static java.util.concurrent.Future requestGetWithCallback(Context context, LocalChecker.CheckResult localCheckResult, String path, Map<String, Object> params, ResponseCallback callback) {
+	static java.util.concurrent.Future requestGetWithCallback(Context context, LocalChecker.CheckResult localCheckResult, String path, Map<String, Object> params, ResponseCallback callback) {
 		java.util.concurrent.Future f = null;
 		if (!DeviceUtils.isNetworkAvailable(context)) {
 			Logger.w("DsTrackstat", " check your network !!! ");
@@ -234,7 +235,7 @@ public final class CalbeDexAPI {
 	 * Adds the previous session id under "int11", plus its pid, only when a complete record is
 	 * stored.
 	 */
-	private static void addLastBriskInfo(Map<String, Object> params) {
+	static void addLastBriskInfo(Map<String, Object> params) {
 		LastSessionRecorder.SessionInfo info = LastSessionRecorder.getInstance().loadSession();
 		if (info != null) {
 			params.put(INT11_KEY, info.sessionId);
@@ -416,7 +417,7 @@ public final class CalbeDexAPI {
 
 	}
 
-	private static String currentTimeString() {
+	static String currentTimeString() {
 		// Gives 12 digits: two-digit year, month, day, hour, minute, second.
 		SimpleDateFormat df = new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault());// 设置日期格式
 		return df.format(new Date());
@@ -424,6 +425,12 @@ public final class CalbeDexAPI {
 
 	private void initHardware() {
 		hardwareBean = new HardwareBean(INSTANCE.context);
+	}
+
+	/** Skynet 初始化完成：以 Skynet 的应用 key、渠道和 SDK 版本启动统计 */
+	public static void onSdkInitializeCompleted() {
+		SkynetCache cache = SkynetCache.get();
+		initApi(cache.getApplicationContext(), cache.getConsumerKey(), cache.getChannelId(), cache.getSdkVersion());
 	}
 
 	public static void onActionReportEvent(Integer action_id) {

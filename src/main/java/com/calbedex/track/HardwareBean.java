@@ -3,8 +3,8 @@ package com.calbedex.track;
 import android.content.Context;
 import android.os.Build;
 
-import com.calbedex.crypto.DeviceIdUtils;
-import com.calbedex.crypto.DeviceUtils;
+import com.s1.lib.utils.UdidUtils;
+import com.s1.lib.utils.DeviceUtils;
 import com.calbedex.crypto.LocaleUtils;
 import com.calbedex.track.annotation.ParamField;
 
@@ -45,8 +45,8 @@ class HardwareBean extends BaseParams {
 	HardwareBean(Context context) {
 		super(context);
 		this.os = "android";
-		this.udid = DeviceIdUtils.getUdid(context);
-		this.imei = DeviceUtils.getImei(context);
+		this.udid = UdidUtils.getUdid(context);
+		this.imei = DeviceUtils.getIMEI(context);
 		this.imsi = DeviceUtils.getImsi(context);
 		this.operators = DeviceUtils.getOperators(context);
 		this.os_version = DeviceUtils.getOsVersion();

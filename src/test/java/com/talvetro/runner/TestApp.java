@@ -2,6 +2,7 @@ package com.talvetro.runner;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.dornero.server.BackendStub;
@@ -36,10 +37,13 @@ public final class TestApp {
         ((Map<String, String>) values.get(loader)).put(key, value);
     }
 
-    /** Starts the backend stand-in and points the config's server_url at it. */
+    /** Starts the backend stand-in and points the settings of the SDK server and the tracker at it. */
     public static BackendStub startBackend() throws Exception {
         BackendStub backend = new BackendStub();
         setConfig("server_url", backend.start());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .putString("CALBEDEX_SERVER_URL", backend.baseUrl());
         return backend;
     }
 

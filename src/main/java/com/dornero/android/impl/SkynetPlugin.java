@@ -103,7 +103,7 @@ public class SkynetPlugin extends InitializeAbstract {
     if (!isUserCustomUpdate(activity)) {
       // AppUpdater handles the result, so the caller of initialize gets no update callback.
       UpdateChecker updateChecker = new UpdateChecker(this);
-      updateChecker.checkUpdate(new AppUpdater(this));
+      updateChecker.checkUpdateWithCallback(new AppUpdater(this));
     }
 
     AppInitHelper.requestAppInit();

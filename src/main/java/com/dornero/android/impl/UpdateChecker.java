@@ -474,7 +474,7 @@ public final class UpdateChecker {
                 booleanTipUpdate = false;
             }
         } else {
-            boolean networkEnable = NetworkUtils
+            boolean networkEnable = DeviceUtils
                     .isNetworkAvailable(plugin.getApplicationContext());
             if (networkEnable) {
                 LogUtil.d(TAG, "Can't distinguish network but network enable!");

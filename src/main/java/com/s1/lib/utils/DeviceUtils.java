@@ -52,13 +52,50 @@ public final class DeviceUtils {
 		return "";
 	}
 
-	/** 按 SIM 卡运营商（MCC+MNC）分类 */
-	public static int getSimType(Context context) {
+	/** SIM 卡的 IMSI；没有读取权限或无法取得时为 "" */
+	public static String getImsi(Context context) {
+		try {
+			if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
+				String imsi = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+				return imsi == null ? "" : imsi;
+			}
+		} catch (RuntimeException e) {
+			// no telephony, or the platform refuses the id
+		}
+		return "";
+	}
+
+	/** SIM 卡运营商代码（MCC+MNC），没有 SIM 卡时为 "" */
+	public static String getOperators(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String op = tm == null ? null : tm.getSimOperator();
-		if (op == null) {
-			return SIM_UNKNOWN;
-		} else if (op.matches("4600[0278]")) {
+		return op == null ? "" : op;
+	}
+
+	public static String getOsVersion() {
+		return android.os.Build.VERSION.RELEASE;
+	}
+
+	/** 屏幕分辨率，如 "1080*1920" */
+	public static String getResolution(Context context) {
+		android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return dm.widthPixels + "*" + dm.heightPixels;
+	}
+
+	/** CPU 最高频率（kHz），读不到时为 0 */
+	public static long getCpuFreq() {
+		try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader(
+				"/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"))) {
+			return Long.parseLong(in.readLine().trim());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** 按 SIM 卡运营商（MCC+MNC）分类 */
+	public static int getSimType(Context context) {
+		String op = getOperators(context);
+		if (op.matches("4600[0278]")) {
 			return SIM_CHINA_MOBILE;
 		} else if (op.matches("4600[16]")) {
 			return SIM_CHINA_UNICOM;

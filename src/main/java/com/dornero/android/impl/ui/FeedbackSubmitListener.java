@@ -47,6 +47,6 @@ final class FeedbackSubmitListener implements View.OnClickListener {
       dialog.setMessage(this.activity.plugin.getString("feedback_going"));
       dialog.setOnCancelListener(new FeedbackCancelListener(this));
       dialog.show();
-      RequestExecutor.makeRequest("POST", "feedback/create", parameters, 4353, null, new FeedbackResponseCallback(this, dialog));
+      RequestExecutor.request("POST", "feedback/create", parameters, 4353, null, new FeedbackResponseCallback(this, dialog));
    }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /** 计费点与游戏配置 */
 public interface ConfigInterface extends PluginInterface {
-	void getChargePointConfig(Map<String, String> extras, PluginResultHandler handler);
+	void getChargePointConfigInfos(Map<String, String> extras, PluginResultHandler handler);
 	void getMultiChargePointConfig(Map<String, Object> params, PluginResultHandler handler);
 	void getGameConfig(int version, Map<String, String> extras, PluginResultHandler handler);
 }

@@ -1,0 +1,7 @@
+package com.calbedex.track;
+
+final class RegisterIdTask extends EventTask {
+	RegisterIdTask(Integer actionId) {
+		super("stat/register", withAction(actionId, null));
+	}
+}
