@@ -56,6 +56,78 @@ public final class BackendStub {
             answer.put("down_url", baseUrl() + "download?appkey=" + appKey);
             return answer;
         });
+        // App update: the release published here against the version the game reports; the apk bytes are served too.
+        routes.put("version/checkupdate", (params, body) -> {
+            String game = require(params, "game_uri");
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("version", releaseVersion);
+            answer.put("is_latest", compareVersions(require(params, "internal_version"), releaseVersion) >= 0);
+            answer.put("is_force", releaseForced);
+            answer.put("is_install", true);
+            answer.put("update_tip_wifi", true);
+            answer.put("update_tip_2g", true);
+            answer.put("update_tip_3g", true);
+            answer.put("day_tip_times", 3);
+            answer.put("url", baseUrl() + "download/" + game + "-" + releaseVersion + ".apk");
+            answer.put("description", "version " + releaseVersion);
+            return answer;
+        });
+        // Apps the game refuses to run beside, as process names.
+        routes.put("app/blacklist", (params, body) -> {
+            require(params, "consumer_key");
+            return Collections.singletonMap("result", new ArrayList<>(blacklist));
+        });
+        // Charge points and game config for the asking game and channel.
+        routes.put("payments/spec_charge_point", (params, body) -> chargePoints(params));
+        routes.put("payments/multi_charge_point", (params, body) -> chargePoints(params));
+        routes.put("game_config", (params, body) -> {
+            Map<String, Object> config = new LinkedHashMap<>();
+            config.put("channel_id", require(params, "channel_id"));
+            config.put("source_type", require(params, "source_type"));
+            config.put("served", ++gameConfigRequests);
+            return Collections.singletonMap("result", gson.toJson(config));
+        });
+        routes.put("feedback/create", (params, body) -> {
+            String desc = require(params, "desc");
+            feedback.add(desc);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("result", "ok");
+            answer.put("id", feedback.size());
+            return answer;
+        });
+        // Operating activities: a questionnaire that can be answered a limited number of times.
+        routes.put("bbx_activity/listing", (params, body) -> {
+            String position = require(params, "position");
+            List<Map<String, Object>> list = new ArrayList<>();
+            if (position.equals("questionnaire")) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", QUESTIONNAIRE_ID);
+                item.put("e_type", "treasurereports");
+                item.put("title", "问卷调查");
+                list.add(item);
+            }
+            return operating(Collections.singletonMap("list", list));
+        });
+        routes.put("bbx_reportaq/info", (params, body) -> {
+            String id = require(params, "eid");
+            Map<String, Object> entry = Collections.singletonMap("left_jointimes",
+                    id.equals(String.valueOf(QUESTIONNAIRE_ID)) ? questionnaireJoinsLeft : 0);
+            return operating(Collections.singletonMap("list", Collections.singletonMap(id, entry)));
+        });
+        routes.put("bbx_activity/join", (params, body) -> {
+            if (!require(params, "id").equals(String.valueOf(QUESTIONNAIRE_ID)) || questionnaireJoinsLeft <= 0) {
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("error_code", 1);
+                answer.put("error_msg", "no joins left");
+                return answer;
+            }
+            questionnaireJoinsLeft--;
+            Map<String, Object> prize = new LinkedHashMap<>();
+            prize.put("num", 10);
+            prize.put("mark", "gem");
+            prize.put("name", "宝石");
+            return operating(Collections.singletonMap("game_get_prizes", Collections.singletonList(prize)));
+        });
         // Tracker (calbedex): hardware names and the stat events, each needing the app's key.
         routes.put("s/ua_e", (params, body) -> hardware(params));
         for (String event : new String[] {"session_start", "session_end", "action", "register", "recharge", "consume",
@@ -65,6 +137,68 @@ public final class BackendStub {
                 return Collections.singletonMap("errorCode", 0);
             });
         }
+    }
+
+    private static final int QUESTIONNAIRE_ID = 7;
+    private volatile String releaseVersion = "1";
+    private volatile boolean releaseForced;
+    private final List<String> blacklist = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> feedback = Collections.synchronizedList(new ArrayList<>());
+    private volatile int questionnaireJoinsLeft = 1;
+    private int gameConfigRequests;
+
+    /** Publishes a release of the game: the version update checks compare against. */
+    public void publishRelease(String version, boolean forced) {
+        releaseVersion = version;
+        releaseForced = forced;
+    }
+
+    public void addToBlacklist(String processName) {
+        blacklist.add(processName);
+    }
+
+    public List<String> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
+    public void setQuestionnaireJoinsLeft(int joins) {
+        questionnaireJoinsLeft = joins;
+    }
+
+    private static Object operating(Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("error_code", 0);
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** The game's products, priced for the asking channel. */
+    private static Object chargePoints(Map<String, String> params) throws StubError {
+        require(params, "consumer_key");
+        String channel = require(params, "channel_id");
+        List<Map<String, Object>> points = new ArrayList<>();
+        String[] products = {"gems.s", "gems.m", "gems.l"};
+        int[] cents = {600, 1800, 3000};
+        for (int i = 0; i < products.length; i++) {
+            Map<String, Object> point = new LinkedHashMap<>();
+            point.put("product_id", products[i]);
+            point.put("price", cents[i]);
+            point.put("channel_id", channel);
+            points.add(point);
+        }
+        return Collections.singletonMap("result", points);
+    }
+
+    /** Compares dotted version numbers part by part. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0, q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
     }
 
     /** The tracker's name for a device: the six values it was sent, trimmed and in lower case. */
@@ -127,6 +261,9 @@ public final class BackendStub {
         int status = 200;
         Object answer;
         Route route = routes.get(path);
+        if (path.startsWith("download/") && path.endsWith(".apk")) {
+            route = (p, b) -> "APK " + path.substring("download/".length());
+        }
         try {
             if (route == null) {
                 throw new StubError(404, "no such path " + path);

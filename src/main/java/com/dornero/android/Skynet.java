@@ -25,6 +25,7 @@ import com.s1.lib.plugin.interfaces.ConfigInterface;
 import com.s1.lib.plugin.interfaces.LedouPaymentInterface;
 import com.s1.lib.plugin.interfaces.NoticeInterface;
 import com.s1.lib.plugin.leisure.interfaces.GameInterface;
+import com.s1.lib.plugin.leisure.interfaces.InitializeInterface;
 import com.s1.lib.plugin.leisure.interfaces.LoginInterface;
 import com.s1.lib.plugin.leisure.interfaces.MSDKPluginApi;
 import com.s1.lib.plugin.leisure.interfaces.UserInterface;
@@ -182,6 +183,20 @@ public abstract class Skynet {
                 // startColl catches every Throwable, so a missing or failing collector never stops
                 // the rest of initialization.
                 startColl(launchActivity);
+                SkynetCache.get().setCurrentActivity(launchActivity);
+
+                // The SDK's own start-up work (update check, app/init, app blacklist) and, when a user
+                // plugin is installed and nobody is signed in yet, the background login, whose user
+                // is reported through onUserLoggedIn when it arrives.
+                UserInterface userPlugin = (UserInterface) PluginManager.getDefault(null).findPlugin("user");
+                ((InitializeInterface) PluginManager.getDefault(null).findPlugin("config")).initialize(launchActivity,
+                        skynetSettings.getAppId(), SkynetCache.get().getSdkVersion(),
+                        new PluginResultHandler(launchActivity) {
+                            @Override
+                            protected void onSuccess(PluginResult result) {
+                                skynetInterface.onUserLoggedIn((SkynetUser) result.asObject(SkynetUser.class));
+                            }
+                        }, userPlugin != null && !userPlugin.isAuthorized());
 
                 skynetInterface.onSdkInitializeCompleted();
                 skynetInterface.onSnsInviterInfo(SkynetCache.get()
@@ -260,8 +275,8 @@ public abstract class Skynet {
                     if (!showDialog) {
                         if (callback != null)
                             callback.onExitConfirmed();
-                    } else userPlugin
-                            .getAside(activity, handler, showDialog);
+                    } else ((GameInterface) PluginManager.getDefault(activity).findPlugin("norm"))
+                            .showExit(activity, handler);
                 }
             });
         }
@@ -310,7 +325,7 @@ public abstract class Skynet {
                         }
                     };
                     // The dialog is always requested here, unlike onExit, which can skip it.
-                    userPlugin.getAside(activity, handler, true);
+                    ((GameInterface) PluginManager.getDefault(activity).findPlugin("norm")).showExit(activity, handler);
                 }
             });
         }
@@ -626,7 +641,7 @@ public abstract class Skynet {
                                 callback.onFailed(result.getMessage());
                         }
                     };
-                    userPlugin.registerActivityInfo(activityId, params,
+                    ((ActivityInterface) PluginManager.getDefault(null).findPlugin("activity")).register(activityId, params,
                             resultHandler);
                 }
             }
@@ -776,7 +791,7 @@ public abstract class Skynet {
                         protected void onError(PluginResult result) {
                             // A CANCELLED status gets its own callback. Every other error status
                             // goes to onLeaderboardListGotFail with the result message.
-                            if (result.getStatus() == PluginResult.Status.CANCELLED) {
+                            if (result.getStatus() == PluginResult.Status.CANCEL) {
                                 if (listener != null)
                                     listener.onLeaderboardListGotCancel();
                             } else {
@@ -828,7 +843,7 @@ public abstract class Skynet {
 
                     @Override
                     protected void onError(PluginResult result) {
-                        if (result.getStatus() == PluginResult.Status.CANCELLED) {
+                        if (result.getStatus() == PluginResult.Status.CANCEL) {
                             if (listener != null)
                                 listener.onLeaderboardListGotCancel();
                         } else {
@@ -887,7 +902,7 @@ public abstract class Skynet {
                     protected void onError(PluginResult result) {
                         // Cancellation is reported through onInviteFriendFail with the fixed code
                         // "CANCEL", so listeners tell it apart from real failures by that string.
-                        if (result.getStatus() == PluginResult.Status.CANCELLED) {
+                        if (result.getStatus() == PluginResult.Status.CANCEL) {
                             if (listener != null)
                                 listener.onInviteFriendFail("CANCEL");
                         } else {
@@ -1420,7 +1435,17 @@ public abstract class Skynet {
                     PluginManager pm = PluginManager.getDefault(null);
                     LedouPaymentInterface payPlugin = (LedouPaymentInterface) pm
                             .findPlugin("pay_ledou");
-                    payPlugin.getPayInfo(activity, callback);
+                    payPlugin.getPayInfo(activity, new PluginResultHandler(activity) {
+                        @Override
+                        protected void onSuccess(PluginResult result) {
+                            callback.onSucceeded(result.getMessage());
+                        }
+
+                        @Override
+                        protected void onError(PluginResult result) {
+                            callback.onFailed(result.getMessage());
+                        }
+                    });
                 }
             }
         });
@@ -1909,7 +1934,7 @@ public abstract class Skynet {
                                 callback.onPostFailed(result.getMessage());
                         }
                     };
-                    userPlugin.postFeedback(content, contactInfo,
+                    ((GameInterface) pm.findPlugin("norm")).postFeedback(contactInfo, content,
                             resultHandler);
                 }
             }
@@ -2173,7 +2198,7 @@ public abstract class Skynet {
                             // Any other error status ends without a callback, so callers cannot
                             // count on always hearing back.
                             if (result.getStatus() == PluginResult.Status.EXCEPTION
-                                    || result.getStatus() == PluginResult.Status.CANCELLED) {
+                                    || result.getStatus() == PluginResult.Status.CANCEL) {
                                 if (callback != null)
                                     callback.onPostSnsFailed(result.getMessage());
                             }
@@ -2491,8 +2516,8 @@ public abstract class Skynet {
                         }
                     };
                     PluginManager pm = PluginManager.getDefault(null);
-                    UserInterface userPlugin = (UserInterface) pm
-                            .findPlugin("user");
+                    WeixinInterface userPlugin = (WeixinInterface) pm
+                            .findPlugin("weixin");
                     userPlugin.sendWXRedPackageMessage(amount, remains, resultHandler);
                 }
             }
@@ -2591,8 +2616,8 @@ public abstract class Skynet {
                     }
                 };
                 PluginManager pm = PluginManager.getDefault(null);
-                UserInterface userPlugin = (UserInterface) pm.findPlugin("user");
-                userPlugin.getWeixinUserInfo(resultHandler);
+                WeixinInterface userPlugin = (WeixinInterface) pm.findPlugin("weixin");
+                userPlugin.getWXUserInfo(resultHandler);
             }
         });
     }
@@ -2815,7 +2840,7 @@ public abstract class Skynet {
 
                     @Override
                     protected void onError(PluginResult result) {
-                        if (result.getStatus() == PluginResult.Status.CANCELLED) {
+                        if (result.getStatus() == PluginResult.Status.CANCEL) {
                             if (listener != null)
                                 listener.onCancel();
                         } else {
@@ -2892,7 +2917,7 @@ public abstract class Skynet {
                 };
                 PluginManager pm = PluginManager.getDefault(null);
 
-                UserInterface userPlugin = (UserInterface) pm.findPlugin("user");
+                WeixinInterface userPlugin = (WeixinInterface) pm.findPlugin("weixin");
                 userPlugin.getWeixinShareCount(resultHandler);
             }
         });
@@ -2935,8 +2960,8 @@ public abstract class Skynet {
 
 
                     PluginManager pm = PluginManager.getDefault(null);
-                    LoginInterface login = (LoginInterface) pm.findPlugin("msdk");
-                    login.showRegistInfoUI(activity, resultHandler);
+                    ActivityInterface login = (ActivityInterface) pm.findPlugin("activity");
+                    login.showRegistInfoView(activity, resultHandler);
                 }
             }
         });
@@ -2988,7 +3013,7 @@ public abstract class Skynet {
                     PluginManager pm = PluginManager.getDefault(null);
                     UserInterface userPlugin = (UserInterface) pm
                             .findPlugin("user");
-                    userPlugin.showRankPage(activiy, resultHandler);
+                    ((ActivityInterface) pm.findPlugin("activity")).showRankView(activiy, resultHandler);
                 }
             }
         });
@@ -3112,7 +3137,7 @@ public abstract class Skynet {
                 PluginManager pm = PluginManager.getDefault(null);
 
                 ConfigInterface configPlugin = (ConfigInterface) pm.findPlugin("config");
-                configPlugin.getChargePointConfig(filter, resultHandler);
+                configPlugin.getChargePointConfigInfos(filter, resultHandler);
             }
         });
     }
@@ -3806,7 +3831,7 @@ public abstract class Skynet {
             @Override
             public void run() {
                 PluginManager pm = PluginManager.getDefault(activity);
-                LoginInterface login = (LoginInterface) pm.findPlugin("msdk");
+                LedouPaymentInterface login = (LedouPaymentInterface) pm.findPlugin("pay_ledou");
                 login.createOrder(activity, type, cpOrder, openId, extras, cpFee, gameFee, resultHandler);
             }
         });
@@ -3835,7 +3860,7 @@ public abstract class Skynet {
                     }
                 };
                 PluginManager pm = PluginManager.getDefault(null);
-                UserInterface userPlugin = (UserInterface) pm.findPlugin("user");
+                InitializeInterface userPlugin = (InitializeInterface) pm.findPlugin("config");
                 userPlugin.checkUpdate(params, resultHandler);
             }
         });
@@ -3864,8 +3889,8 @@ public abstract class Skynet {
                     }
                 };
                 PluginManager pm = PluginManager.getDefault(null);
-                UserInterface userPlugin = (UserInterface) pm.findPlugin("user");
-                userPlugin.updateVersion(params, resultHandler);
+                InitializeInterface userPlugin = (InitializeInterface) pm.findPlugin("config");
+                userPlugin.versionUpdate(params, resultHandler);
             }
         });
     }
@@ -3893,7 +3918,7 @@ public abstract class Skynet {
                     }
                 };
                 PluginManager pm = PluginManager.getDefault(null);
-                UserInterface userPlugin = (UserInterface) pm.findPlugin("user");
+                InitializeInterface userPlugin = (InitializeInterface) pm.findPlugin("config");
                 userPlugin.versionUpdateCheck(params, resultHandler);
             }
         });
@@ -4078,8 +4103,8 @@ public abstract class Skynet {
         Runnable onPauseRunnable = new Runnable() {
             @Override
             public void run() {
-                final UserInterface userPlugin = (UserInterface) PluginManager.getDefault(newActivity)
-                        .findPlugin("user");
+                final GameInterface userPlugin = (GameInterface) PluginManager.getDefault(newActivity)
+                        .findPlugin("norm");
                 userPlugin.onPause(newActivity);
             }
         };
@@ -4099,7 +4124,7 @@ public abstract class Skynet {
         Runnable onResumeRunnable = new Runnable() {
             @Override
             public void run() {
-                final UserInterface userPlugin = (UserInterface) PluginManager.getDefault(newActivity).findPlugin("user");
+                final GameInterface userPlugin = (GameInterface) PluginManager.getDefault(newActivity).findPlugin("norm");
                 userPlugin.onResume(newActivity);
             }
         };
@@ -4171,7 +4196,7 @@ public abstract class Skynet {
                             callback.onComplete(false, null);
                     }
                 };
-                ((UserInterface) PluginManager.getDefault(null).findPlugin("user")).downloadGameData(
+                ((GameInterface) PluginManager.getDefault(null).findPlugin("norm")).downloadGameData(
                         path, handler);
             }
         });
@@ -4208,7 +4233,7 @@ public abstract class Skynet {
                             callback.onComplete(false, errMsg);
                     }
                 };
-                ((UserInterface) PluginManager.getDefault(null).findPlugin("user")).saveGameData(
+                ((GameInterface) PluginManager.getDefault(null).findPlugin("norm")).saveGameData(
                         path, data, handler);
             }
         });
@@ -4336,8 +4361,8 @@ public abstract class Skynet {
                     }
                 };
                 PluginManager pm = PluginManager.getDefault(null);
-                GameInterface gamePlugin = (GameInterface) pm.findPlugin("norm");
-                gamePlugin.reportActivityScore(score, imgPath, resultHandler);
+                ActivityInterface gamePlugin = (ActivityInterface) pm.findPlugin("activity");
+                gamePlugin.reportActivityScore(score, imgPath, false);
             }
         });
     }

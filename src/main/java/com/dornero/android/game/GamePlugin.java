@@ -2,6 +2,7 @@ package com.dornero.android.game;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -295,6 +296,23 @@ public class GamePlugin extends GameAbstract {
 				post(new ResumeNotifier(this, pp, activity));
 			}
 		}
+	}
+
+	/**
+	 * 下载一个应用：已安装时直接打开，否则交给系统下载管理器
+	 */
+	@Override
+	public void download(Activity activity, String url, String title, String packageName, String extra) {
+		Intent launch = TextUtils.isEmpty(packageName) ? null
+				: activity.getPackageManager().getLaunchIntentForPackage(packageName);
+		if (launch != null) {
+			activity.startActivity(launch);
+			return;
+		}
+		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url)).setTitle(title)
+				.setDescription(extra)
+				.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+		((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
 	}
 
 	/**

@@ -7,6 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.dornero.android.SkynetUser;
+import com.s1.lib.plugin.PluginManager;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.leisure.interfaces.UserInterface;
 import com.s1.lib.utils.BasicConfigStore;
 import com.s1.lib.utils.UdidUtils;
 
@@ -104,6 +108,21 @@ public final class SkynetCache {
 
 	public String getTokenSecret() {
 		return (String) values.get("token_secret");
+	}
+
+	/** 邀请本玩家的社交信息：启动游戏的链接中的参数（JSON），没有时为 null */
+	public String getSnsInviterInfo() {
+		return (String) values.get("sns_inviter_info");
+	}
+
+	/** 用户插件中已登录的用户，未登录时为 null */
+	public SkynetUser getSkynetUser() {
+		UserInterface user = (UserInterface) PluginManager.getDefault(null).findPlugin("user");
+		if (user == null || !user.isAuthorized()) {
+			return null;
+		}
+		PluginResult result = user.getSkynetUser();
+		return result.getStatus() == PluginResult.Status.OK ? (SkynetUser) result.asObject(SkynetUser.class) : null;
 	}
 
 	public void put(String key, Object value) {

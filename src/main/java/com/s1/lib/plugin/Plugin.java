@@ -32,6 +32,13 @@ public abstract class Plugin implements PluginInterface {
 		mainHandler.post(runnable);
 	}
 
+	/** 本插件不提供 method：handler 收到 ERROR */
+	protected static void unsupported(PluginResultHandler handler, String method) {
+		if (handler != null) {
+			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, method + " is not supported"));
+		}
+	}
+
 	public void makeToast(final String text) {
 		post(new Runnable() {
 			@Override

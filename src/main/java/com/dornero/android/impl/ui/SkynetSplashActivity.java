@@ -15,6 +15,7 @@ import android.widget.ViewAnimator;
 import com.google.gson.JsonObject;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.EncryptedConfigLoader;
+import com.s1.lib.internal.SkynetCache;
 import com.dornero.android.game.FlowPromptChecker;
 
 import java.util.Set;
@@ -36,8 +37,9 @@ public class SkynetSplashActivity extends Activity{
         if (data != null) {
             Set<String> names = data.getQueryParameterNames();
             for (String k : names) {
-                data.getQueryParameter(k);
+                params.addProperty(k, data.getQueryParameter(k));
             }
+            SkynetCache.get().put("sns_inviter_info", params.toString());
         }
     }
 

@@ -24,4 +24,6 @@ public interface ActivityInterface extends PluginInterface {
 	void showRankView(Activity activity, PluginResultHandler handler);
 	void reportActivityScore(float score, String activityId, boolean isUncheat);
 	void register(String skynetFirstPartyId, String hash, PluginResultHandler handler);
+	void errorReport(String message);
+	void showOpenVipView(Activity activity, String extra, PluginResultHandler handler);
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.s1.lib.plugin.Plugin;
+import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
 import java.util.Map;
@@ -31,6 +32,43 @@ public abstract class LedouPaymentAbstract extends Plugin implements LedouPaymen
 	@Override
 	public void purchaseProduct( Activity activity, String productName, PluginResultHandler handler )
 	{
+	}
+
+	@Override
+	public void purchaseProduct( Activity activity, String productId, LedouPurchaseCallback callback )
+	{
+		purchaseProduct( activity, productId, new PurchaseResultHandler( productId, callback ) );
+	}
+
+	@Override
+	public void purchaseProduct( Activity activity, String productId, int payChannel, float num, LedouPurchaseCallback callback )
+	{
+		purchaseProduct( activity, productId, payChannel, num, new PurchaseResultHandler( productId, callback ) );
+	}
+
+	/** 把购买结果交给 LedouPurchaseCallback：成功时消息为订单号 */
+	static final class PurchaseResultHandler extends PluginResultHandler
+	{
+		final String productId;
+		final LedouPurchaseCallback callback;
+
+		PurchaseResultHandler( String productId, LedouPurchaseCallback callback )
+		{
+			this.productId = productId;
+			this.callback = callback;
+		}
+
+		@Override
+		protected void onSuccess( PluginResult result )
+		{
+			callback.onPurchaseSucceeded( result.getMessage() );
+		}
+
+		@Override
+		protected void onError( PluginResult result )
+		{
+			callback.onPurchaseFailed( productId, result.getMessage() );
+		}
 	}
 
 	@Override

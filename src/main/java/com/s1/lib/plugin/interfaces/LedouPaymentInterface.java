@@ -19,6 +19,8 @@ public interface LedouPaymentInterface extends OnPauseListener, OnResumeListener
 	void initialize(Activity activity, String gameId, String r1, String r2, PluginResultHandler handler);
 	void purchaseProduct(Activity activity, String productId, int payChannel, float num, PluginResultHandler handler);
 	void purchaseProduct(Activity activity, String productName, PluginResultHandler handler);
+	void purchaseProduct(Activity activity, String productId, LedouPurchaseCallback callback);
+	void purchaseProduct(Activity activity, String productId, int payChannel, float num, LedouPurchaseCallback callback);
 	void getGivensListForProduct(PluginResultHandler handler);
 	String getGivensForProduct(String productId);
 	boolean isProductPurchased(String productId);

@@ -20,4 +20,8 @@ public interface GameInterface extends PluginInterface {
 	void showExit(Activity activity, PluginResultHandler handler);
 	void postFeedback(String email, String content, PluginResultHandler handler);
 	void saveGameData(String name, byte[] content, PluginResultHandler handler);
+	void download(Activity activity, String url, String title, String packageName, String extra);
+	void showAchievements(Activity activity, String leaderboardId, PluginResultHandler handler);
+	void reportScore(float score, String imgPath, PluginResultHandler handler);
+	void reportContactsScore(float score, String imgPath, PluginResultHandler handler);
 }

@@ -16,4 +16,10 @@ public interface LoginInterface extends PluginInterface {
 	void login(Activity activity, String extra, PluginResultHandler handler);
 	void logout(Activity activity);
 	void clearSnsToken();
+	void getVipFunctionOfPrivilege(PluginResultHandler handler);
+	void getVipPurchaseOfPrivilege(PluginResultHandler handler);
+	void useVipPrivilege(String privilege, PluginResultHandler handler);
+	void showNoticeDialog(Activity activity, PluginResultHandler handler);
+	void showNetworkConnectDialog(Activity activity, PluginResultHandler handler);
+	void purchaseVip(Activity activity, int months, PluginResultHandler handler);
 }

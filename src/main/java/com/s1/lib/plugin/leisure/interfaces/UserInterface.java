@@ -3,6 +3,7 @@ package com.s1.lib.plugin.leisure.interfaces;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 
 import com.s1.lib.internal.ProguardMethod;
 import com.s1.lib.plugin.PluginResult;
@@ -15,6 +16,9 @@ import java.util.Map;
  **/
 public interface UserInterface extends PluginInterface
 {
+	/** inviteFriend 的 Bundle 键：被邀请的好友（SkynetFriendRank）与邀请文案 */
+	static final String KEY_FRIEND = "friend";
+	static final String KEY_MESSAGE = "message";
 	static final String EXTEND_KEY_GAME_ID = "GID";
 	static final String EXTEND_KEY_PLAYER_ID = "PID";
 	static final String EXTEND_KEY_NICK_NAME = "NICK_NAME";
@@ -112,4 +116,44 @@ public interface UserInterface extends PluginInterface
 	void login( Activity activity, int loginWay, Map<String, Object> extras, LoginListener handler );
 	
 	public boolean isPhoneLoginSuccessd();
+
+	void getVipInfo( PluginResultHandler handler );
+
+	void getAllPrivilege( PluginResultHandler handler );
+
+	void getFriendAchievements( String achievementId, int cursor, int size, boolean refresh, PluginResultHandler handler );
+
+	void inviteFriend( Context context, Bundle data, PluginResultHandler handler );
+
+	void getInviteMsgTemplate( String type, String extra, PluginResultHandler handler );
+
+	void loginView( Activity activity, Bundle data, PluginResultHandler handler );
+
+	void getSinaFriends( Activity activity, int page, PluginResultHandler handler );
+
+	void getSinaBilateral( Activity activity, int page, PluginResultHandler handler );
+
+	void getSinaFollowers( Activity activity, int page, PluginResultHandler handler );
+
+	void postSnsMessage( Activity activity, int type, String message, byte[] image, String[] ids, String[] names, PluginResultHandler handler );
+
+	void clearSnsToken( int type );
+
+	void getWeiXinMessageTemplate( int type, Map<String, Object> extras, PluginResultHandler handler );
+
+	void checkMsdkLogin( PluginResultHandler handler );
+
+	void showBindPhoneView( Activity activity, boolean force, PluginResultHandler handler );
+
+	void getEverydayGiven( PluginResultHandler handler );
+
+	void getOpenGiven( PluginResultHandler handler );
+
+	void getUpgradeGiven( PluginResultHandler handler );
+
+	void enterForum( Context context );
+
+	void searchNearby( Map<String, Object> extras, PluginResultHandler handler );
+
+	void geoData( Map<String, Object> extras, PluginResultHandler handler );
 }
