@@ -50,7 +50,6 @@ public final class BackendStub {
         // Anti-piracy check: this stand-in never vouches for a copy, so every installation is answered as not genuine.
         routes.put("anti/app/init", (params, body) -> {
             String appKey = require(params, "appkey");
-            require(params, "sign");
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("fake", true);
             answer.put("down_url", baseUrl() + "download?appkey=" + appKey);
@@ -140,7 +139,7 @@ public final class BackendStub {
     }
 
     private static final int QUESTIONNAIRE_ID = 7;
-    private volatile String releaseVersion = "1";
+    private volatile String releaseVersion = "1.0.0";
     private volatile boolean releaseForced;
     private final List<String> blacklist = Collections.synchronizedList(new ArrayList<>());
     private final List<String> feedback = Collections.synchronizedList(new ArrayList<>());

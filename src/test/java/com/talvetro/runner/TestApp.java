@@ -2,18 +2,33 @@ package com.talvetro.runner;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.os.Looper;
 
+
+import com.calbedex.track.CalbeDexAPI;
+import com.dornero.android.Skynet;
+import com.dornero.android.SkynetSettings;
 import com.dornero.server.BackendStub;
+import com.s1.lib.plugin.PluginEntry;
+import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.internal.EncryptedConfigLoader;
 import com.s1.lib.internal.SkynetCache;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test and start helpers: a fresh SDK state for each Robolectric application, config values, the backend stand-in. */
 public final class TestApp {
@@ -21,12 +36,67 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Drops the config loaded for an earlier test's application and binds the SDK to this one. */
+    /**
+     * Robolectric keeps static state between tests: drops the config, plugins, tracker and facade state made for an
+     * earlier test's application and binds the SDK to this one.
+     */
+    @SuppressWarnings("unchecked")
     public static void reset() throws Exception {
-        Field instance = EncryptedConfigLoader.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        setStatic(EncryptedConfigLoader.class, "instance", null);
         SkynetCache.get().init(RuntimeEnvironment.getApplication());
+        PluginManager manager = PluginManager.getDefault(null);
+        ((Map<String, ?>) field(PluginManager.class, "plugins").get(manager)).clear();
+        for (PluginEntry entry : ((Map<String, PluginEntry>) field(PluginManager.class, "entries").get(manager)).values()) {
+            try {
+                Class<?> plugin = Class.forName(entry.mainClass);
+                for (Field f : plugin.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && f.getType() == plugin) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            } catch (ClassNotFoundException e) {
+                // not in the build
+            }
+        }
+        Constructor<CalbeDexAPI> tracker = CalbeDexAPI.class.getDeclaredConstructor();
+        tracker.setAccessible(true);
+        setStatic(CalbeDexAPI.class, "INSTANCE", tracker.newInstance());
+        Constructor<?> hook = Class.forName("com.calbedex.track.ShutdownHookThread").getDeclaredConstructor();
+        hook.setAccessible(true);
+        setStatic(CalbeDexAPI.class, "SHUTDOWN_HOOK", hook.newInstance());
+        setStatic(Class.forName("com.calbedex.track.LastSessionRecorder"), "instance", null);
+        setStatic(Skynet.class, "sApiHandler", null);
+        setStatic(Skynet.class, "sHasInitializingDone", false);
+    }
+
+    private static Field field(Class<?> owner, String name) throws Exception {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        field(owner, name).set(null, value);
+    }
+
+    /**
+     * Starts the backend stand-in and the SDK as the game does: Skynet.initialize from a fresh activity, waiting for
+     * onSdkInitializeCompleted. The anti-piracy check refuses, so its dialog is up behind every test.
+     */
+    public static Activity startSdk() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] completed = new boolean[1];
+        Skynet.initialize(activity, new SkynetSettings("test_app_key", "test_app_secret"), new Skynet.SkynetInterface() {
+            @Override
+            public void onSdkInitializeCompleted() {
+                completed[0] = true;
+            }
+        }, false);
+        if (!await(() -> completed[0] && Skynet.isSdkInitCompleted())) {
+            throw new AssertionError("initialize did not complete");
+        }
+        return activity;
     }
 
     @SuppressWarnings("unchecked")
@@ -37,6 +107,22 @@ public final class TestApp {
         ((Map<String, String>) values.get(loader)).put(key, value);
     }
 
+    /** A test's backend: the SDK reset for the test's application, the stand-in started before and stopped after. */
+    public static final class Backend extends ExternalResource {
+        public BackendStub stub;
+
+        @Override
+        protected void before() throws Exception {
+            reset();
+            stub = startBackend();
+        }
+
+        @Override
+        protected void after() {
+            stub.stop();
+        }
+    }
+
     /** Starts the backend stand-in and points the settings of the SDK server and the tracker at it. */
     public static BackendStub startBackend() throws Exception {
         BackendStub backend = new BackendStub();
@@ -45,6 +131,20 @@ public final class TestApp {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                 .putString("CALBEDEX_SERVER_URL", backend.baseUrl());
         return backend;
+    }
+
+    /** The shown alert dialog whose title or message contains the text, or null. */
+    public static AlertDialog dialogShowing(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                ShadowAlertDialog shadow = shadowOf((AlertDialog) dialog);
+                if (String.valueOf(shadow.getTitle()).contains(text) || String.valueOf(shadow.getMessage()).contains(text)) {
+                    return (AlertDialog) dialog;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -5,15 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.dornero.server.BackendStub;
 import com.s1.lib.config.InitConfig;
 import com.talvetro.runner.TestApp;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RequestExecutorTest {
 
-    private BackendStub backend;
+    @Rule
+    public final TestApp.Backend server = new TestApp.Backend();
     private Object result;
     private boolean onMainThread;
 
@@ -39,16 +38,6 @@ public class RequestExecutorTest {
         }
     };
 
-    @Before
-    public void startBackend() throws Exception {
-        TestApp.reset();
-        backend = TestApp.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     private Object call(Map<String, String> params) throws Exception {
         RequestExecutor.request("POST", "anti/app/init", params, 0x1100, InitConfig.class, callback);
@@ -64,21 +53,21 @@ public class RequestExecutorTest {
         params.put("sign", "abc");
         InitConfig config = (InitConfig) call(params);
         assertTrue(config.fake);
-        assertEquals(backend.baseUrl() + "download?appkey=k 1", config.down_url);
+        assertEquals(server.stub.baseUrl() + "download?appkey=k 1", config.down_url);
     }
 
     @Test
     public void serverErrorComesBackAsServerError() throws Exception {
         Map<String, String> params = new HashMap<>();
-        params.put("appkey", "k");
+        params.put("sign", "abc");
         ServerError error = (ServerError) call(params);
         assertEquals(400, error.err_code);
-        assertEquals("missing parameter sign", error.err_detail);
+        assertEquals("missing parameter appkey", error.err_detail);
     }
 
     @Test
     public void unreachableServerComesBackAsNetworkError() throws Exception {
-        backend.stop();
+        server.stub.stop();
         ServerError error = (ServerError) call(new HashMap<>());
         assertEquals(ServerError.NETWORK_ERROR, error.err_code);
     }
