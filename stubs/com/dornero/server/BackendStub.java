@@ -127,6 +127,89 @@ public final class BackendStub {
             prize.put("name", "宝石");
             return operating(Collections.singletonMap("game_get_prizes", Collections.singletonList(prize)));
         });
+        // Accounts: a guest account per device, named accounts with passwords, and the tokens issued for them.
+        routes.put("account/token", (params, body) -> {
+            String udid = require(params, "udid");
+            Account account = guests.computeIfAbsent(udid, u -> newAccount("guest" + (accounts.size() + 1), null, u));
+            return token(account);
+        });
+        routes.put("account/register", (params, body) -> {
+            String name = require(params, "login_name");
+            String password = require(params, "password");
+            for (Account a : accounts.values()) {
+                if (name.equals(a.name)) {
+                    throw new StubError(409, "account " + name + " exists");
+                }
+            }
+            return token(newAccount(name, password, params.get("udid")));
+        });
+        routes.put("account/login", (params, body) -> {
+            String name = require(params, "login_name");
+            String password = require(params, "login_password");
+            for (Account a : accounts.values()) {
+                if (name.equals(a.name)) {
+                    if (!password.equals(a.password)) {
+                        throw new StubError(401, "wrong password");
+                    }
+                    return token(a);
+                }
+            }
+            throw new StubError(404, "no account " + name);
+        });
+        routes.put("account/basic_info", (params, body) -> {
+            Account a = signedIn(params);
+            Map<String, Object> player = new LinkedHashMap<>();
+            player.put("id", String.valueOf(a.id));
+            player.put("nickname", a.name);
+            player.put("avatar_url", a.avatarUrl);
+            player.put("current_device_udid", a.udid);
+            player.put("has_password", a.password != null);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("player", player);
+            answer.put("game", Collections.singletonMap("id", "1"));
+            return answer;
+        });
+        routes.put("account/social_login", (params, body) -> {
+            Account a = signedIn(params);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("openid", "open" + a.id);
+            answer.put("sessionid", "session" + a.id + "-" + (++sessions));
+            return answer;
+        });
+        routes.put("account/update_security", (params, body) -> {
+            Account a = signedIn(params);
+            String name = require(params, "nickname");
+            for (Account other : accounts.values()) {
+                if (other != a && name.equals(other.name)) {
+                    throw new StubError(409, "name " + name + " is taken");
+                }
+            }
+            if (a.password != null && params.containsKey("new_password") && !a.password.equals(params.get("old_password"))) {
+                throw new StubError(401, "wrong old password");
+            }
+            a.name = name;
+            if (params.containsKey("new_password")) {
+                a.password = params.get("new_password");
+            }
+            return Collections.singletonMap("result", "ok");
+        });
+        routes.put("account/consiseinfo", (params, body) -> {
+            Account a = accounts.get(Long.parseLong(require(params, "playerid")));
+            if (a == null) {
+                throw new StubError(404, "no such player");
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("playerId", a.id);
+            answer.put("nickname", a.name);
+            answer.put("avatarUrl", a.avatarUrl);
+            return answer;
+        });
+        routes.put("account/update_avatar", (params, body) -> {
+            Account a = signedIn(params);
+            avatars.put(a.id, body);
+            a.avatarUrl = baseUrl() + "avatar/" + a.id;
+            return Collections.singletonMap("result", "ok");
+        });
         // Tracker (calbedex): hardware names and the stat events, each needing the app's key.
         routes.put("s/ua_e", (params, body) -> hardware(params));
         for (String event : new String[] {"session_start", "session_end", "action", "register", "recharge", "consume",
@@ -136,6 +219,63 @@ public final class BackendStub {
                 return Collections.singletonMap("errorCode", 0);
             });
         }
+    }
+
+    /** A player account. */
+    static final class Account {
+        long id;
+        String name;
+        String password;
+        String udid;
+        String avatarUrl;
+    }
+
+    private final Map<Long, Account> accounts = new ConcurrentHashMap<>();
+    private final Map<String, Account> guests = new ConcurrentHashMap<>();
+    private final Map<String, Account> tokens = new ConcurrentHashMap<>();
+    private final Map<Long, byte[]> avatars = new ConcurrentHashMap<>();
+    private int sessions;
+
+    private Account newAccount(String name, String password, String udid) {
+        Account a = new Account();
+        a.id = 10001 + accounts.size();
+        a.name = name;
+        a.password = password;
+        a.udid = udid;
+        accounts.put(a.id, a);
+        return a;
+    }
+
+    private Map<String, Object> token(Account a) {
+        String key = "t" + a.id + "-" + (tokens.size() + 1);
+        tokens.put(key, a);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("token_key", key);
+        answer.put("token_secret", "s" + key.hashCode());
+        return answer;
+    }
+
+    private Account signedIn(Map<String, String> params) throws StubError {
+        Account a = tokens.get(String.valueOf(params.get("access_token")));
+        if (a == null) {
+            throw new StubError(401, "not signed in");
+        }
+        return a;
+    }
+
+    /** Creates an account with a password, as a player registered before. */
+    public void addAccount(String name, String password) {
+        newAccount(name, password, null);
+    }
+
+    /** The account's current name and password, as "name/password". */
+    public String account(String name) {
+        for (Account a : accounts.values()) {
+            if (name.equals(a.name)) {
+                return a.name + "/" + a.password;
+            }
+        }
+        return null;
     }
 
     private static final int QUESTIONNAIRE_ID = 7;

@@ -1101,7 +1101,7 @@ public abstract class Skynet {
                         PluginResultHandler.class)) {
                     cache.invoke("login", activity, extra, resultHandler);
                 } else {
-                    userPlugin.loginView(activity, extra, resultHandler);
+                    userPlugin.login(activity, device_id, UserInterface.LoginWay.LOGING_WAYS_OTHER, resultHandler);
                 }
             }
         });
@@ -1333,7 +1333,7 @@ public abstract class Skynet {
                                 callback.onFailed(result.getMessage());
                         }
                     };
-                    userPlugin.updateUser(nameId, nickname, avatar,
+                    userPlugin.updateUser(nickname, null, null,
                             resultHandler);
                 }
 
@@ -2728,8 +2728,8 @@ public abstract class Skynet {
     public static void logout(Activity activity) {
         // Synchronous with no checkInit. The "msdk" plugin is used here as LoginInterface, while
         // sendQQShareMessage uses it as MSDKPluginApi.
-        final LoginInterface loginPlugin = (LoginInterface) PluginManager
-                .getDefault(null).findPlugin("msdk");
+        final UserInterface loginPlugin = (UserInterface) PluginManager
+                .getDefault(null).findPlugin("user");
         loginPlugin.logout(activity);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.calbedex.v2.config.SDKConfig;
+import com.s1.lib.utils.LogUtil;
 import com.dornero.android.report.SkynetReport;
 
 import java.io.BufferedInputStream;

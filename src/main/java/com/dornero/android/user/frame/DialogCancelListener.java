@@ -3,7 +3,7 @@ package com.dornero.android.user.frame;
 import android.content.DialogInterface;
 
 import com.s1.lib.plugin.PluginResult;
-import com.dornero.android.user.frame.dialog.LoginDialog;
+import com.dornero.android.user.frame.ui.LoginDialog;
 
 final class DialogCancelListener implements
 		DialogInterface.OnCancelListener {

@@ -20,15 +20,15 @@ final class ForwardingAccountListener implements UserPlugin.AccountCallback {
 		// The track event is flagged true here, and false in ToastAccountListener.
 		context.plugin.setTrackEvent(account, true);
 		
-		if (context.listener.callback != null) {
-			context.listener.callback.onResult(1, "");
+		if (context.listener.listener != null) {
+			context.listener.listener.onResult(1, "");
 		}
 	}
 	
 	@Override
 	public final void onError(ServerError error) {
-		if (context.listener.callback != null) {
-			context.listener.callback.onResult(-1, error.toString());
+		if (context.listener.listener != null) {
+			context.listener.listener.onResult(-1, error.toString());
 		}
 	}
 }

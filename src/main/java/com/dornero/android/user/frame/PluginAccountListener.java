@@ -4,9 +4,9 @@ import com.s1.lib.internal.ServerError;
 import com.dornero.android.user.frame.bean.Account;
 
 final class PluginAccountListener implements UserPlugin.AccountCallback {
-	final UserPlugin.LoginFlowA context;
+	final LoginFlowA context;
 
-	PluginAccountListener(UserPlugin.LoginFlowA contextListener) {
+	PluginAccountListener(LoginFlowA contextListener) {
 		context = contextListener;
 	}
 

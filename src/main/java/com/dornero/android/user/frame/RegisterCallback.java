@@ -19,8 +19,8 @@ final class RegisterCallback implements RequestCallback {
 	public final void onError(ServerError error) {
 		// The failure is reported to tracking before the caller gets -1 with the error text.
 		CalbeDexAPI.onActionReportEvent(Integer.valueOf(ActionIds.REGISTER_FAILED));
-		if (callback.callback != null) {
-			callback.callback.onResult(-1, error.toString());
+		if (callback.listener != null) {
+			callback.listener.onResult(-1, error.toString());
 		}
 	}
 

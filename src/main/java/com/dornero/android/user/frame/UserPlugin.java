@@ -511,7 +511,7 @@ public class UserPlugin extends UserAbstract {
 			localAppEngine3.put("token_secret", str2);
 			localAppEngine3.put("is_token_ready", Boolean.valueOf(true));
 			localAppEngine3.commit();
-			getAccountInfo(new GuestAccountCallback(this, paramLoginListener), true);
+			getAccountInfo(new LoginListenerAccountListener(this, paramLoginListener), true);
 		} else {
 			TokenRequester tokenRequester = new TokenRequester();
 			LoginFlowB localLoginFlowB = new LoginFlowB(this, paramLoginListener);
@@ -672,6 +672,9 @@ public class UserPlugin extends UserAbstract {
 	@Override
 	public void logout(Activity activity) {
 		String key = null;
+		this.loggedIn = false;
+		this.user = null;
+		this.account = null;
 
 		new LoginPluginNames();
 		key = LoginPluginNames.getPluginName(this.loginType);
@@ -831,7 +834,7 @@ public class UserPlugin extends UserAbstract {
 				paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
 						makeResp(-3, "chat_modify_username_invalid", null)));
 			}
-		} else if ((newPassword.length() < 6) || (newPassword.length() > 32)) {
+		} else if (newPassword != null && ((newPassword.length() < 6) || (newPassword.length() > 32))) {
 			if (paramPluginResultHandler != null) {
 				paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
 						makeResp(-3, "chat_modify_username_invalid", null)));
@@ -839,7 +842,9 @@ public class UserPlugin extends UserAbstract {
 		} else {
 			HashMap localHashMap = new HashMap();
 			localHashMap.put("nickname", nickname);
-			localHashMap.put("new_password", newPassword);
+			if (newPassword != null) {
+				localHashMap.put("new_password", newPassword);
+			}
 			if (!TextUtils.isEmpty(oldPasssword)) {
 				localHashMap.put("old_password", oldPasssword);
 			}

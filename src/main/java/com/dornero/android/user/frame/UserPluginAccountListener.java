@@ -5,9 +5,9 @@ import com.dornero.android.user.frame.bean.Account;
 
 final class UserPluginAccountListener implements UserPlugin.AccountCallback {
 	
-	final UserPlugin.LoginFlowB context;
+	final LoginFlowB context;
 
-	UserPluginAccountListener(UserPlugin.LoginFlowB contextListener) {
+	UserPluginAccountListener(LoginFlowB contextListener) {
 		context = contextListener;
 	}
 

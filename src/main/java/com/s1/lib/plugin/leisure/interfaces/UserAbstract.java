@@ -40,11 +40,6 @@ public abstract class UserAbstract extends Plugin implements UserInterface {
 	}
 
 	@Override
-	public void loginView(Activity activity, Bundle data, PluginResultHandler handler) {
-		unsupported(handler, "loginView");
-	}
-
-	@Override
 	public void getSinaFriends(Activity activity, int page, PluginResultHandler handler) {
 		unsupported(handler, "getSinaFriends");
 	}

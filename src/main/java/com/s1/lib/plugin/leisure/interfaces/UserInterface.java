@@ -127,8 +127,6 @@ public interface UserInterface extends PluginInterface
 
 	void getInviteMsgTemplate( String type, String extra, PluginResultHandler handler );
 
-	void loginView( Activity activity, Bundle data, PluginResultHandler handler );
-
 	void getSinaFriends( Activity activity, int page, PluginResultHandler handler );
 
 	void getSinaBilateral( Activity activity, int page, PluginResultHandler handler );
