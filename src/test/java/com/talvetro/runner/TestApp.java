@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.calbedex.track.CalbeDexAPI;
 import com.dornero.android.Skynet;
 import com.dornero.android.SkynetSettings;
+import com.dornero.android.SkynetUser;
 import com.dornero.server.BackendStub;
 import com.s1.lib.plugin.PluginEntry;
 import com.s1.lib.plugin.PluginManager;
@@ -80,6 +81,9 @@ public final class TestApp {
         field(owner, name).set(null, value);
     }
 
+    /** The user that the last startSdk's onUserLoggedIn reported. */
+    public static volatile SkynetUser loggedIn;
+
     /**
      * Starts the backend stand-in and the SDK as the game does: Skynet.initialize from a fresh activity, waiting for
      * onSdkInitializeCompleted. The anti-piracy check refuses, so its dialog is up behind every test.
@@ -87,10 +91,16 @@ public final class TestApp {
     public static Activity startSdk() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final boolean[] completed = new boolean[1];
+        loggedIn = null;
         Skynet.initialize(activity, new SkynetSettings("test_app_key", "test_app_secret"), new Skynet.SkynetInterface() {
             @Override
             public void onSdkInitializeCompleted() {
                 completed[0] = true;
+            }
+
+            @Override
+            public void onUserLoggedIn(SkynetUser user) {
+                loggedIn = user;
             }
         }, false);
         if (!await(() -> completed[0] && Skynet.isSdkInitCompleted())) {

@@ -1,8 +1,8 @@
 package com.dornero.android.user.frame;
 
-import com.dornero.android.user.frame.ui.LoginDialog;
+import com.google.gson.Gson;
 
-/** 已取得账号：关闭还开着的登录对话框 */
+/** 已取得账号：把账号信息加密保存到 sdcard（cache.data） */
 final class UserGotRunnable implements Runnable {
 	final UserPlugin plugin;
 
@@ -12,9 +12,6 @@ final class UserGotRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		for (LoginDialog dialog : plugin.userLoginDialogs) {
-			dialog.dismiss();
-		}
-		plugin.userLoginDialogs.clear();
+		plugin.writeUserInfoToLocalDisk(plugin.getApplicationContext(), new Gson().toJson(plugin.getAccount()));
 	}
 }

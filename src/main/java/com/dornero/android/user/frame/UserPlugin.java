@@ -569,6 +569,10 @@ public class UserPlugin extends UserAbstract {
 		new LoginPluginNames();
 		LoginInterface localLoginInterface = (LoginInterface) localPluginManager
 				.findPlugin(LoginPluginNames.getPluginName(loginType));
+		if (localLoginInterface == null) {
+			loginListener.onError(-1, "unsupported login type " + loginType);
+			return;
+		}
 		localLoginInterface.login(activity, loginType, paramMap, new LoginFlowA(this, loginType, loginListener));
 	}
 
@@ -798,6 +802,8 @@ public class UserPlugin extends UserAbstract {
 	 */
 	public void saveToken(int paramInt, String token, String secret) {
 		this.userHelper.saveAccount(paramInt, token, secret);
+		// 新令牌属于另一个账号，缓存的账号信息作废
+		ResponseCache.getInstance().put("account/basic_info", "", 0);
 		SkynetCache appEngine2 = SkynetCache.get();
 		appEngine2.put("access_token", token);
 		appEngine2.put("token_secret", secret);
@@ -807,6 +813,7 @@ public class UserPlugin extends UserAbstract {
 
 	public void saveToken(String token, String secret) {
 		this.userHelper.saveToken(token, secret);
+		ResponseCache.getInstance().put("account/basic_info", "", 0);
 		SkynetCache appEngine1 = SkynetCache.get();
 		appEngine1.put("access_token", token);
 		appEngine1.put("token_secret", secret);
