@@ -210,6 +210,71 @@ public final class BackendStub {
             a.avatarUrl = baseUrl() + "avatar/" + a.id;
             return Collections.singletonMap("result", "ok");
         });
+        // Promotions: the running activity (or none), its notices and rewards, registrations and scores.
+        routes.put("v2/sdk_activity", (params, body) -> {
+            require(params, "channel_id");
+            Map<String, Object> answer = new LinkedHashMap<>();
+            if (activityId != null) {
+                answer.put("activity_id", activityId);
+                answer.put("content", "Run 1000 m to win a prize");
+                answer.put("leaderboard_url", baseUrl() + "leaderboard/" + activityId);
+                answer.put("update_info", 2);
+                String[] registration = registrations.get(activityId);
+                if (registration != null) {
+                    answer.put("name", registration[0]);
+                    answer.put("phone_number", registration[1]);
+                }
+            }
+            return answer;
+        });
+        routes.put("activity_v2/list", (params, body) -> {
+            require(params, "show_type");
+            List<Map<String, Object>> list = new ArrayList<>();
+            if (activityId != null) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("activity_id", activityId);
+                item.put("content", "notice".equals(params.get("action")) ? "Notice of activity " + activityId
+                        : "Activity " + activityId + " for show type " + params.get("show_type"));
+                list.add(item);
+            }
+            return Collections.singletonMap("result", list);
+        });
+        routes.put("activity_v2/check_reward_get", (params, body) -> {
+            if (!require(params, "act_id").equals(activityId)) {
+                throw new StubError(404, "no such activity");
+            }
+            Map<String, Object> reward = new LinkedHashMap<>();
+            reward.put("mark", "coin");
+            reward.put("name", "金币");
+            reward.put("num", 100);
+            return Collections.singletonMap("result", Collections.singletonList(reward));
+        });
+        routes.put("sdk_activity_info", (params, body) -> {
+            String id = require(params, "activity_id");
+            if (registrations.containsKey(id)) {
+                throw new StubError(409, "already registered");
+            }
+            registrations.put(id, new String[] {require(params, "name"), require(params, "phone_number")});
+            return Collections.singletonMap("result", "ok");
+        });
+        routes.put("v2/highscores/create", (params, body) -> {
+            signedIn(params);
+            scores.add(require(params, "activity_id") + ":" + require(params, "score"));
+            return Collections.singletonMap("result", "ok");
+        });
+        // Cloud saves of the signed-in player, by name.
+        routes.put("game_data/save", (params, body) -> {
+            saves.put(signedIn(params).id + "/" + require(params, "name"), body);
+            return Collections.singletonMap("result", "ok");
+        });
+        routes.put("game_data/url", (params, body) -> {
+            String key = signedIn(params).id + "/" + require(params, "name");
+            if (!saves.containsKey(key)) {
+                throw new StubError(404, "no save " + params.get("name"));
+            }
+            return Collections.singletonMap("result", Collections.singletonMap("url", baseUrl() + "game_data/file?key=" + key));
+        });
+        routes.put("game_data/file", (params, body) -> saves.get(require(params, "key")));
         // Tracker (calbedex): hardware names and the stat events, each needing the app's key.
         routes.put("s/ua_e", (params, body) -> hardware(params));
         for (String event : new String[] {"session_start", "session_end", "action", "register", "recharge", "consume",
@@ -276,6 +341,21 @@ public final class BackendStub {
             }
         }
         return null;
+    }
+
+    private volatile String activityId = "1";
+    private final Map<String, String[]> registrations = new ConcurrentHashMap<>();
+    private final List<String> scores = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, byte[]> saves = new ConcurrentHashMap<>();
+
+    /** Runs the given activity, or none for null. */
+    public void setActivity(String id) {
+        activityId = id;
+    }
+
+    /** The scores reported, as "activity:score". */
+    public List<String> scores() {
+        return new ArrayList<>(scores);
     }
 
     private static final int QUESTIONNAIRE_ID = 7;
@@ -415,7 +495,8 @@ public final class BackendStub {
             error.put("err_detail", e.getMessage());
             answer = error;
         }
-        byte[] out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        byte[] out = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {

@@ -346,8 +346,14 @@ public class GamePlugin extends GameAbstract {
 	 * 退出游戏、显示退出框
 	 */
 	@Override
-	public void showExit(Activity activity, PluginResultHandler handler) {
-		this.useSdkEixt(activity, handler);
+	public void showExit(final Activity activity, final PluginResultHandler handler) {
+		// The dialog is built on the main thread, whichever thread asks.
+		post(new Runnable() {
+			@Override
+			public void run() {
+				useSdkEixt(activity, handler);
+			}
+		});
 	}
 
 	/**
@@ -414,6 +420,9 @@ public class GamePlugin extends GameAbstract {
 		UserInterface ui = (UserInterface) PluginManager.getDefault(null).findPlugin("user");
 		// 未登录，禁掉保存存档
 		if (!ui.isAuthorized()) {
+			if (handler != null) {
+				handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "not logged in"));
+			}
 			return;
 		}
 

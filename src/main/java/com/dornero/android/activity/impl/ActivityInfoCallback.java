@@ -7,7 +7,7 @@ import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.utils.LogUtil;
-import com.dornero.android.activity.bean.SkynetActivity;
+import com.dornero.android.SkynetActivityInfo;
 
 final class ActivityInfoCallback
   implements RequestCallback
@@ -33,7 +33,7 @@ final class ActivityInfoCallback
   {
     // The in-memory activity is replaced before caching so that getActivityInfo returns it at
     // once.
-    this.plugin.activityInfo = ((SkynetActivity)paramObject);
+    this.plugin.activityInfo = ((SkynetActivityInfo)paramObject);
     String str = new Gson().toJson(this.plugin.activityInfo);
     // Default lifetime is 24 hours. A missing or non-numeric activityInfoCache_hour value keeps
     // it.

@@ -22,7 +22,8 @@ import com.s1.lib.plugin.leisure.interfaces.OnLoginListener;
 import com.s1.lib.plugin.leisure.interfaces.UserInterface;
 import com.s1.lib.utils.DeviceUtils;
 import com.s1.lib.utils.LogUtil;
-import com.dornero.android.activity.bean.SkynetActivity;
+import com.dornero.android.SkynetActivityInfo;
+import com.dornero.android.report.SkynetReport;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class ActivityPlugin
   private static final byte[] instanceLock = new byte[0];
   public static final int NOT_ALLOW_UPDATE_INFO = 2;
   protected float density;
-  SkynetActivity activityInfo;
+  SkynetActivityInfo activityInfo;
   EncryptedConfigLoader cacheManager = null;
   String logTag = "ActivityPlugin";
   protected final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -122,10 +123,9 @@ public class ActivityPlugin
   {
     Gson localGson = new Gson();
     String str = localGson.toJson(this.activityInfo);
-    // Falls back to the JSON of an empty SkynetActivity when there is no activity id.
-    // isExistActivity also logs an error in that case.
+    // Without an activity id there is no activity: null, and isExistActivity logs an error.
     if ((TextUtils.isEmpty(str)) || (!isExistActivity())) {
-      str = localGson.toJson(new SkynetActivity());
+      str = null;
     }
     return str;
   }
@@ -141,7 +141,7 @@ public class ActivityPlugin
       Log.d(this.logTag, "sdk_activity:" + str);
       try
       {
-        this.activityInfo = ((SkynetActivity)new Gson().fromJson(str, SkynetActivity.class));
+        this.activityInfo = ((SkynetActivityInfo)new Gson().fromJson(str, SkynetActivityInfo.class));
         if (paramPluginResultHandler != null) {
           paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, str));
         }
@@ -153,7 +153,7 @@ public class ActivityPlugin
       }
     }
     ActivityInfoCallback localActivityInfoCallback = new ActivityInfoCallback(this, paramPluginResultHandler);
-    RequestExecutor.request("GET", "v2/sdk_activity?channel_id=" + SkynetCache.get().getChannelId(), null, 257, SkynetActivity.class, localActivityInfoCallback);
+    RequestExecutor.request("GET", "v2/sdk_activity?channel_id=" + SkynetCache.get().getChannelId(), null, 257, SkynetActivityInfo.class, localActivityInfoCallback);
   }
   
   @Override
@@ -206,7 +206,7 @@ public class ActivityPlugin
     RequestExecutor.request("POST", "activity_v2/check_reward_get", localHashMap, 257, null, localRewardsCallback);
   }
   
-  public SkynetActivity getCurrentActivity()
+  public SkynetActivityInfo getCurrentActivity()
   {
     return this.activityInfo;
   }
@@ -324,5 +324,27 @@ public class ActivityPlugin
   
   @Override
   @Deprecated
-  public void showRegistInfoView(Activity paramActivity, PluginResultHandler paramPluginResultHandler) {}
+  public void showRegistInfoView(final Activity paramActivity, final PluginResultHandler paramPluginResultHandler)
+  {
+    post(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        RegistInfoDialog.show(paramActivity, paramPluginResultHandler);
+      }
+    });
+  }
+
+  @Override
+  public void errorReport(String paramString)
+  {
+    SkynetReport.submitReportTask(getApplicationContext(), "errorReport", "", paramString);
+  }
+
+  @Override
+  public void showOpenVipView(Activity paramActivity, String paramString, PluginResultHandler paramPluginResultHandler)
+  {
+    unsupported(paramPluginResultHandler, "showOpenVipView");
+  }
 }

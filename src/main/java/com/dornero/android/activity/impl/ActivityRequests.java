@@ -4,7 +4,7 @@ import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.RequestExecutor;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.utils.DeviceUtils;
-import com.dornero.android.activity.bean.SkynetActivity;
+import com.dornero.android.SkynetActivityInfo;
 
 import java.util.HashMap;
 
@@ -52,7 +52,7 @@ public final class ActivityRequests
   
   public static void loadActivityInfo(RequestCallback paramRequestCallback)
   {
-    RequestExecutor.request("GET", "v2/sdk_activity?channel_id=" + SkynetCache.get().getChannelId(), null, 257, SkynetActivity.class, paramRequestCallback);
+    RequestExecutor.request("GET", "v2/sdk_activity?channel_id=" + SkynetCache.get().getChannelId(), null, 257, SkynetActivityInfo.class, paramRequestCallback);
   }
   
   /**
@@ -61,7 +61,7 @@ public final class ActivityRequests
    */
   public static void submitRegistration(String paramString1, String paramString2, RequestCallback paramRequestCallback)
   {
-    SkynetActivity localSkynetActivity = ActivityPlugin.getInstance().getCurrentActivity();
+    SkynetActivityInfo localSkynetActivity = ActivityPlugin.getInstance().getCurrentActivity();
     HashMap localHashMap = new HashMap();
     localHashMap.put("activity_id", localSkynetActivity.activity_id);
     localHashMap.put("name", paramString1);

@@ -21,7 +21,7 @@ final class RegistCallback implements RequestCallback {
     
     @Override
 	public final void onError(ServerError error) {
-        owner.dialog.handler.post(new SetLoadingTask(owner.dialog, true));
+        owner.dialog.handler.post(new SetLoadingTask(owner.dialog, false));
         // An err_code of -1 still reaches the result handler, but no message is shown.
         if (error.err_code != -1) {
             owner.dialog.mainHandler.post(new ShowMessageTask(owner.dialog, error.toString()));
@@ -31,7 +31,7 @@ final class RegistCallback implements RequestCallback {
     }
     @Override
 	public final void onSuccess(Object _obj) {
-        owner.dialog.handler.post(new SetLoadingTask(owner.dialog, true));
+        owner.dialog.handler.post(new SetLoadingTask(owner.dialog, false));
 
         // The result handler is notified before info is updated and the dialog dismissed.
         owner.dialog.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, _obj));

@@ -1,5 +1,6 @@
 package com.dornero.android.activity.impl;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import com.s1.lib.internal.ResourceManager;
 import com.s1.lib.plugin.PluginResultHandler;
-import com.dornero.android.activity.bean.SkynetActivity;
+import com.dornero.android.SkynetActivityInfo;
 import com.dornero.android.activity.leaderboard.RegistDialog;
 
 /**
@@ -49,9 +50,9 @@ public final class RegistInfoDialog {
     RegistDialog.RegistDialogListener listener = new RegistInfoDialogListener(this);
 
     /**
-     * The SkynetActivity reference is read once, when this object is constructed.
+     * The SkynetActivityInfo reference is read once, when this object is constructed.
      */
-    SkynetActivity info = ActivityPlugin.getInstance().getCurrentActivity();
+    SkynetActivityInfo info = ActivityPlugin.getInstance().getCurrentActivity();
     
     ResourceManager resourceManager;
     
@@ -101,10 +102,18 @@ public final class RegistInfoDialog {
 
     }
 
-    private void showMessage(String _msg) {
+    /** Shows the registration form for the current activity; the result goes to the handler. */
+    static void show(Activity activity, PluginResultHandler handler) {
+        RegistInfoDialog form = new RegistInfoDialog(handler);
+        RegistDialog dialog = new RegistDialog(activity, form.listener);
+        dialog.show();
+        form.bindDialog(dialog);
+    }
+
+    void showMessage(String _msg) {
         mainHandler.post(new ShowMessageTask(this, _msg));
     }
-    private void setLoading(boolean bLoading) {
+    void setLoading(boolean bLoading) {
         handler.post(new SetLoadingTask(this, bLoading));
     }
 }
