@@ -1856,6 +1856,7 @@ public abstract class Skynet {
         sApiHandler.post(new Runnable() {
             @Override
             public void run() {
+                ((GameInterface) PluginManager.getDefault(null).findPlugin("norm")).showAboutPage();
             }
         });
     }
@@ -1868,6 +1869,7 @@ public abstract class Skynet {
         sApiHandler.post(new Runnable() {
             @Override
             public void run() {
+                ((GameInterface) PluginManager.getDefault(null).findPlugin("norm")).showGuidePage();
             }
         });
     }
@@ -1880,6 +1882,7 @@ public abstract class Skynet {
         sApiHandler.post(new Runnable() {
             @Override
             public void run() {
+                ((GameInterface) PluginManager.getDefault(null).findPlugin("norm")).showFeedbackPage();
             }
         });
     }

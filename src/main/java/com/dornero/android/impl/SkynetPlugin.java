@@ -11,6 +11,7 @@ import com.s1.lib.internal.ResponseCache;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.interfaces.BaseInterface;
 import com.s1.lib.plugin.interfaces.PluginInterface;
 import com.s1.lib.plugin.leisure.interfaces.InitializeAbstract;
 import com.s1.lib.plugin.leisure.interfaces.OnAppInitListener;
@@ -27,7 +28,7 @@ import java.util.Set;
  * Singleton that runs start-up work in order: apk meta, app-init listeners, auto-login, update
  * check, the app/init request, then the blacklist check.
  */
-public class SkynetPlugin extends InitializeAbstract {
+public class SkynetPlugin extends InitializeAbstract implements BaseInterface {
   private static final String TAG = "SkynetPlugin";
   private static SkynetPlugin instance;
 
@@ -111,6 +112,12 @@ public class SkynetPlugin extends InitializeAbstract {
     // 检查apk黑名单
     AppBlackListChecker.check(resources, activity);
 
+  }
+
+  /** Records the activity that the handler was made with as the current one. */
+  @Override
+  public void setCurrentActivity(PluginResultHandler handler) {
+    SkynetCache.get().setCurrentActivity((Activity) handler.getContext());
   }
 
   @Override

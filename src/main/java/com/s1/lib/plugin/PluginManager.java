@@ -27,6 +27,9 @@ public final class PluginManager {
 		add("norm", "com.dornero.android.game.GamePlugin");
 		add("config", "com.dornero.android.impl.SkynetPlugin");
 		add("zennenex", "com.dornero.android.zennenex.Zennenex");
+		add("notice", "com.dornero.android.activity.impl.ActivityPlugin");
+		add("game_service", "com.dornero.android.game.GamePlugin");
+		add("base", "com.dornero.android.impl.SkynetPlugin");
 	}
 
 	private void add(String name, String mainClass) {

@@ -24,6 +24,9 @@ import com.s1.lib.utils.DeviceUtils;
 import com.s1.lib.utils.LogUtil;
 import com.dornero.android.SkynetActivityInfo;
 import com.dornero.android.report.SkynetReport;
+import com.s1.lib.plugin.interfaces.NoticeInterface;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +37,7 @@ import java.util.Map;
  */
 public class ActivityPlugin
   extends ActivityAbstract
-  implements OnLoginListener
+  implements OnLoginListener, NoticeInterface
 {
   public static final int ALLOW_UPDATE_INFO = 1;
   private static ActivityPlugin instance;
@@ -332,6 +335,37 @@ public class ActivityPlugin
       public void run()
       {
         RegistInfoDialog.show(paramActivity, paramPluginResultHandler);
+      }
+    });
+  }
+
+  @Override
+  public void getNoticeData(int paramInt, Map<String, Object> paramMap, PluginResultHandler paramPluginResultHandler)
+  {
+    getActivityNotice(paramInt, paramMap, paramPluginResultHandler);
+  }
+
+  /** The notices of the default show type, as the list in the server's "result". */
+  @Override
+  public void getNoticeContent(final PluginResultHandler paramPluginResultHandler)
+  {
+    getActivityNotice(0, null, new PluginResultHandler()
+    {
+      @Override
+      public void onHandlePluginResult(PluginResult paramPluginResult)
+      {
+        if (paramPluginResult.getStatus() == PluginResult.Status.OK) {
+          try
+          {
+            paramPluginResult = new PluginResult(PluginResult.Status.OK,
+                new JSONObject(paramPluginResult.getMessage()).getJSONArray("result"));
+          }
+          catch (JSONException localJSONException)
+          {
+            paramPluginResult = new PluginResult(PluginResult.Status.ERROR, localJSONException.getMessage());
+          }
+        }
+        paramPluginResultHandler.onHandlePluginResult(paramPluginResult);
       }
     });
   }
