@@ -275,6 +275,13 @@ public final class BackendStub {
             return Collections.singletonMap("result", Collections.singletonMap("url", baseUrl() + "game_data/file?key=" + key));
         });
         routes.put("game_data/file", (params, body) -> saves.get(require(params, "key")));
+        // Tracker v2: one '|'-joined row per request body, kept in arrival order.
+        for (String flow : new String[] {"login", "resume", "pause", "loading", "item_money", "custom", "money", "round"}) {
+            routes.put("v2/" + flow, (params, body) -> {
+                rows.add(flow + ":" + new String(body, StandardCharsets.UTF_8).trim());
+                return Collections.singletonMap("error_code", 0);
+            });
+        }
         // Tracker (calbedex): hardware names and the stat events, each needing the app's key.
         routes.put("s/ua_e", (params, body) -> hardware(params));
         for (String event : new String[] {"session_start", "session_end", "action", "register", "recharge", "consume",
@@ -341,6 +348,13 @@ public final class BackendStub {
             }
         }
         return null;
+    }
+
+    private final List<String> rows = Collections.synchronizedList(new ArrayList<>());
+
+    /** The tracker v2 rows received, as "flow:row". */
+    public List<String> trackerRows() {
+        return new ArrayList<>(rows);
     }
 
     private volatile String activityId = "1";
@@ -420,7 +434,7 @@ public final class BackendStub {
         return 0;
     }
 
-    /** The tracker's name for a device: the six values it was sent, trimmed and in lower case. */
+    /** The tracker's name for a device: the six values it was sent, trimmed and in lower case, "unknown" for none. */
     private static Object hardware(Map<String, String> params) throws StubError {
         String[] values = require(params, "p").split(",", -1);
         String[] keys = {"device_brand", "device_model", "resolution", "os", "os_version", "operators"};
@@ -429,7 +443,8 @@ public final class BackendStub {
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         for (int i = 0; i < keys.length; i++) {
-            answer.put(keys[i], values[i].trim().toLowerCase());
+            String value = values[i].trim().toLowerCase();
+            answer.put(keys[i], value.isEmpty() ? "unknown" : value);
         }
         return answer;
     }

@@ -467,8 +467,12 @@ public final class CalbeDexAPI {
 				localParam.putAll(params);
 			}
 			Map<String, Object> p = INSTANCE.buildCommonParams(localParam);
-			LocalChecker.validate(p);
-			HttpClient2.request("stat/error_log", false, "GET", p);
+			LocalChecker.CheckResult check = LocalChecker.validate(p);
+			if (check.valid) {
+				HttpClient2.request("stat/error_log", false, "GET", p);
+			} else {
+				Logger.w(LOG_TAG, "error report refused: " + check.message);
+			}
 		}
 	}
 

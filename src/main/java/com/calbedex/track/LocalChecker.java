@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-/** 上报前的本地检查：参数中必须有应用 key（consumerkey） */
+/** 上报前的本地检查：参数中必须有应用 key（consumerkey），给出的 action_id 不能为空 */
 final class LocalChecker {
 
 	static final class CheckResult {
@@ -18,8 +18,14 @@ final class LocalChecker {
 	static CheckResult validate(Map<String, Object> params) {
 		CheckResult result = new CheckResult();
 		Object key = params.get("consumerkey");
-		result.valid = key != null && !TextUtils.isEmpty(key.toString());
-		result.message = result.valid ? "" : "consumerkey is missing";
+		if (key == null || TextUtils.isEmpty(key.toString())) {
+			result.message = "consumerkey is missing";
+		} else if (params.containsKey("action_id") && params.get("action_id") == null) {
+			result.message = "action_id is empty";
+		} else {
+			result.valid = true;
+			result.message = "";
+		}
 		return result;
 	}
 }

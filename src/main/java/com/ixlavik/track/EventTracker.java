@@ -1,5 +1,6 @@
 package com.ixlavik.track;
 
+import com.talmetec.tracker.SecondaryStore;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -527,7 +528,7 @@ public final class EventTracker {
 
 			// 客户端支持外部存储，并且sharedpreference中无数据
 			if((tempString == null) && mFS) {
-				tempString = ExternalStore.getInstance().read(tag);
+				tempString = SecondaryStore.getInstance().read(tag);
 			}
 		} catch (Exception e) {
 			tempString = "";
@@ -869,7 +870,7 @@ public final class EventTracker {
 			mPref.edit().putString(tag, data).commit();
 
 			if(mFS) {
-				ExternalStore.getInstance().write(tag, data);
+				SecondaryStore.getInstance().write(tag, data);
 			}
 		}
 		catch (Exception e) {
@@ -1177,7 +1178,7 @@ public final class EventTracker {
 			mPref.edit().commit();
 
 			if(mFS) {
-				ExternalStore.getInstance().commit();
+				SecondaryStore.getInstance().commit();
 			}
 		}
 		catch (Exception e) {

@@ -339,6 +339,11 @@ public class HttpClientRequest {
 		public void switchRequestUrlEvent();
 	}
 	
+	/** The listener told when three requests in a row have failed. */
+	public static void setSwitchRequestUrlListener(SwitchRequestUrlListener listener) {
+		switchRequestUrlListener = listener;
+	}
+
 	private static void submitReport(String requestUrl,String logTag,String data) {
 		SkynetReport.submitReportTask(null, logTag, requestUrl, data);
 	}
