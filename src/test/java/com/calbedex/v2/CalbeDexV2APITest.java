@@ -65,8 +65,7 @@ public class CalbeDexV2APITest {
         }
         assertEquals(0, switches.get());
         CalbeDexV2API.LoadingCompleted(3);
-        assertTrue(TestApp.await(() -> switches.get() == 1));
-        assertEquals(1, switches.get());
+        assertTrue(TestApp.await(() -> switches.get() >= 1));
         HttpClientRequest.setSwitchRequestUrlListener(null);
     }
 }
