@@ -156,6 +156,12 @@ public final class BackendStub {
             }
             throw new StubError(404, "no account " + name);
         });
+        // Sign-in with a QQ/WeChat account: one Skynet account per platform account.
+        routes.put("account/sns_login", (params, body) -> {
+            String openId = require(params, "platform") + "/" + require(params, "openid");
+            require(params, "access_token_sns");
+            return token(guests.computeIfAbsent(openId, u -> newAccount("sns" + (accounts.size() + 1), null, null)));
+        });
         routes.put("account/basic_info", (params, body) -> {
             Account a = signedIn(params);
             Map<String, Object> player = new LinkedHashMap<>();

@@ -30,6 +30,7 @@ public final class PluginManager {
 		add("notice", "com.dornero.android.activity.impl.ActivityPlugin");
 		add("game_service", "com.dornero.android.game.GamePlugin");
 		add("base", "com.dornero.android.impl.SkynetPlugin");
+		add("msdk", "com.dornero.android.msdk.Msdk");
 	}
 
 	private void add(String name, String mainClass) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dornero.android.Skynet;
 import com.dornero.android.user.frame.ui.LoginDialog;
 import com.dornero.server.BackendStub;
+import com.tencent.msdk.api.WGPlatform;
 import com.talvetro.runner.TestApp;
 
 import java.time.Duration;
@@ -118,6 +119,18 @@ public class UserPluginTest {
                 && answer.contains("\"session_id\":\"session"));
         Skynet.snsLogin(game, 7, null, loginListener);
         assertEquals("error unsupported login type 7", awaitEvent());
+    }
+
+    @Test
+    public void qqLoginCompletesWithTheSnsPlayerAndACancelIsReported() throws Exception {
+        Activity game = TestApp.startSdk();
+        assertTrue(TestApp.await(() -> TestApp.loggedIn != null));
+        Skynet.snsLogin(game, Skynet.LOGIN_TYPE_QQ, null, loginListener);
+        String answer = awaitEvent();
+        assertTrue(answer, answer.startsWith("complete {") && answer.contains("\"user_name\":\"sns"));
+        WGPlatform.cancelNextLogin();
+        Skynet.snsLogin(game, Skynet.LOGIN_TYPE_QQ, null, loginListener);
+        assertEquals("cancel", awaitEvent());
     }
 
     private LoginDialog showLoginDialog(Activity game, List<String> loggedIn) throws Exception {

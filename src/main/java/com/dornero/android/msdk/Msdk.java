@@ -1,0 +1,142 @@
+package com.dornero.android.msdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.s1.lib.internal.RequestCallback;
+import com.s1.lib.internal.RequestExecutor;
+import com.s1.lib.internal.ServerError;
+import com.s1.lib.internal.SkynetCache;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.leisure.interfaces.LoginAbstract;
+import com.s1.lib.plugin.leisure.interfaces.MSDKPluginApi;
+import com.s1.lib.plugin.leisure.interfaces.UserInterface;
+import com.tencent.msdk.api.WGPlatform;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * QQ sign-in through Tencent's MSDK (plugin id msdk): the MSDK account is exchanged at the SDK server
+ * (account/sns_login) for a Skynet token, which the user plugin then signs in with. Also QQ sharing and the wake-up
+ * listener. The VIP and dialog services of MSDK are not offered.
+ */
+public class Msdk extends LoginAbstract implements MSDKPluginApi {
+
+	@Override
+	protected void onInitialize(Context context) {
+	}
+
+	/** Registers the listener told when another app wakes the game up. */
+	public static void setMsdkWakeupListener(final MSDKPluginApi.WakeupListener listener) {
+		WGPlatform.setWakeupObserver(new WGPlatform.WakeupObserver() {
+			@Override
+			public void onWakeup(int platform, Map<String, Object> data) {
+				listener.onWakeup(platform, data);
+			}
+		});
+	}
+
+	@Override
+	public void login(Activity activity, int loginType, Map<String, Object> extras,
+			final UserInterface.LoginListener listener) {
+		signIn(loginType, new PluginResultHandler() {
+			@Override
+			public void onHandlePluginResult(PluginResult result) {
+				if (result.getStatus() == PluginResult.Status.CANCEL) {
+					listener.onCancel();
+				} else if (result.getStatus() == PluginResult.Status.ERROR) {
+					listener.onError(result.getResult(), result.getMessage());
+				} else {
+					Map<String, Object> tokens = new HashMap<String, Object>();
+					try {
+						JSONObject token = new JSONObject(result.getMessage());
+						tokens.put("token_key", token.getString("token_key"));
+						tokens.put("token_secret", token.getString("token_secret"));
+						listener.onComplete(tokens);
+					} catch (JSONException e) {
+						listener.onError(ServerError.PARSE_ERROR, e.getMessage());
+					}
+				}
+			}
+		});
+	}
+
+	/** QQ sign-in from the login dialog: OK carries the token (token_key, token_secret). */
+	@Override
+	public void login(Activity activity, String extra, PluginResultHandler handler) {
+		signIn(1, handler);
+	}
+
+	/** Signs in with MSDK, then exchanges the account for a Skynet token: OK with its JSON, CANCEL, or ERROR. */
+	private void signIn(final int platform, final PluginResultHandler handler) {
+		WGPlatform.login(platform, SkynetCache.get().getNewUDID(), new WGPlatform.LoginObserver() {
+			@Override
+			public void onLoginResult(int flag, String openId, String accessToken) {
+				if (flag == WGPlatform.FLAG_CANCELLED) {
+					handler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL));
+					return;
+				}
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("platform", String.valueOf(platform));
+				params.put("openid", openId);
+				params.put("access_token_sns", accessToken);
+				params.put("consumer_key", SkynetCache.get().getConsumerKey());
+				RequestExecutor.request("POST", "account/sns_login", params, 0x1100, null, new RequestCallback() {
+					@Override
+					public void onSuccess(Object result) {
+						handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, result.toString()));
+					}
+
+					@Override
+					public void onError(ServerError error) {
+						handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error));
+					}
+				});
+			}
+		});
+	}
+
+	@Override
+	public void sendQQShareMessage(Activity activity, Bundle message, PluginResultHandler handler) {
+		boolean sent = WGPlatform.shareToQQ(message.getString(KEY_MSG_TITLE), message.getString(KEY_MSG_SUMMARY),
+				message.getString(KEY_MSG_TARGETURL));
+		handler.onHandlePluginResult(new PluginResult(sent ? PluginResult.Status.OK : PluginResult.Status.ERROR,
+				sent ? "ok" : "title and target url are needed"));
+	}
+
+	@Override
+	public void getVipFunctionOfPrivilege(PluginResultHandler handler) {
+		unsupported(handler, "getVipFunctionOfPrivilege");
+	}
+
+	@Override
+	public void getVipPurchaseOfPrivilege(PluginResultHandler handler) {
+		unsupported(handler, "getVipPurchaseOfPrivilege");
+	}
+
+	@Override
+	public void useVipPrivilege(String privilege, PluginResultHandler handler) {
+		unsupported(handler, "useVipPrivilege");
+	}
+
+	@Override
+	public void showNoticeDialog(Activity activity, PluginResultHandler handler) {
+		unsupported(handler, "showNoticeDialog");
+	}
+
+	@Override
+	public void showNetworkConnectDialog(Activity activity, PluginResultHandler handler) {
+		unsupported(handler, "showNetworkConnectDialog");
+	}
+
+	@Override
+	public void purchaseVip(Activity activity, int months, PluginResultHandler handler) {
+		unsupported(handler, "purchaseVip");
+	}
+}

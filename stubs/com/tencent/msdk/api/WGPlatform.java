@@ -1,0 +1,59 @@
+// Stand-in for Tencent's MSDK sign-in and sharing service (QQ and WeChat accounts), which is not rebuilt: the player on
+// this device signs in as an account named after the device and platform, sharing always reaches the friend, and a
+// wake-up from another app is delivered to the registered observer. A test may make the next sign-in be cancelled.
+package com.tencent.msdk.api;
+
+import java.util.Map;
+import java.util.UUID;
+
+public final class WGPlatform {
+
+    /** Sign-in result: flag 0 signed in, 1 cancelled by the player. */
+    public interface LoginObserver {
+        void onLoginResult(int flag, String openId, String accessToken);
+    }
+
+    /** A wake-up of the game from another app. */
+    public interface WakeupObserver {
+        void onWakeup(int platform, Map<String, Object> data);
+    }
+
+    public static final int FLAG_SUCCESS = 0;
+    public static final int FLAG_CANCELLED = 1;
+
+    private static volatile boolean cancelNext;
+    private static WakeupObserver wakeupObserver;
+
+    private WGPlatform() {
+    }
+
+    /** The next sign-in is cancelled by the player. */
+    public static void cancelNextLogin() {
+        cancelNext = true;
+    }
+
+    public static void login(int platform, String deviceId, LoginObserver observer) {
+        if (cancelNext) {
+            cancelNext = false;
+            observer.onLoginResult(FLAG_CANCELLED, null, null);
+        } else {
+            observer.onLoginResult(FLAG_SUCCESS, platform + "-" + deviceId, UUID.randomUUID().toString());
+        }
+    }
+
+    public static void setWakeupObserver(WakeupObserver observer) {
+        wakeupObserver = observer;
+    }
+
+    /** Another app wakes the game up with this data. */
+    public static void wakeup(int platform, Map<String, Object> data) {
+        if (wakeupObserver != null) {
+            wakeupObserver.onWakeup(platform, data);
+        }
+    }
+
+    /** Shares to a QQ friend; true when the message was sent. */
+    public static boolean shareToQQ(String title, String summary, String targetUrl) {
+        return title != null && targetUrl != null;
+    }
+}
