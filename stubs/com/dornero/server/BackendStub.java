@@ -281,6 +281,23 @@ public final class BackendStub {
             return Collections.singletonMap("result", Collections.singletonMap("url", baseUrl() + "game_data/file?key=" + key));
         });
         routes.put("game_data/file", (params, body) -> saves.get(require(params, "key")));
+        // Plugin manager: ids bound to devices, and the plugins on offer.
+        for (String bind : new String[] {"bind_player", "bind_uid", "unbind_uid"}) {
+            routes.put("plugin/" + bind, (params, body) -> {
+                String uid = require(params, "uid");
+                String udid = require(params, "udid");
+                if (bind.startsWith("un")) {
+                    bindings.remove(uid);
+                } else {
+                    bindings.put(uid, udid);
+                }
+                return Collections.singletonMap("result", "ok");
+            });
+        }
+        routes.put("plugin/list", (params, body) -> {
+            require(params, "udid");
+            return Collections.singletonMap("result", new ArrayList<>(plugins));
+        });
         // Tracker v2: one '|'-joined row per request body, kept in arrival order.
         for (String flow : new String[] {"login", "resume", "pause", "loading", "item_money", "custom", "money", "round"}) {
             routes.put("v2/" + flow, (params, body) -> {
@@ -354,6 +371,24 @@ public final class BackendStub {
             }
         }
         return null;
+    }
+
+    private final Map<String, String> bindings = new ConcurrentHashMap<>();
+    private final List<Map<String, Object>> plugins = Collections.synchronizedList(new ArrayList<>());
+
+    /** The device each id is bound to. */
+    public Map<String, String> bindings() {
+        return new java.util.HashMap<>(bindings);
+    }
+
+    /** Offers a plugin in the plugin list. */
+    public void offerPlugin(int id, String title, String pkg, int version) {
+        Map<String, Object> plugin = new LinkedHashMap<>();
+        plugin.put("id", id);
+        plugin.put("title", title);
+        plugin.put("pkg", pkg);
+        plugin.put("version", version);
+        plugins.add(plugin);
     }
 
     private final List<String> rows = Collections.synchronizedList(new ArrayList<>());

@@ -75,7 +75,7 @@ public class LineFollower extends Activity{
 		  deleteFile(new File(PluginPaths.getPluginDir()+pluginPkg));
 		  PluginAPI.addLocalPlugin(this.getApplicationContext(), id, main_version, sub_version, category, pkgName, download_mode);
 		  	DatabaseManager2 database = DatabaseManager2.getInstance(this.getApplicationContext());
-		  	PluginInfo pinfo = database.getPluginTable().findByPackage(pluginPkg);
+		  	PluginInfo pinfo = database.getPluginTable().findLatestByPkg(pluginPkg);
 		  	pinfo.setStatus(1);
 		  	pinfo.setIconUrl("http://www.99danji.com/uploadfile/2015/0730/20150730032734432.png");
 		  	pinfo.setGameName("FlappyBird");

@@ -51,7 +51,7 @@ public class PluginAPI {
 			Intent intent = new Intent("com.zennenex.INIT");
 			context.sendBroadcast(intent); 
 		} catch (Exception e) {
-			if (DebugFlags.isDebugEnabled())
+			if (DebugFlags.isDebug())
 				e.printStackTrace();
 		}
 	}

@@ -54,7 +54,7 @@ public final class PluginIntentRouter {
 				}
 				if (null == localObject1) {
 					localObject1 = DatabaseManager2.getInstance(this.context).getPluginTable()
-							.findByPackage(paramIntent.getExtras().getString("pkg"));
+							.findLatestByPkg(paramIntent.getExtras().getString("pkg"));
 					if (null == localObject1) {
 						return null;
 					}

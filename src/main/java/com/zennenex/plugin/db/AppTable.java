@@ -219,7 +219,7 @@ public final class AppTable extends DbTable {
 					.update(AppColumns.TABLE_NAME, values, whereClause,
 							whereArgs);
 		} catch (Exception e) {
-			if (DebugFlags.isDebugEnabled())
+			if (DebugFlags.isDebug())
 				e.printStackTrace();
 		}
 		return count;

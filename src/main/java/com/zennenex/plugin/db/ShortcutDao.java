@@ -118,7 +118,7 @@ public final class ShortcutDao extends DbTable {
         database.insert(ShortcutColumns.TABLE_NAME, null, values);
     }
 
-    private PluginComponent findById(String id) {
+    public PluginComponent findById(String id) {
         if (id == null || id.trim().equals(""))
             return null;
         PluginComponent item = null;
