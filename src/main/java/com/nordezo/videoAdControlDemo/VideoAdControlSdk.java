@@ -15,7 +15,7 @@ import com.nordezo.bean.GlobalConfigBean;
 import com.nordezo.bean.ThirdPartyVideoPlatformInfoBean;
 import com.nordezo.database.DatabaseManager;
 import com.nordezo.database.VideoAggregationInfoDB;
-import com.nordezo.lib.internal.ResourceLoader;
+import com.s1.lib.internal.EncryptedConfigLoader;
 import com.nordezo.lib.utils.ContextUtil;
 import com.nordezo.listener.VideoNordeZoInitListener;
 import com.nordezo.listener.VideoNordeZoRequestStateListener;
@@ -27,7 +27,7 @@ import com.jirbo.adcolony.AdColony;
 import com.pc.android.video.api.PingcooVideo;
 import com.tapjoy.Tapjoy;
 import com.unity3d.ads.android.UnityAds;
-import com.vungle.sdk.VunglePub;
+import com.vungle.publisher.VunglePub;
 
 import java.io.File;
 import java.util.HashMap;
@@ -576,14 +576,14 @@ public class VideoAdControlSdk {
 
 
     public void onResume() {
-        VunglePub.onResume();
+        VunglePub.getInstance().onResume();
         AdColony.resume(mActivity);
         UnityAds.changeActivity(mActivity);
         Chartboost.onResume(mActivity);
     }
 
     public void onPause() {
-        VunglePub.onPause();
+        VunglePub.getInstance().onPause();
         AdColony.pause();
         Chartboost.onPause(mActivity);
     }
@@ -643,7 +643,7 @@ public class VideoAdControlSdk {
     private static String getChannel()
     {
         if(mCacheChannel == null ){
-            mCacheChannel = ResourceLoader.getDefault(VideoAdControlSdk.getApplicationContext()).getConfig("channel_id");
+            mCacheChannel = EncryptedConfigLoader.getInstance(VideoAdControlSdk.getApplicationContext()).getValue("channel_id");
             if(mCacheChannel == null || "".equals(mCacheChannel)){
                 mCacheChannel = "CURRENT00000";
             }

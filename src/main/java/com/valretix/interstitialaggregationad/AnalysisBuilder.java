@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import com.valretix.interstitialaggregationad.network.NetworkExecute;
 import com.valretix.interstitialaggregationad.utility.ContextUtil;
-import com.valretix.interstitialaggregationad.utility.UDIDUtil;
+import com.s1.lib.utils.UdidUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class AnalysisBuilder {
             list.add(11, Build.MODEL + "|");
             list.add(12, ContextUtil.getSimCardType(context) + "|");
             list.add(13, "|");
-            list.add(14, UDIDUtil.getUdid(context) + "|");
+            list.add(14, UdidUtils.getUdid(context) + "|");
             list.add(15, "0|");
             list.add(16, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|");
             list.add(17, "|");
@@ -90,12 +90,13 @@ public class AnalysisBuilder {
      * 拼接并上报统计参数
      *
      * @param context
-     * @param appKey    广告请求的appKey
-     * @param blockId   广告请求的blockId
-     * @param eventType postEventType
+     * @param blockId              广告请求的blockId
+     * @param eventType            postEventType
+     * @param thirdPartySdkVersion 第三方平台 SDK 的版本
+     * @param platform             第三方平台的名称
      */
-    public void postEvent(Context context, String appKey, String blockId, String eventType, String serverTime) {
-        String params = generatePostParams(context, appKey, blockId, eventType, serverTime);
+    public void postEvent(Context context, String blockId, String eventType, String thirdPartySdkVersion, String platform) {
+        String params = generatePostParams(context, blockId, eventType, thirdPartySdkVersion, platform);
         NetworkExecute.getInstance().executorAnalysisPost(context, params, null);
     }
 
@@ -103,14 +104,16 @@ public class AnalysisBuilder {
      * 拼接统计上报的参数
      *
      * @param context
-     * @param appKey    广告请求的appKey
-     * @param blockId   广告请求的blockId
-     * @param eventType postEventType
+     * @param blockId              广告请求的blockId
+     * @param eventType            postEventType
+     * @param thirdPartySdkVersion 第三方平台 SDK 的版本（第 14 段）
+     * @param platform             第三方平台的名称（第 18 段）
      */
-    private String generatePostParams(Context context, String appKey, String blockId, String eventType, String serverTime) {
+    private String generatePostParams(Context context, String blockId, String eventType, String thirdPartySdkVersion,
+                                      String platform) {
         StringBuilder sb = new StringBuilder();
         if (list != null && list.size() == 19) {
-            if (null == appKey) {
+            if (null == blockId) {
                 return "";
             }
 
@@ -131,11 +134,11 @@ public class AnalysisBuilder {
             } else {
                 sb.append(ContextUtil.getSimCardType(context) + "|");
             }
-            sb.append(appKey + "|");
+            sb.append(thirdPartySdkVersion + "|");
             sb.append(list.get(14));
             sb.append(list.get(15));
             sb.append(list.get(16));
-            sb.append(serverTime + "|");
+            sb.append(platform + "|");
             sb.append(list.get(18));
             return sb.toString();
 

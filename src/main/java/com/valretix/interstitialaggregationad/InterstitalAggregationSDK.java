@@ -19,7 +19,7 @@ import com.valretix.interstitialaggregationad.listener.InterstitialNordeZoEventL
 import com.valretix.interstitialaggregationad.listener.InterstitialNordeZoRequestStateListener;
 import com.valretix.interstitialaggregationad.platform.BasePlatform;
 import com.valretix.interstitialaggregationad.utility.ContextUtil;
-import com.valretix.interstitialaggregationad.utility.ResourceLoader;
+import com.s1.lib.internal.EncryptedConfigLoader;
 
 import java.io.File;
 import java.util.List;
@@ -428,7 +428,7 @@ public class InterstitalAggregationSDK {
         // The lookup result is cached. A missing or empty value is replaced by the default
         // channel, and that default is then kept for the life of this instance.
         if (mCacheChannel == null) {
-            mCacheChannel = ResourceLoader.getDefault(getApplicationContext()).getConfig("channel_id");
+            mCacheChannel = EncryptedConfigLoader.getInstance(getApplicationContext()).getValue("channel_id");
         }
         if (mCacheChannel == null || mCacheChannel.equals("")) {
             mCacheChannel = "CURRENT00000";

@@ -1,0 +1,7 @@
+// Stand-in for Facebook Audience Network 4.13 (not on Maven Central in that version): an interstitial loads when
+// asked, and showing it is displayed and dismissed.
+package com.facebook.ads;
+
+public interface Ad {
+    String getPlacementId();
+}

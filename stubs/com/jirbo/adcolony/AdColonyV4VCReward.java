@@ -1,0 +1,9 @@
+// Stand-in for the AdColony 2.3 ad network SDK (not on Maven Central): ads are always available, and showing one
+// plays through at once and grants the reward.
+package com.jirbo.adcolony;
+
+public class AdColonyV4VCReward {
+    public boolean success() {
+        return true;
+    }
+}
