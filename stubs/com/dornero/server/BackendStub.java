@@ -281,6 +281,42 @@ public final class BackendStub {
             return Collections.singletonMap("result", Collections.singletonMap("url", baseUrl() + "game_data/file?key=" + key));
         });
         routes.put("game_data/file", (params, body) -> saves.get(require(params, "key")));
+        // Ad aggregation (both SDKs): one block per app whose platforms are those the request lists, shared evenly and
+        // shown at most adShowLimit times a day; stat lines are kept.
+        routes.put("VideoAds/getPicAdList", (params, body) -> {
+            String appKey = require(params, "appKey");
+            List<Map<String, Object>> configs = new ArrayList<>();
+            String[] platforms = params.getOrDefault("adsList", "").split(",");
+            for (String platform : platforms) {
+                if (!platform.isEmpty()) {
+                    Map<String, Object> config = new LinkedHashMap<>();
+                    config.put("thirdPartyName", platform);
+                    config.put("thirdPartyAppkey", platform.toLowerCase() + "-app");
+                    config.put("thirdPartyBlockId", "12345");
+                    config.put("thirdPartyAppsecret", platform.toLowerCase() + "-secret");
+                    config.put("rate", String.valueOf(1.0 / platforms.length));
+                    configs.add(config);
+                }
+            }
+            Map<String, Object> block = new LinkedHashMap<>();
+            block.put("blockId", appKey + "-block");
+            block.put("blockIdName", "block of " + appKey);
+            block.put("rate", "1");
+            block.put("showLimit", String.valueOf(adShowLimit));
+            block.put("configs", configs);
+            Map<String, Object> global = new LinkedHashMap<>();
+            global.put("supportNetworkType", "1");
+            global.put("lifeCycle", "1800000");
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("success", "true");
+            answer.put("data", Collections.singletonList(block));
+            answer.put("globalConfig", global);
+            return answer;
+        });
+        routes.put("stat", (params, body) -> {
+            adStats.add(new String(body, StandardCharsets.UTF_8));
+            return Collections.singletonMap("result", "ok");
+        });
         // Plugin manager: ids bound to devices, and the plugins on offer.
         for (String bind : new String[] {"bind_player", "bind_uid", "unbind_uid"}) {
             routes.put("plugin/" + bind, (params, body) -> {
@@ -371,6 +407,18 @@ public final class BackendStub {
             }
         }
         return null;
+    }
+
+    private volatile int adShowLimit = 5;
+    private final List<String> adStats = Collections.synchronizedList(new ArrayList<>());
+
+    public void setAdShowLimit(int limit) {
+        adShowLimit = limit;
+    }
+
+    /** The ad stat lines received. */
+    public List<String> adStats() {
+        return new ArrayList<>(adStats);
     }
 
     private final Map<String, String> bindings = new ConcurrentHashMap<>();

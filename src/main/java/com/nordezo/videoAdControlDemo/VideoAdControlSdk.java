@@ -180,7 +180,7 @@ public class VideoAdControlSdk {
             adsList = judgeThirdPartyPlatform();
 
             checkEnv(initListener);
-            if(initListener != null){
+            if(mInitFinish && initListener != null){
                 initListener.onInitFinished();
             }
         }

@@ -1,0 +1,61 @@
+package com.valretix.interstitialaggregationad;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.os.Environment;
+
+import com.talvetro.runner.TestApp;
+
+import java.lang.reflect.Field;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitalAggregationSDKTest {
+
+    @Rule
+    public final TestApp.Backend server = new TestApp.Backend();
+
+    private boolean stat(String block, String event, String platform) {
+        return server.stub.adStats().stream().anyMatch(l -> {
+            String[] f = l.split("\\|", -1);
+            return f[4].equals(block) && f[7].equals(event) && f[17].equals(platform);
+        });
+    }
+
+    @Test
+    public void initLoadsTheBlockShowsItCountsTheImpressionAndReloads() throws Exception {
+        Field instance = InterstitalAggregationSDK.class.getDeclaredField("interstitalAggregationSDK");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BlockConfigManager.blockConfigBeanList = null;
+        BlockConfigManager.globalConfigBean = null;
+        InterstitalNordeZoConfiguration.HOST = server.stub.baseUrl();
+        InterstitalNordeZoConfiguration.POST_HOST = server.stub.baseUrl();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitalAggregationSDK sdk = InterstitalAggregationSDK.getInstance();
+        try {
+            sdk.init(game, "");
+            fail("an empty key is refused");
+        } catch (IllegalArgumentException expected) {
+            // the key is checked before anything starts
+        }
+        sdk.init(game, "inter-key");
+        assertTrue(TestApp.await(() -> sdk.getCacheReady("inter-key-block")));
+        sdk.show(game, "inter-key-block");
+        assertTrue(server.stub.adStats().toString(), TestApp.await(() -> server.stub.adStats().stream()
+                .anyMatch(l -> l.split("\\|", -1)[7].equals("9"))));
+        String[] shown = server.stub.adStats().stream().filter(l -> l.split("\\|", -1)[7].equals("8")).findFirst()
+                .orElseThrow().split("\\|", -1);
+        assertTrue(stat("inter-key-block", "8", shown[17]) && shown[13].length() > 0);
+        assertTrue(TestApp.await(() -> sdk.getCacheReady("inter-key-block")));
+    }
+}
