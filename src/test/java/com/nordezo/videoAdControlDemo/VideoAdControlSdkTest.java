@@ -64,7 +64,7 @@ public class VideoAdControlSdkTest {
     };
 
     @Test
-    public void initFetchesTheConfigPreloadsAndShowsWithTheReward() throws Exception {
+    public void initFetchesTheConfigPreloadsShowsWithTheRewardThenKeepsTheDailyLimit() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             VideoAdControlSdk.getInstance(game, "", initListener);
@@ -72,6 +72,7 @@ public class VideoAdControlSdkTest {
         } catch (IllegalArgumentException expected) {
             set(VideoAdControlSdk.class, "videoAdControlSdk", null);
         }
+        server.stub.setAdShowLimit(1);
         VideoAdControlSdk sdk = VideoAdControlSdk.getInstance(game, "video-key", initListener);
         assertEquals(List.of("init finished"), events);
         sdk.init(game, new VideoAggregationEventListener() {
@@ -101,7 +102,8 @@ public class VideoAdControlSdkTest {
         assertTrue(sdk.getCacheReady(game, "video-key-block"));
         sdk.show(game, "video-key-block");
         assertTrue(events.toString(), TestApp.await(() -> events.contains("closed video-key-block true")));
-        assertTrue(TestApp.await(() -> server.stub.adStats().stream().anyMatch(l -> l.contains("|video-key-block|"))));
+        sdk.show(game, "video-key-block");
+        assertTrue(events.toString(), TestApp.await(() -> events.contains("play failed")));
     }
 
     @Test
