@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.nordezo.listener.VideoNordeZoInitListener;
 import com.nordezo.listener.VideoAggregationEventListener;
 import com.nordezo.videoAdControlDemo.VideoAdControlSdk;
+import com.android.BuddyConstant;
 import com.android.vending.billing.IInAppBillingService;
 import com.calbedex.v2.CalbeDexV2API;
 import com.calbedex.v2.vo.CustomEventVo;
@@ -148,6 +149,7 @@ public class IdsSingleBaseUnityActivity extends UnityPlayerNativeActivity {
         Skynet.QQShareMessage msg = new Skynet.QQShareMessage();
         msg.msgType = 6;
         msg.templetIdentifier = "skypunks_qqShare_Type";
+        Skynet.sendQQShareMessage(this, msg);
     }
 
     /**
@@ -259,7 +261,7 @@ public class IdsSingleBaseUnityActivity extends UnityPlayerNativeActivity {
     public byte[] GetBytesFromStreamingAssets(String name) {
         Log.e("Unity", "GetBytesFromStreamingAssets 2.0" + name);
         byte[] result = FileManager.GetInstance().GetBytes(this, name);
-        Log.e("Unity", "GetBytesFromStreamingAssets 3.0 byte:" + result.toString());
+        Log.e("Unity", "GetBytesFromStreamingAssets 3.0 byte:" + result);
         return result;
     }
 

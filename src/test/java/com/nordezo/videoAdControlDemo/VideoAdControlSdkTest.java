@@ -35,13 +35,7 @@ public class VideoAdControlSdkTest {
 
     @Before
     public void freshSdk() throws Exception {
-        set(VideoAdControlSdk.class, "videoAdControlSdk", null);
-        set(VideoAdControlSdk.class, "mInitFirst", true);
-        set(VideoAdControlSdk.class, "mInitFinish", false);
-        set(BlockConfigManager.class, "blockConfigBeanList", null);
-        set(BlockConfigManager.class, "globalConfigBean", null);
-        VideoNordeZoPlatformConfiguration.HOST = server.stub.baseUrl();
-        VideoNordeZoPlatformConfiguration.POST_HOST = server.stub.baseUrl();
+        TestApp.resetAdSdks(server.stub);
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

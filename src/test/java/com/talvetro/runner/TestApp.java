@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 
+import com.android.BuddyConstant;
+import com.android.vending.billing.PlayStoreStandIn;
 import com.calbedex.track.CalbeDexAPI;
 import com.dornero.android.Skynet;
 import com.dornero.android.SkynetSettings;
@@ -18,11 +22,16 @@ import com.s1.lib.plugin.PluginEntry;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.internal.EncryptedConfigLoader;
 import com.s1.lib.internal.SkynetCache;
+import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -141,6 +150,61 @@ public final class TestApp {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                 .putString("CALBEDEX_SERVER_URL", backend.baseUrl());
         return backend;
+    }
+
+    /** Static fields of the two ad SDKs that hold a former test's ad state, and their values at start. */
+    private static final Object[][] AD_SDK_STATE = {
+        {"com.nordezo.videoAdControlDemo.VideoAdControlSdk", "videoAdControlSdk", null},
+        {"com.nordezo.videoAdControlDemo.VideoAdControlSdk", "mInitFirst", true},
+        {"com.nordezo.videoAdControlDemo.VideoAdControlSdk", "mInitFinish", false},
+        {"com.nordezo.videoAdControlDemo.BlockConfigManager", "blockConfigBeanList", null},
+        {"com.nordezo.videoAdControlDemo.BlockConfigManager", "globalConfigBean", null},
+        {"com.nordezo.retry.VideoRetryManager", "videoRetryManager", null},
+        {"com.nordezo.analysis.AnalysisBuilder", "analysisBuilder", null},
+        {"com.nordezo.database.VideoAggregationInfoDB", "databaseHandler", null},
+        {"com.nordezo.platform.Vungle", "statusCode", 0},
+        {"com.nordezo.platform.Unity", "statusCode", 0},
+        {"com.nordezo.platform.Adcolony", "statusCode", 0},
+        {"com.nordezo.platform.ChartboostSDK", "statusCode", 0},
+        {"com.nordezo.platform.TapjoySDK", "statusCode", 0},
+        {"com.nordezo.platform.PingCoo", "statusCode", 0},
+        {"com.valretix.interstitialaggregationad.InterstitalAggregationSDK", "interstitalAggregationSDK", null},
+        {"com.valretix.interstitialaggregationad.BlockConfigManager", "blockConfigBeanList", null},
+        {"com.valretix.interstitialaggregationad.BlockConfigManager", "globalConfigBean", null},
+        {"com.valretix.interstitialaggregationad.PlatformFactory", "platformFactory", null},
+        {"com.valretix.interstitialaggregationad.AnalysisBuilder", "analysisBuilder", null},
+        {"com.valretix.interstitialaggregationad.database.AdInfoDB", "databaseHandler", null},
+        {"com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration", "HOST", null},
+        {"com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration", "POST_HOST", null},
+        {"com.valretix.interstitialaggregationad.InterstitalNordeZoConfiguration", "HOST", null},
+        {"com.valretix.interstitialaggregationad.InterstitalNordeZoConfiguration", "POST_HOST", null},
+    };
+
+    /** Both ad SDKs as on a fresh start, their config and stat hosts pointed at the backend stand-in. */
+    public static void resetAdSdks(BackendStub backend) throws Exception {
+        for (Object[] state : AD_SDK_STATE) {
+            boolean host = ((String) state[1]).endsWith("HOST");
+            setStatic(Class.forName((String) state[0]), (String) state[1], host ? backend.baseUrl() : state[2]);
+        }
+    }
+
+    /** The messages the game sent to its Unity scripts, as "method:message". */
+    public static final List<String> unityMessages = new CopyOnWriteArrayList<>();
+
+    /**
+     * Puts the Play store stand-in on the device, listing the game's products at their PayMounts in cents, and records
+     * the messages the game sends to Unity.
+     */
+    public static void installGameHost() {
+        Map<String, String> prices = new LinkedHashMap<>();
+        for (int i = 0; i < BuddyConstant.PayCodes.length; i++) {
+            prices.put(BuddyConstant.PayCodes[i], String.format(Locale.US, "$%.2f", BuddyConstant.PayMounts[i] / 100.0));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(PlayStoreStandIn.BIND_ACTION).setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "InAppBillingService"), new PlayStoreStandIn(prices));
+        unityMessages.clear();
+        UnityPlayer.listener = (gameObject, method, message) -> unityMessages.add(method + ":" + message);
     }
 
     /** The shown alert dialog whose title or message contains the text, or null. */

@@ -8,8 +8,6 @@ import android.os.Environment;
 
 import com.talvetro.runner.TestApp;
 
-import java.lang.reflect.Field;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +30,7 @@ public class InterstitalAggregationSDKTest {
 
     @Test
     public void initLoadsTheBlockShowsItCountsTheImpressionAndReloads() throws Exception {
-        Field instance = InterstitalAggregationSDK.class.getDeclaredField("interstitalAggregationSDK");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        BlockConfigManager.blockConfigBeanList = null;
-        BlockConfigManager.globalConfigBean = null;
-        InterstitalNordeZoConfiguration.HOST = server.stub.baseUrl();
-        InterstitalNordeZoConfiguration.POST_HOST = server.stub.baseUrl();
+        TestApp.resetAdSdks(server.stub);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         InterstitalAggregationSDK sdk = InterstitalAggregationSDK.getInstance();

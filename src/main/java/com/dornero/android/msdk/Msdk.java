@@ -106,8 +106,10 @@ public class Msdk extends LoginAbstract implements MSDKPluginApi {
 	public void sendQQShareMessage(Activity activity, Bundle message, PluginResultHandler handler) {
 		boolean sent = WGPlatform.shareToQQ(message.getString(KEY_MSG_TITLE), message.getString(KEY_MSG_SUMMARY),
 				message.getString(KEY_MSG_TARGETURL));
-		handler.onHandlePluginResult(new PluginResult(sent ? PluginResult.Status.OK : PluginResult.Status.ERROR,
-				sent ? "ok" : "title and target url are needed"));
+		if (handler != null) {
+			handler.onHandlePluginResult(new PluginResult(sent ? PluginResult.Status.OK : PluginResult.Status.ERROR,
+					sent ? "ok" : "title and target url are needed"));
+		}
 	}
 
 	@Override
