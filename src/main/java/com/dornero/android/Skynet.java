@@ -3049,6 +3049,7 @@ public abstract class Skynet {
             if (callback != null) {
                 callback.onFailed("should call this method after isSdkInitCompleted() returned true");
             }
+            return;
         }
         // Runs on the caller's thread. Exceptions from the lookup or the plugin call become
         // onFailed with the exception message, which may be null.
@@ -3325,18 +3326,23 @@ public abstract class Skynet {
             public void run() {
                 MethodDispatcher cache = MethodDispatcher.getInstance();
                 if (MethodDispatcher.getInstance() != null
-                        && cache.hasMethod("getVipFunctionOfPrivilege", VipUserInfo.class,
-                        CallBack.class)) {
+                        && cache.hasMethod("getVipFunctionOfPrivilege", SkynetCallBack.class)) {
                     cache.invoke("getVipFunctionOfPrivilege", callback);
                 } else {
                     PluginResultHandler resultHandler = new PluginResultHandler(
                             null) {
                         @Override
                         protected void onSuccess(PluginResult result) {
+                            if (callback != null) {
+                                callback.onSucceeded(result.getMessage());
+                            }
                         }
 
                         @Override
                         protected void onError(PluginResult result) {
+                            if (callback != null) {
+                                callback.onFailed(result.getMessage());
+                            }
                         }
                     };
                     PluginManager pm = PluginManager.getDefault(null);
@@ -3362,8 +3368,7 @@ public abstract class Skynet {
             public void run() {
                 MethodDispatcher cache = MethodDispatcher.getInstance();
                 if (MethodDispatcher.getInstance() != null
-                        && cache.hasMethod("getVipPurchaseOfPrivilege", VipUserInfo.class,
-                        CallBack.class)) {
+                        && cache.hasMethod("getVipPurchaseOfPrivilege", SkynetCallBack.class)) {
                     cache.invoke("getVipPurchaseOfPrivilege", callback);
                 } else {
                     PluginResultHandler resultHandler = new PluginResultHandler(

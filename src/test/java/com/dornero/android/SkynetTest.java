@@ -17,9 +17,13 @@ import com.dornero.android.impl.SkynetPlugin;
 import com.talvetro.runner.RecordingCallBack;
 import com.talvetro.runner.TestApp;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -84,5 +88,39 @@ public class SkynetTest {
         Skynet.getMultiChargePointConfig(null, multiAgain);
         assertEquals(multi.answer, multiAgain.await());
         assertEquals(1, server.stub.requests().stream().filter(r -> r.startsWith("payments/multi_charge_point?")).count());
+    }
+
+    @Test
+    public void noticeContentBeforeTheStartUpEndsAnswersOnlyTheRefusal() throws Exception {
+        List<String> answers = new CopyOnWriteArrayList<>();
+        Skynet.initialize(Robolectric.buildActivity(Activity.class).setup().get(), new SkynetSettings("k", "s"),
+                new Skynet.SkynetInterface() {
+                }, false);
+        Skynet.getNoticeContent(new Skynet.OnNoticeCallBack() {
+            @Override
+            public void onSucceeded(List<SkynetNotice> notices) {
+                answers.add("notices");
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                answers.add(msg);
+            }
+        });
+        assertTrue(TestApp.await(Skynet::isSdkInitCompleted));
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(List.of("should call this method after isSdkInitCompleted() returned true"), answers);
+    }
+
+    @Test
+    public void vipPrivilegeCallsAnswerTheirCaller() throws Exception {
+        TestApp.startSdk();
+        RecordingCallBack functions = new RecordingCallBack();
+        Skynet.getVipFunctionOfPrivilege(functions);
+        assertTrue(functions.await().startsWith("failed "));
+        RecordingCallBack purchase = new RecordingCallBack();
+        Skynet.getVipPurchaseOfPrivilege(purchase);
+        assertTrue(purchase.await().startsWith("failed "));
     }
 }
