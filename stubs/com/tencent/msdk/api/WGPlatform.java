@@ -1,6 +1,7 @@
 // Stand-in for Tencent's MSDK sign-in and sharing service (QQ and WeChat accounts), which is not rebuilt: the player on
 // this device signs in as an account named after the device and platform, sharing always reaches the friend, and a
-// wake-up from another app is delivered to the registered observer. A test may make the next sign-in be cancelled.
+// wake-up from another app is delivered to the registered observer. A test may make the player cancel the next sign-in
+// or WeChat share.
 package com.tencent.msdk.api;
 
 import java.util.Map;
@@ -27,7 +28,7 @@ public final class WGPlatform {
     private WGPlatform() {
     }
 
-    /** The next sign-in is cancelled by the player. */
+    /** The next sign-in or WeChat share is cancelled by the player. */
     public static void cancelNextLogin() {
         cancelNext = true;
     }
@@ -55,5 +56,14 @@ public final class WGPlatform {
     /** Shares to a QQ friend; true when the message was sent. */
     public static boolean shareToQQ(String title, String summary, String targetUrl) {
         return title != null && targetUrl != null;
+    }
+
+    /** Shares to WeChat friends or the timeline: FLAG_SUCCESS, or FLAG_CANCELLED when the player cancels. */
+    public static int shareToWeixin(String title, String description, boolean timeline) {
+        if (cancelNext) {
+            cancelNext = false;
+            return FLAG_CANCELLED;
+        }
+        return FLAG_SUCCESS;
     }
 }

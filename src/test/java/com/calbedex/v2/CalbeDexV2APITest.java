@@ -13,6 +13,7 @@ import com.calbedex.v2.vo.RequestVo;
 import com.calbedex.v2.vo.RoundVo;
 import com.talvetro.runner.TestApp;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -30,6 +31,7 @@ public class CalbeDexV2APITest {
     @Test
     public void flowsPostTheirRowsAndThreeFailuresAskForAnotherUrl() throws Exception {
         Activity game = TestApp.startSdk();
+        assertTrue("the tracker starts", TestApp.await(() -> server.stub.requests().stream().anyMatch(r -> r.startsWith("s/ua_e?"))));
         CalbeDexV2API.onResume(game);
         RequestVo player = new RequestVo();
         player.setvUsersid("10001");
@@ -50,7 +52,9 @@ public class CalbeDexV2APITest {
         round.setRoundScore(900);
         CalbeDexV2API.RoundFlow(round);
         CalbeDexV2API.onPause(game);
-        assertTrue(TestApp.await(() -> server.stub.trackerRows().stream().anyMatch(r -> r.startsWith("pause:"))));
+        String[] flows = {"login:", "resume:", "loading:", "item_money:", "custom:", "money:", "round:", "pause:"};
+        assertTrue(TestApp.await(() -> Arrays.stream(flows)
+                .allMatch(f -> server.stub.trackerRows().stream().anyMatch(r -> r.startsWith(f)))));
         List<String> rows = server.stub.trackerRows();
         assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.matches("loading:\\d+\\|1\\|10001\\|12")));
         assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.matches("item_money:\\d+\\|1\\|10001\\|0\\|30002\\|2\\|0\\|0\\|0\\|")));

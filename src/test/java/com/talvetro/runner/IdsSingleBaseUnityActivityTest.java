@@ -112,6 +112,7 @@ public class IdsSingleBaseUnityActivityTest {
     @Test
     public void flowsPostTheirRowsAndStopReportsTheExit() throws Exception {
         initSdk();
+        assertTrue("the tracker starts", TestApp.await(() -> server.stub.requests().stream().anyMatch(r -> r.startsWith("s/ua_e?"))));
         game.SetGamePageString("shop", "gems");
         game.OnLoadingCompleted();
         game.OnDlogItemMoneyFlow(50001, 30002, 2, 6, 30, 0);

@@ -31,6 +31,7 @@ public final class PluginManager {
 		add("game_service", "com.dornero.android.game.GamePlugin");
 		add("base", "com.dornero.android.impl.SkynetPlugin");
 		add("msdk", "com.dornero.android.msdk.Msdk");
+		add("weixin", "com.dornero.android.weixin.Weixin");
 	}
 
 	private void add(String name, String mainClass) {
