@@ -162,6 +162,28 @@ public final class BackendStub {
             require(params, "access_token_sns");
             return token(guests.computeIfAbsent(openId, u -> newAccount("sns" + (accounts.size() + 1), null, null)));
         });
+        // VIP state of the signed-in player, as this stand-in's operator set it.
+        routes.put("account/vip_info", (params, body) -> {
+            Account a = signedIn(params);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("state", a.vipLevel > 0);
+            answer.put("level", a.vipLevel);
+            answer.put("expire_time", a.vipExpires);
+            return answer;
+        });
+        // Gifts: the everyday gift once a day, the open and upgrade gifts once for each player.
+        routes.put("account/givens", (params, body) -> {
+            Account a = signedIn(params);
+            String type = require(params, "type");
+            if (!type.equals("everyday") && !type.equals("open") && !type.equals("upgrade")) {
+                throw new StubError(400, "no gift " + type);
+            }
+            String period = type.equals("everyday") ? java.time.LocalDate.now().toString() : "once";
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("type", type);
+            answer.put("given", !period.equals(givens.put(a.id + "/" + type, period)));
+            return answer;
+        });
         routes.put("account/basic_info", (params, body) -> {
             Account a = signedIn(params);
             Map<String, Object> player = new LinkedHashMap<>();
@@ -359,6 +381,20 @@ public final class BackendStub {
         String password;
         String udid;
         String avatarUrl;
+        int vipLevel;
+        String vipExpires = "";
+    }
+
+    private final Map<String, String> givens = new ConcurrentHashMap<>();
+
+    /** Makes the named player a VIP of that level until the given time. */
+    public void setVip(String name, int level, String expires) {
+        for (Account a : accounts.values()) {
+            if (a.name.equals(name)) {
+                a.vipLevel = level;
+                a.vipExpires = expires;
+            }
+        }
     }
 
     private final Map<Long, Account> accounts = new ConcurrentHashMap<>();

@@ -930,4 +930,49 @@ public class UserPlugin extends UserAbstract {
 		void onSuccess(Account account);
 	}
 
+	@Override
+	public void getVipInfo(PluginResultHandler handler) {
+		askServer("account/vip_info", new HashMap<String, Object>(), handler);
+	}
+
+	@Override
+	public void getEverydayGiven(PluginResultHandler handler) {
+		askGiven("everyday", handler);
+	}
+
+	@Override
+	public void getOpenGiven(PluginResultHandler handler) {
+		askGiven("open", handler);
+	}
+
+	@Override
+	public void getUpgradeGiven(PluginResultHandler handler) {
+		askGiven("upgrade", handler);
+	}
+
+	/** The player's gift of this kind: OK with the server's answer whether it was given now. */
+	private void askGiven(String kind, PluginResultHandler handler) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("type", kind);
+		askServer("account/givens", params, handler);
+	}
+
+	/** Asks the SDK server for the signed-in player: OK with its JSON answer, ERROR with its message. */
+	private void askServer(String path, HashMap<String, Object> params, final PluginResultHandler handler) {
+		if (!isAuthorized()) {
+			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "not logged in"));
+			return;
+		}
+		RequestExecutor.request("GET", path, params, RequestExecutor.FLAG_WITH_TOKEN, null, new RequestCallback() {
+			@Override
+			public void onSuccess(Object result) {
+				handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, String.valueOf(result)));
+			}
+
+			@Override
+			public void onError(ServerError error) {
+				handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.err_detail));
+			}
+		});
+	}
 }

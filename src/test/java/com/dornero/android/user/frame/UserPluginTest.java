@@ -225,4 +225,37 @@ public class UserPluginTest {
         Skynet.updateUser("id", "renamed2", null, callBack);
         assertEquals("failed {\"error_code\":-2,\"msg\":\"not logged in\"}", awaitEvent());
     }
+
+    private String vipInfo() throws InterruptedException {
+        Skynet.getVipInfo(new Skynet.OnVipUserInfo() {
+            @Override
+            public void onSucceeded(boolean isVIP, com.dornero.android.VipUserInfo info) {
+                events.add(isVIP + " " + info.level + " " + info.expire_time);
+            }
+
+            @Override
+            public void onFailed() {
+                events.add("failed");
+            }
+        });
+        return awaitEvent();
+    }
+
+    @Test
+    public void vipStateAndGiftsComeFromTheServerForTheSignedInPlayer() throws Exception {
+        TestApp.startSdk();
+        assertTrue(TestApp.await(() -> TestApp.loggedIn != null));
+        assertEquals("false 0 ", vipInfo());
+        server.stub.setVip("guest1", 2, "2027-01-01");
+        assertEquals("true 2 2027-01-01", vipInfo());
+        com.talvetro.runner.RecordingCallBack first = new com.talvetro.runner.RecordingCallBack();
+        Skynet.getEverydayGiven(first);
+        assertEquals("ok {\"type\":\"everyday\",\"given\":true}", first.await());
+        com.talvetro.runner.RecordingCallBack again = new com.talvetro.runner.RecordingCallBack();
+        Skynet.getEverydayGiven(again);
+        assertEquals("ok {\"type\":\"everyday\",\"given\":false}", again.await());
+        com.talvetro.runner.RecordingCallBack open = new com.talvetro.runner.RecordingCallBack();
+        Skynet.getOpenGiven(open);
+        assertEquals("ok {\"type\":\"open\",\"given\":true}", open.await());
+    }
 }
