@@ -184,6 +184,32 @@ public final class BackendStub {
             answer.put("given", !period.equals(givens.put(a.id + "/" + type, period)));
             return answer;
         });
+        // Positions: each player's last reported one; nearby lists the others within "distance" metres (1000 unless
+        // asked), nearest first.
+        routes.put("geo/data", (params, body) -> {
+            Account a = signedIn(params);
+            a.position = new double[] {Double.parseDouble(require(params, "latitude")),
+                    Double.parseDouble(require(params, "longitude"))};
+            return Collections.singletonMap("result", "ok");
+        });
+        routes.put("geo/nearby", (params, body) -> {
+            Account me = signedIn(params);
+            double lat = Double.parseDouble(require(params, "latitude"));
+            double lng = Double.parseDouble(require(params, "longitude"));
+            double within = Double.parseDouble(params.getOrDefault("distance", "1000"));
+            List<Map<String, Object>> near = new ArrayList<>();
+            for (Account a : accounts.values()) {
+                if (a != me && a.position != null && metres(lat, lng, a.position) <= within) {
+                    Map<String, Object> player = new LinkedHashMap<>();
+                    player.put("id", String.valueOf(a.id));
+                    player.put("nickname", a.name);
+                    player.put("distance", Math.round(metres(lat, lng, a.position)));
+                    near.add(player);
+                }
+            }
+            near.sort(java.util.Comparator.comparingLong(p -> (Long) p.get("distance")));
+            return Collections.singletonMap("result", near);
+        });
         routes.put("account/basic_info", (params, body) -> {
             Account a = signedIn(params);
             Map<String, Object> player = new LinkedHashMap<>();
@@ -383,9 +409,28 @@ public final class BackendStub {
         String avatarUrl;
         int vipLevel;
         String vipExpires = "";
+        double[] position;
     }
 
     private final Map<String, String> givens = new ConcurrentHashMap<>();
+
+    /** Great-circle distance in metres from a latitude and longitude to a position. */
+    private static double metres(double lat, double lng, double[] position) {
+        double dLat = Math.toRadians(position[0] - lat);
+        double dLng = Math.toRadians(position[1] - lng);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat))
+                * Math.cos(Math.toRadians(position[0])) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    /** Puts the named player at a position, as if its game had reported it. */
+    public void setPosition(String name, double latitude, double longitude) {
+        for (Account a : accounts.values()) {
+            if (a.name.equals(name)) {
+                a.position = new double[] {latitude, longitude};
+            }
+        }
+    }
 
     /** Makes the named player a VIP of that level until the given time. */
     public void setVip(String name, int level, String expires) {

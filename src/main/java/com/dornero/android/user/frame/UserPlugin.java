@@ -950,6 +950,18 @@ public class UserPlugin extends UserAbstract {
 		askGiven("upgrade", handler);
 	}
 
+	/** Sends the player's position (the game's extras, e.g. latitude and longitude) to the server. */
+	@Override
+	public void geoData(Map<String, Object> extras, PluginResultHandler handler) {
+		askServer("geo/data", new HashMap<String, Object>(extras), handler);
+	}
+
+	/** The players the server knows near the position in the game's extras. */
+	@Override
+	public void searchNearby(Map<String, Object> extras, PluginResultHandler handler) {
+		askServer("geo/nearby", new HashMap<String, Object>(extras), handler);
+	}
+
 	/** The player's gift of this kind: OK with the server's answer whether it was given now. */
 	private void askGiven(String kind, PluginResultHandler handler) {
 		HashMap<String, Object> params = new HashMap<String, Object>();

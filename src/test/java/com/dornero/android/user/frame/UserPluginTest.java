@@ -258,4 +258,22 @@ public class UserPluginTest {
         Skynet.getOpenGiven(open);
         assertEquals("ok {\"type\":\"open\",\"given\":true}", open.await());
     }
+
+    @Test
+    public void positionIsSentAndNearbyListsOtherPlayersWithinTheDistance() throws Exception {
+        server.stub.addAccount("near", "pw");
+        server.stub.setPosition("near", 31.2305, 121.4740);
+        server.stub.addAccount("far", "pw");
+        server.stub.setPosition("far", 39.9, 116.4);
+        TestApp.startSdk();
+        assertTrue(TestApp.await(() -> TestApp.loggedIn != null));
+        Skynet.geoData(java.util.Map.of(), events::add);
+        assertTrue(awaitEvent().contains("latitude"));
+        java.util.Map<String, Object> here = java.util.Map.of("latitude", 31.23, "longitude", 121.47);
+        Skynet.geoData(here, events::add);
+        assertEquals("{\"result\":\"ok\"}", awaitEvent());
+        Skynet.searchNearby(here, events::add);
+        String nearby = awaitEvent();
+        assertTrue(nearby, nearby.contains("\"nickname\":\"near\"") && !nearby.contains("far") && !nearby.contains("guest1"));
+    }
 }
