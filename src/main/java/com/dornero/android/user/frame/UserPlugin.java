@@ -950,6 +950,13 @@ public class UserPlugin extends UserAbstract {
 		askGiven("upgrade", handler);
 	}
 
+	/** Signs the player in with MSDK (QQ): OK, CANCEL when the player cancels, or ERROR. */
+	@Override
+	public void checkMsdkLogin(PluginResultHandler handler) {
+		((LoginInterface) PluginManager.getDefault(null).findPlugin("msdk"))
+				.login(SkynetCache.get().getCurrentActivity(), null, handler);
+	}
+
 	/** Sends the player's position (the game's extras, e.g. latitude and longitude) to the server. */
 	@Override
 	public void geoData(Map<String, Object> extras, PluginResultHandler handler) {

@@ -276,4 +276,30 @@ public class UserPluginTest {
         String nearby = awaitEvent();
         assertTrue(nearby, nearby.contains("\"nickname\":\"near\"") && !nearby.contains("far") && !nearby.contains("guest1"));
     }
+
+    @Test
+    public void msdkLoginCheckCompletesOrReportsTheCancel() throws Exception {
+        TestApp.startSdk();
+        Skynet.MsdkLoginCheckListener check = new Skynet.MsdkLoginCheckListener() {
+            @Override
+            public void onComplete() {
+                events.add("complete");
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                events.add("error " + errorMsg);
+            }
+
+            @Override
+            public void onCancel() {
+                events.add("cancel");
+            }
+        };
+        Skynet.checkMsdkLogin(check);
+        assertEquals("complete", awaitEvent());
+        WGPlatform.cancelNextLogin();
+        Skynet.checkMsdkLogin(check);
+        assertEquals("cancel", awaitEvent());
+    }
 }
