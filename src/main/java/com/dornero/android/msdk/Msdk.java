@@ -1,20 +1,25 @@
 package com.dornero.android.msdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.RequestExecutor;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
+import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.interfaces.NoticeInterface;
 import com.s1.lib.plugin.leisure.interfaces.LoginAbstract;
 import com.s1.lib.plugin.leisure.interfaces.MSDKPluginApi;
 import com.s1.lib.plugin.leisure.interfaces.UserInterface;
 import com.tencent.msdk.api.WGPlatform;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +29,8 @@ import java.util.Map;
 /**
  * QQ sign-in through Tencent's MSDK (plugin id msdk): the MSDK account is exchanged at the SDK server
  * (account/sns_login) for a Skynet token, which the user plugin then signs in with. Also QQ sharing and the wake-up
- * listener. The VIP and dialog services of MSDK are not offered.
+ * listener, and the notice dialog, which shows the game's notices. The VIP services and the network dialog of MSDK
+ * are not offered.
  */
 public class Msdk extends LoginAbstract implements MSDKPluginApi {
 
@@ -127,9 +133,40 @@ public class Msdk extends LoginAbstract implements MSDKPluginApi {
 		unsupported(handler, "useVipPrivilege");
 	}
 
+	/** Shows the game's notices (from the notice plugin) in a dialog: OK when the player closes it, ERROR when none. */
 	@Override
-	public void showNoticeDialog(Activity activity, PluginResultHandler handler) {
-		unsupported(handler, "showNoticeDialog");
+	public void showNoticeDialog(final Activity activity, final PluginResultHandler handler) {
+		((NoticeInterface) PluginManager.getDefault(null).findPlugin("notice")).getNoticeContent(new PluginResultHandler() {
+			@Override
+			public void onHandlePluginResult(PluginResult result) {
+				final StringBuilder text = new StringBuilder();
+				try {
+					JSONArray notices = new JSONArray(String.valueOf(result.getMessage()));
+					for (int i = 0; i < notices.length(); i++) {
+						text.append(notices.getJSONObject(i).optString("content")).append("\n\n");
+					}
+				} catch (JSONException e) {
+					// not a notice list: the error below
+				}
+				if (result.getStatus() != PluginResult.Status.OK || text.length() == 0) {
+					handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+							result.getStatus() == PluginResult.Status.OK ? "no notice" : result.getMessage()));
+					return;
+				}
+				post(new Runnable() {
+					@Override
+					public void run() {
+						new AlertDialog.Builder(activity).setMessage(text.toString().trim()).setCancelable(false)
+								.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int which) {
+										handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
+									}
+								}).show();
+					}
+				});
+			}
+		});
 	}
 
 	@Override

@@ -108,6 +108,26 @@ public class ActivityPluginTest {
         assertEquals("ok {\"result\":[{\"activity_id\":\"1\",\"content\":\"Notice of activity 1\"}]}", notices.await());
     }
 
+    @Test
+    public void noticeDialogShowsTheNoticesAndAnswersWhenClosed() throws Exception {
+        Activity game = startSignedIn();
+        List<String> answers = new ArrayList<>();
+        Skynet.showNoticeDialog(game, new Skynet.CallBack() {
+            @Override
+            public void onSucceeded() {
+                answers.add("closed");
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                answers.add(msg);
+            }
+        });
+        assertTrue(TestApp.await(() -> TestApp.dialogShowing("Notice of activity 1") != null));
+        TestApp.dialogShowing("Notice of activity 1").getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestApp.await(() -> answers.contains("closed")));
+    }
+
     private RegistDialog awaitForm() throws InterruptedException {
         RegistDialog[] form = new RegistDialog[1];
         assertTrue(TestApp.await(() -> {
