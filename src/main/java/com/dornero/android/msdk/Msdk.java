@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 
+import com.dornero.android.impl.SkynetPlugin;
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.RequestExecutor;
 import com.s1.lib.internal.ServerError;
@@ -29,8 +32,8 @@ import java.util.Map;
 /**
  * QQ sign-in through Tencent's MSDK (plugin id msdk): the MSDK account is exchanged at the SDK server
  * (account/sns_login) for a Skynet token, which the user plugin then signs in with. Also QQ sharing and the wake-up
- * listener, and the notice dialog, which shows the game's notices. The VIP services and the network dialog of MSDK
- * are not offered.
+ * listener, the notice dialog, which shows the game's notices, and the network dialog. The VIP services of MSDK are
+ * not offered.
  */
 public class Msdk extends LoginAbstract implements MSDKPluginApi {
 
@@ -169,9 +172,28 @@ public class Msdk extends LoginAbstract implements MSDKPluginApi {
 		});
 	}
 
+	/** Tells the player the network is not connected: OK opens the network settings, Cancel answers CANCEL. */
 	@Override
-	public void showNetworkConnectDialog(Activity activity, PluginResultHandler handler) {
-		unsupported(handler, "showNetworkConnectDialog");
+	public void showNetworkConnectDialog(final Activity activity, final PluginResultHandler handler) {
+		final String message = SkynetPlugin.getInstance().getString("NETWORK_ERROR");
+		post(new Runnable() {
+			@Override
+			public void run() {
+				new AlertDialog.Builder(activity).setMessage(message)
+						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+								handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
+							}
+						}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								handler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL));
+							}
+						}).show();
+			}
+		});
 	}
 
 	@Override

@@ -128,6 +128,16 @@ public class ActivityPluginTest {
         assertTrue(TestApp.await(() -> answers.contains("closed")));
     }
 
+    @Test
+    public void networkDialogOpensTheNetworkSettings() throws Exception {
+        Activity game = TestApp.startSdk();
+        Skynet.showNetworkConnectDialog(game);
+        assertTrue(TestApp.await(() -> TestApp.dialogShowing("No network connection") != null));
+        TestApp.dialogShowing("No network connection").getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, shadowOf(game).getNextStartedActivity().getAction());
+    }
+
     private RegistDialog awaitForm() throws InterruptedException {
         RegistDialog[] form = new RegistDialog[1];
         assertTrue(TestApp.await(() -> {
