@@ -146,15 +146,14 @@ public final class BackendStub {
         routes.put("account/login", (params, body) -> {
             String name = require(params, "login_name");
             String password = require(params, "login_password");
-            for (Account a : accounts.values()) {
-                if (name.equals(a.name)) {
-                    if (!password.equals(a.password)) {
-                        throw new StubError(401, "wrong password");
-                    }
-                    return token(a);
-                }
+            Account a = named(name);
+            if (a == null) {
+                throw new StubError(404, "no account " + name);
             }
-            throw new StubError(404, "no account " + name);
+            if (!password.equals(a.password)) {
+                throw new StubError(401, "wrong password");
+            }
+            return token(a);
         });
         // Sign-in with a QQ/WeChat account: one Skynet account per platform account.
         routes.put("account/sns_login", (params, body) -> {
@@ -199,11 +198,12 @@ public final class BackendStub {
             double within = Double.parseDouble(params.getOrDefault("distance", "1000"));
             List<Map<String, Object>> near = new ArrayList<>();
             for (Account a : accounts.values()) {
-                if (a != me && a.position != null && metres(lat, lng, a.position) <= within) {
+                double distance = a == me || a.position == null ? Double.MAX_VALUE : metres(lat, lng, a.position);
+                if (distance <= within) {
                     Map<String, Object> player = new LinkedHashMap<>();
                     player.put("id", String.valueOf(a.id));
                     player.put("nickname", a.name);
-                    player.put("distance", Math.round(metres(lat, lng, a.position)));
+                    player.put("distance", Math.round(distance));
                     near.add(player);
                 }
             }
@@ -423,23 +423,26 @@ public final class BackendStub {
         return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
-    /** Puts the named player at a position, as if its game had reported it. */
-    public void setPosition(String name, double latitude, double longitude) {
+    /** The account of that name, or null. */
+    private Account named(String name) {
         for (Account a : accounts.values()) {
-            if (a.name.equals(name)) {
-                a.position = new double[] {latitude, longitude};
+            if (name.equals(a.name)) {
+                return a;
             }
         }
+        return null;
+    }
+
+    /** Puts the named player at a position, as if its game had reported it. */
+    public void setPosition(String name, double latitude, double longitude) {
+        named(name).position = new double[] {latitude, longitude};
     }
 
     /** Makes the named player a VIP of that level until the given time. */
     public void setVip(String name, int level, String expires) {
-        for (Account a : accounts.values()) {
-            if (a.name.equals(name)) {
-                a.vipLevel = level;
-                a.vipExpires = expires;
-            }
-        }
+        Account a = named(name);
+        a.vipLevel = level;
+        a.vipExpires = expires;
     }
 
     private final Map<Long, Account> accounts = new ConcurrentHashMap<>();

@@ -18,11 +18,13 @@ import com.dornero.android.Skynet;
 import com.dornero.android.SkynetSettings;
 import com.dornero.android.SkynetUser;
 import com.dornero.server.BackendStub;
+import com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration;
 import com.s1.lib.plugin.PluginEntry;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.internal.EncryptedConfigLoader;
 import com.s1.lib.internal.SkynetCache;
 import com.unity3d.player.UnityPlayer;
+import com.valretix.interstitialaggregationad.InterstitalNordeZoConfiguration;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -174,18 +176,15 @@ public final class TestApp {
         {"com.valretix.interstitialaggregationad.PlatformFactory", "platformFactory", null},
         {"com.valretix.interstitialaggregationad.AnalysisBuilder", "analysisBuilder", null},
         {"com.valretix.interstitialaggregationad.database.AdInfoDB", "databaseHandler", null},
-        {"com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration", "HOST", null},
-        {"com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration", "POST_HOST", null},
-        {"com.valretix.interstitialaggregationad.InterstitalNordeZoConfiguration", "HOST", null},
-        {"com.valretix.interstitialaggregationad.InterstitalNordeZoConfiguration", "POST_HOST", null},
     };
 
     /** Both ad SDKs as on a fresh start, their config and stat hosts pointed at the backend stand-in. */
     public static void resetAdSdks(BackendStub backend) throws Exception {
         for (Object[] state : AD_SDK_STATE) {
-            boolean host = ((String) state[1]).endsWith("HOST");
-            setStatic(Class.forName((String) state[0]), (String) state[1], host ? backend.baseUrl() : state[2]);
+            setStatic(Class.forName((String) state[0]), (String) state[1], state[2]);
         }
+        VideoNordeZoPlatformConfiguration.HOST = VideoNordeZoPlatformConfiguration.POST_HOST = backend.baseUrl();
+        InterstitalNordeZoConfiguration.HOST = InterstitalNordeZoConfiguration.POST_HOST = backend.baseUrl();
     }
 
     /** The messages the game sent to its Unity scripts, as "method:message". */

@@ -142,6 +142,10 @@ public class Msdk extends LoginAbstract implements MSDKPluginApi {
 		((NoticeInterface) PluginManager.getDefault(null).findPlugin("notice")).getNoticeContent(new PluginResultHandler() {
 			@Override
 			public void onHandlePluginResult(PluginResult result) {
+				if (result.getStatus() != PluginResult.Status.OK) {
+					handler.onHandlePluginResult(result);
+					return;
+				}
 				final StringBuilder text = new StringBuilder();
 				try {
 					JSONArray notices = new JSONArray(String.valueOf(result.getMessage()));
@@ -149,11 +153,10 @@ public class Msdk extends LoginAbstract implements MSDKPluginApi {
 						text.append(notices.getJSONObject(i).optString("content")).append("\n\n");
 					}
 				} catch (JSONException e) {
-					// not a notice list: the error below
+					// not a notice list: no notice
 				}
-				if (result.getStatus() != PluginResult.Status.OK || text.length() == 0) {
-					handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
-							result.getStatus() == PluginResult.Status.OK ? "no notice" : result.getMessage()));
+				if (text.length() == 0) {
+					handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "no notice"));
 					return;
 				}
 				post(new Runnable() {
