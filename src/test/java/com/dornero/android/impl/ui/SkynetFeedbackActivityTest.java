@@ -57,6 +57,7 @@ public class SkynetFeedbackActivityTest {
     @Test
     public void failedPostShowsTheErrorAndCancelCloses() throws Exception {
         SkynetFeedbackActivity screen = open();
+        assertTrue("background login done", TestApp.await(() -> TestApp.loggedIn != null));
         server.stub.stop();
         describe(screen, "crash at start");
         screen.findViewById(810).performClick();
