@@ -390,6 +390,90 @@ public final class BackendStub {
             });
         }
         // Tracker (calbedex): hardware names and the stat events, each needing the app's key.
+        // Payment server: orders of the signed-in player, their states, and what is known from them.
+        routes.put("payments/create", (params, body) -> {
+            Account a = signedIn(params);
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("id", "o" + (orders.size() + 1));
+            order.put("product_id", require(params, "product_id"));
+            order.put("price", Float.parseFloat(require(params, "price")));
+            order.put("paymethod", Integer.parseInt(require(params, "paymethod")));
+            order.put("status", Integer.parseInt(params.getOrDefault("paid", "0")));
+            order.put("player", a.id);
+            orders.add(order);
+            return order;
+        });
+        routes.put("payments/status", (params, body) -> {
+            signedIn(params);
+            Map<String, Object> order = order(require(params, "order_id"));
+            order.put("status", Integer.parseInt(require(params, "status")));
+            return order;
+        });
+        routes.put("Paymentprofiles/pay_info", (params, body) -> {
+            Account a = signedIn(params);
+            double paid = 0;
+            int count = 0;
+            for (Map<String, Object> o : paidOrders(a)) {
+                paid += (Float) o.get("price");
+                count++;
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("paid_orders", count);
+            answer.put("paid_total", paid);
+            return answer;
+        });
+        // The method the player is likely to pay with: the one of the last paid order (for the product, if asked).
+        routes.put("Paymentprofiles/predict_payment", (params, body) -> {
+            Account a = signedIn(params);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("paymethod", -1);
+            for (Map<String, Object> o : paidOrders(a)) {
+                answer.put("paymethod", o.get("paymethod"));
+            }
+            return answer;
+        });
+        routes.put("Paymentprofiles/givens", (params, body) -> givensCampaign);
+        routes.put("redeem/exchange", (params, body) -> {
+            Account a = signedIn(params);
+            String code = require(params, "code");
+            String reward = redeemCodes.remove(code);
+            if (reward == null) {
+                throw new StubError(404, "invalid code " + code);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("player", a.id);
+            answer.put("reward", reward);
+            return answer;
+        });
+        // Third-pay agreements: sign gives an ack, verify with it makes the agreement, unsign ends it.
+        routes.put("Paymentprofiles/agreement_query", (params, body) -> {
+            String key = signedIn(params).id + "/" + require(params, "pay_type");
+            if (!agreements.containsKey(key) || !agreements.get(key).isEmpty()) {
+                throw new StubError(404, "no agreement for " + key);
+            }
+            return Collections.singletonMap("status", "NORMAL");
+        });
+        routes.put("Paymentprofiles/agreement_sign", (params, body) -> {
+            String key = signedIn(params).id + "/" + require(params, "pay_type");
+            String ack = "ack-" + key.hashCode() + "-" + require(params, "phone").hashCode();
+            agreements.put(key, ack);
+            return Collections.singletonMap("ack", ack);
+        });
+        routes.put("Paymentprofiles/agreement_verify", (params, body) -> {
+            String key = signedIn(params).id + "/" + require(params, "pay_type");
+            if (!require(params, "ack").equals(agreements.get(key))) {
+                throw new StubError(400, "ack does not match");
+            }
+            agreements.put(key, "");
+            return Collections.singletonMap("status", "NORMAL");
+        });
+        routes.put("Paymentprofiles/agreement_unsign", (params, body) -> {
+            String key = signedIn(params).id + "/" + require(params, "pay_type");
+            if (agreements.remove(key) == null) {
+                throw new StubError(404, "no agreement for " + key);
+            }
+            return Collections.singletonMap("status", "UNSIGNED");
+        });
         routes.put("s/ua_e", (params, body) -> hardware(params));
         for (String event : new String[] {"session_start", "session_end", "action", "register", "recharge", "consume",
                 "report", "path", "error_log"}) {
@@ -413,6 +497,46 @@ public final class BackendStub {
     }
 
     private final Map<String, String> givens = new ConcurrentHashMap<>();
+    private final List<Map<String, Object>> orders = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, String> redeemCodes = new ConcurrentHashMap<>();
+    /** Agreements by player/pay type: the ack that verify waits for, or "" once made. */
+    private final Map<String, String> agreements = new ConcurrentHashMap<>();
+    private volatile Object givensCampaign = Collections.emptyMap();
+
+    private Map<String, Object> order(String id) throws StubError {
+        for (Map<String, Object> o : orders) {
+            if (id.equals(o.get("id"))) {
+                return o;
+            }
+        }
+        throw new StubError(404, "no order " + id);
+    }
+
+    private List<Map<String, Object>> paidOrders(Account a) {
+        List<Map<String, Object>> paid = new ArrayList<>();
+        for (Map<String, Object> o : new ArrayList<>(orders)) {
+            if (o.get("player").equals(a.id) && Integer.valueOf(1).equals(o.get("status"))) {
+                paid.add(o);
+            }
+        }
+        return paid;
+    }
+
+    /** The orders created, oldest first. */
+    public List<Map<String, Object>> orders() {
+        return new ArrayList<>(orders);
+    }
+
+    /** Issues a redeem code, good once. */
+    public void addRedeemCode(String code, String reward) {
+        redeemCodes.put(code, reward);
+    }
+
+    /** Starts a givens campaign (JSON: id, expired, one_hit, list of product_identifier and gift). */
+    public void setGivensCampaign(String json) {
+        givensCampaign = gson.fromJson(json, Object.class);
+    }
+
 
     /** Great-circle distance in metres from a latitude and longitude to a position. */
     private static double metres(double lat, double lng, double[] position) {

@@ -197,6 +197,9 @@ public abstract class Skynet {
                                 skynetInterface.onUserLoggedIn((SkynetUser) result.asObject(SkynetUser.class));
                             }
                         }, userPlugin != null && !userPlugin.isAuthorized());
+                // The payment SDK starts with the same keys.
+                ((LedouPaymentInterface) PluginManager.getDefault(null).findPlugin("pay_ledou")).initialize(launchActivity,
+                        skynetSettings.getAppId(), skynetSettings.getAppId(), skynetSettings.getAppSecret(), null);
 
                 skynetInterface.onSdkInitializeCompleted();
                 skynetInterface.onSnsInviterInfo(SkynetCache.get()

@@ -31,6 +31,7 @@ public class CalbeDexV2APITest {
     @Test
     public void flowsPostTheirRowsAndThreeFailuresAskForAnotherUrl() throws Exception {
         Activity game = TestApp.startSdk();
+        assertTrue("background login done", TestApp.await(() -> TestApp.loggedIn != null));
         assertTrue("the tracker starts", TestApp.await(() -> server.stub.requests().stream().anyMatch(r -> r.startsWith("s/ua_e?"))));
         CalbeDexV2API.onResume(game);
         RequestVo player = new RequestVo();

@@ -18,6 +18,7 @@ import com.dornero.android.Skynet;
 import com.dornero.android.SkynetSettings;
 import com.dornero.android.SkynetUser;
 import com.dornero.server.BackendStub;
+import com.ixlavik.android.frame.PaymentPlugin;
 import com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration;
 import com.s1.lib.plugin.PluginEntry;
 import com.s1.lib.plugin.PluginManager;
@@ -55,6 +56,7 @@ public final class TestApp {
     @SuppressWarnings("unchecked")
     public static void reset() throws Exception {
         setStatic(EncryptedConfigLoader.class, "instance", null);
+        ((Map<String, ?>) field(SkynetCache.class, "values").get(SkynetCache.get())).clear();
         SkynetCache.get().init(RuntimeEnvironment.getApplication());
         PluginManager manager = PluginManager.getDefault(null);
         ((Map<String, ?>) field(PluginManager.class, "plugins").get(manager)).clear();
@@ -80,6 +82,7 @@ public final class TestApp {
         setStatic(Class.forName("com.calbedex.track.LastSessionRecorder"), "instance", null);
         setStatic(Skynet.class, "sApiHandler", null);
         setStatic(Skynet.class, "sHasInitializingDone", false);
+        setStatic(PaymentPlugin.class, "instance", null);
     }
 
     private static Field field(Class<?> owner, String name) throws Exception {

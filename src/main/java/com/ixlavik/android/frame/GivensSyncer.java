@@ -36,6 +36,11 @@ public class GivensSyncer implements Syncer {
 		dispatcher = new DeferredCallDispatcher();
 	}
 
+	@Override
+	public void sync() {
+		syncGivens();
+	}
+
 	private void syncGivens() {
 
 		givens = loadSavedGivens();
@@ -60,7 +65,7 @@ public class GivensSyncer implements Syncer {
 		}
 	}
 
-	private void saveGivensIfChanged(Givens oldGivens, Givens newGivens, String newJSONRaw) {
+	void saveGivensIfChanged(Givens oldGivens, Givens newGivens, String newJSONRaw) {
 
 		if (newGivens == null || newGivens.id == null) {
 			Log.w(TAG, "new gps is null or empty");
@@ -255,8 +260,9 @@ public class GivensSyncer implements Syncer {
 				PaymentPlugin.getInstance().post(new GivensResultRunnable(this, handler, r));
 			}
 		} else {
-			// For any other state the givens are reloaded and the sync re-run, state is set back
-			// to 0 so later calls queue, and this caller gets an empty result.
+			// For any other state the givens are reloaded and the sync re-run. State goes back to 0
+			// first, so later calls queue until the sync ends, and this caller gets an empty result.
+			syncState = 0;
 			givens = loadSavedGivens();
 			final SharedPreferences prefs = context.getSharedPreferences("ixlavik", Context.MODE_PRIVATE);
 			final long lastCheck = prefs.getLong("last_givens_check_t", -1);
@@ -276,7 +282,6 @@ public class GivensSyncer implements Syncer {
 				dispatcher.flush();
 			}
 
-			syncState = 0;
 			if (handler != null) {
 				PaymentPlugin.getInstance().post(
 						new EmptyGivensResultRunnable(this, handler));

@@ -8,7 +8,11 @@ import android.text.TextUtils;
 
 import com.ixlavik.lib.config.AppConfig;
 import com.ixlavik.lib.db.DatabaseHelper;
+import com.ixlavik.android.frame.bean.Payment;
+import com.ixlavik.lib.internal.RequestCallback;
 import com.ixlavik.lib.internal.RequestExecutor;
+import com.ixlavik.lib.internal.ServerError;
+import com.ixlavik.lib.utils.LogUtil;
 import com.ixlavik.lib.plugin.interfaces.PaymentInterface;
 import com.ixlavik.lib.utils.NetworkUtil;
 import com.ixlavik.lib.utils.StringCipher;
@@ -135,10 +139,17 @@ public final class PendingOrders
             hashMap.put(key, orderDetails.get(key));
         }
         if (networkAvailable) {
-            OrderCreator.getInstance();
-            OrderCreator.createOrder(methodId, orderType, price, hashMap, true, new SuccessHandler$1(instance, methodId, orderType, price, hashMap));
+            OrderCreator.init();
+            OrderCreator.create(methodId, orderType, price, hashMap, true, new SuccessHandler(instance, methodId, orderType, price, hashMap));
         }
         else {
+            storeOrder(instance, methodId, orderType, price, hashMap);
+        }
+    }
+
+    static void storeOrder(final PaymentPlugin instance, final int methodId, final int orderType, final float price,
+            final HashMap<String, Object> hashMap) {
+        {
             final DatabaseHelper handler = instance.getHandler();
             final ContentValues contentValues = new ContentValues();
             // Values are stored as encrypted text and come back as strings, e.g. price 6 is read
@@ -148,6 +159,35 @@ public final class PendingOrders
             contentValues.put("price", PendingOrders.cipher.encrypt(String.valueOf(price)));
             contentValues.put("extras", PendingOrders.cipher.encrypt(new JSONObject(hashMap).toString()));
             handler.insert("p_orders_to_c", contentValues);
+        }
+    }
+
+    /** The callback of an order created after payment: a failed creation keeps the order for a later retry. */
+    static final class SuccessHandler implements RequestCallback {
+        final PaymentPlugin plugin;
+        final int methodId;
+        final int orderType;
+        final float price;
+        final HashMap<String, Object> extras;
+
+        SuccessHandler(PaymentPlugin plugin, int methodId, int orderType, float price, HashMap<String, Object> extras) {
+            this.plugin = plugin;
+            this.methodId = methodId;
+            this.orderType = orderType;
+            this.price = price;
+            this.extras = extras;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            LogUtil.i(LOG_TAG, "order created after payment: " + ((Payment) result).id);
+        }
+
+        @Override
+        public void onFail(ServerError error) {
+            if (error.err_code != 2) {
+                storeOrder(plugin, methodId, orderType, price, extras);
+            }
         }
     }
 }

@@ -46,13 +46,18 @@ public final class RequestExecutor {
 		EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
-				String query = encode(params, flags);
-				boolean post = "POST".equalsIgnoreCase(method);
-				String url = post ? path : withQuery(path, query);
-				byte[] body = post ? query.getBytes() : null;
-				send(method, url, "application/x-www-form-urlencoded", body, type, callback);
+				deliver(requestNow(method, path, params, flags, type), callback);
 			}
 		});
+	}
+
+	/** 在当前线程发出请求，返回应答（type 为 null 时是正文）或 ServerError */
+	public static Object requestNow(String method, String path, Map<String, ?> params, int flags, Class<?> type) {
+		String query = encode(params, flags);
+		boolean post = "POST".equalsIgnoreCase(method);
+		String url = post ? path : withQuery(path, query);
+		byte[] body = post ? query.getBytes() : null;
+		return send(method, url, "application/x-www-form-urlencoded", body, type);
 	}
 
 	/** 以 POST 上传一段数据 */
@@ -61,13 +66,12 @@ public final class RequestExecutor {
 		EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
-				send("POST", withQuery(path, encode(null, flags)), mimeType, data, null, callback);
+				deliver(send("POST", withQuery(path, encode(null, flags)), mimeType, data, null), callback);
 			}
 		});
 	}
 
-	private static void send(String method, String path, String contentType, byte[] body, Class<?> type,
-			RequestCallback callback) {
+	private static Object send(String method, String path, String contentType, byte[] body, Class<?> type) {
 		Object result;
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(
@@ -97,7 +101,7 @@ public final class RequestExecutor {
 		} catch (JsonParseException e) {
 			result = new ServerError(ServerError.PARSE_ERROR, "bad response: " + e.getMessage());
 		}
-		deliver(result, callback);
+		return result;
 	}
 
 	private static ServerError serverError(int status, String text) {

@@ -185,7 +185,7 @@ public class LedouPaymentPlugin extends LedouPaymentAbstract implements OnLoginL
             return;
         }
 
-        Ixlavik.getPredictPayment(paymentid, new PredictPaymentByIdListener(this, resultHandler));
+        Ixlavik.getPredictPayment(paymentid, new PredictPaymentListener(this, resultHandler));
     }
 
     @Override
@@ -254,6 +254,9 @@ public class LedouPaymentPlugin extends LedouPaymentAbstract implements OnLoginL
             if (resultHandler != null) {
                 resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "pay sdk jar no found!"));
             }
+        } else if (resultHandler != null) {
+            resultHandler.onHandlePluginResult(new PluginResult(Ixlavik.isProductPurchased(productId)
+                    ? PluginResult.Status.OK : PluginResult.Status.ERROR, productId));
         }
     }
 
