@@ -433,6 +433,39 @@ public final class BackendStub {
             return answer;
         });
         routes.put("Paymentprofiles/givens", (params, body) -> givensCampaign);
+        // Payment profile of the player: limits and cashier plan as the operator set them, the method of the last paid
+        // order, the discounts per product and method, whether the fast-pay (157) agreement is made.
+        routes.put("Paymentprofiles/get_limit", (params, body) -> {
+            signedIn(params);
+            return Collections.singletonMap("limit", limits);
+        });
+        routes.put("Paymentprofiles/online_pay_detected", (params, body) -> {
+            List<Map<String, Object>> paid = paidOrders(signedIn(params));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("game_id", paid.isEmpty() ? "-1" : params.get("game_id"));
+            answer.put("paymethod_id", paid.isEmpty() ? -100 : paid.get(paid.size() - 1).get("paymethod"));
+            return answer;
+        });
+        routes.put("Paymentprofiles/pay_discount", (params, body) -> {
+            signedIn(params);
+            List<Map<String, Object>> products = new ArrayList<>();
+            discounts.forEach((product, rates) -> {
+                Map<String, Object> p = new LinkedHashMap<>();
+                p.put("product_id", product);
+                p.put("discounts", rates);
+                products.add(p);
+            });
+            return Collections.singletonMap("discounts", products);
+        });
+        routes.put("Paymentprofiles/cashier_show_plans", (params, body) -> {
+            Account a = signedIn(params);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("plan", cashierPlan);
+            answer.put("alipay_agreement", "".equals(agreements.get(a.id + "/157")) ? 1 : 0);
+            return answer;
+        });
+        routes.put("Paymentprofiles/onlinepay_show_times", (params, body) ->
+                Collections.singletonMap("show_times", orders.size()));
         routes.put("redeem/exchange", (params, body) -> {
             Account a = signedIn(params);
             String code = require(params, "code");
@@ -502,6 +535,24 @@ public final class BackendStub {
     /** Agreements by player/pay type: the ack that verify waits for, or "" once made. */
     private final Map<String, String> agreements = new ConcurrentHashMap<>();
     private volatile Object givensCampaign = Collections.emptyMap();
+    private final Map<String, Object> limits = new ConcurrentHashMap<>(Map.of("online_pay", 3, "sms_pay", 2,
+            "sms_cancel", 5, "alipay_detected", true));
+    private final Map<String, Map<String, Double>> discounts = new ConcurrentHashMap<>();
+    private volatile String cashierPlan = "1";
+
+    /** The operator's payment settings: a limit of get_limit, the cashier plan, a product's rate for a method. */
+    public void setLimit(String name, Object value) {
+        limits.put(name, value);
+    }
+
+    public void setCashierPlan(String plan) {
+        cashierPlan = plan;
+    }
+
+    public void setDiscount(String productId, int methodId, double rate) {
+        discounts.computeIfAbsent(productId, p -> new ConcurrentHashMap<>()).put(String.valueOf(methodId), rate);
+    }
+
 
     private Map<String, Object> order(String id) throws StubError {
         for (Map<String, Object> o : orders) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.ixlavik.android.frame.OrderCreator;
 import com.ixlavik.android.frame.PaymentPlugin;
 import com.ixlavik.android.frame.PendingOrders;
+import com.ixlavik.android.frame.ThirdPartManager;
 import com.ixlavik.android.frame.bean.Item;
 import com.ixlavik.android.frame.bean.Payment;
 import com.ixlavik.lib.bean.PaymentMethod;
@@ -103,11 +104,13 @@ public final class Ixlavik {
 		callback.onInitSucceeded();
 	}
 
+	/** Keeps the signed-in player for the payment server and starts the server syncs for that player. */
 	public static void setAccountInfo(Activity activity, IxlavikAccount account) {
 		IxlavikCache.get().put("access_token", account.accessToken);
 		IxlavikCache.get().put("token_secret", account.tokenSecret);
 		IxlavikCache.get().put("user_id", account.userId);
 		IxlavikCache.get().put("game_id", account.gameId);
+		ThirdPartManager.init();
 	}
 
 	public static void setCurrentActivity(Activity activity) {

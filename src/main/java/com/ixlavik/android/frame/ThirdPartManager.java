@@ -10,7 +10,9 @@ import com.ixlavik.android.frame.bean.ProductDiscount;
 import com.ixlavik.lib.bean.PaymentMethod;
 import com.ixlavik.lib.bigdata.BigDataManager;
 import com.ixlavik.lib.internal.IxlavikCache;
+import com.ixlavik.lib.internal.RequestCallback;
 import com.ixlavik.lib.internal.RequestExecutor;
+import com.ixlavik.lib.internal.ServerError;
 import com.ixlavik.lib.plugin.PluginResult;
 import com.ixlavik.lib.statistics.Count;
 import com.ixlavik.lib.utils.LogUtil;
@@ -611,14 +613,14 @@ public final class ThirdPartManager {
                 hashMap,
                 1048576,
                 null,
-                new EasyResponse<String>() {
+                new RequestCallback() {
                     @Override
-                    public void onSuccess(String res) {
+                    public void onSuccess(Object res) {
                         LogUtil.i(TAG, "getOnlinePayShowTimes()".concat(String.valueOf(res)));
                     }
 
                     @Override
-                    public void onFailure(int responseCode, String message) {
+                    public void onFail(ServerError error) {
                     }
                 });
     }
@@ -636,19 +638,7 @@ public final class ThirdPartManager {
                 hashMap,
                 1048833,
                 null,
-                new EasyResponse<String>() {
-                    @Override
-                    public void onSuccess(String res) {
-                        LogUtil.i(TAG, "getCashierPlans()".concat(String.valueOf(res)));
-                        // The raw body is stored and later parsed as an integer by
-                        // getThirdPartProgram.
-                        saveThirdPayProgramConfig(res);
-                    }
-
-                    @Override
-                    public void onFailure(int responseCode, String message) {
-                    }
-                });
+                new CashierPlanCallback());
     }
 
     private static String getThirdPayProgramConfigLocal() {
@@ -781,23 +771,7 @@ public final class ThirdPartManager {
                 hashMap,
                 1048833,
                 null,
-                new EasyResponse<String>() {
-                    @Override
-                    public void onSuccess(String res) {
-                        LogUtil.i(TAG, "getOnlinePayDetectedState()".concat(String.valueOf(res)));
-                        // The server's answer replaces any stored serverMethod, including the -1
-                        // set by checkCancelLimit.
-                        saveServerMethod(parseAndReportMethod(res));
-                        // The timestamp is saved only on success, so a failed request is retried
-                        // on the next call rather than a day later.
-                        saveOnlinePayDetectedTime();
-                    }
-
-                    // Failures are ignored, and earlier stored values stay in place.
-                    @Override
-                    public void onFailure(int responseCode, String message) {
-                    }
-                });
+                new OnlinePayDetectedCallback());
     }
 
     private static void requestPayDiscount() {
@@ -813,16 +787,114 @@ public final class ThirdPartManager {
                 hashMap2,
                 17826049,
                 null,
-                new EasyResponse<String>() {
-                    @Override
-                    public void onSuccess(String res) {
-                        LogUtil.i(TAG, "getPayDiscount()".concat(String.valueOf(res)));
-                        parseProductDiscounts(res);
-                    }
+                new DiscountCallback());
+    }
 
-                    @Override
-                    public void onFailure(int responseCode, String message) {
-                    }
-                });
+    /** Starts the server syncs for the signed-in player: limits, server method, discounts, cashier plan, fast pay. */
+    public static void init() {
+        loadAlipayFastLimit();
+        requestLimits();
+        requestOnlinePayDetection();
+        requestPayDiscount();
+        requestCashierPlans();
+        requestOnlinePayShowTimes();
+        initAlipayFastQuery();
+    }
+
+    private static void requestLimits() {
+        HashMap<String, Object> hashMap = new HashMap<String, Object>();
+        hashMap.put("game_id", (String) IxlavikCache.get().get("game_id"));
+        RequestExecutor.makeRequestInBackground("GET", "Paymentprofiles/get_limit", hashMap, 1048833, null,
+                new LimitCallback());
+    }
+
+    /**
+     * Copies the server's get_limit response into ThirdPartManager's static limits. If the request
+     * fails, the earlier values stay.
+     */
+    static final class LimitCallback implements RequestCallback {
+        @Override
+        public final void onSuccess(final Object o) {
+            LogUtil.i(ThirdPartManager.TAG, "server get_limit =" + o.toString());
+            try {
+                // Without a "limit" object, optJSONObject returns null and the next line throws, so no
+                // field changes. Absent keys set 0 or false.
+                final JSONObject optJSONObject = new JSONObject(o.toString()).optJSONObject("limit");
+                ThirdPartManager.thirdPartLimit = optJSONObject.optInt("online_pay");
+                ThirdPartManager.normalRequiredTimes = optJSONObject.optInt("sms_pay");
+                ThirdPartManager.nonThirdPartLimit = optJSONObject.optInt("sms_cancel");
+                ThirdPartManager.allowAlipayMaturityFallback = optJSONObject.optBoolean("alipay_detected");
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        @Override
+        public final void onFail(final ServerError serverError) {
+            LogUtil.i(ThirdPartManager.TAG, "server get_limit error =" + serverError.toString());
+        }
+    }
+
+    /**
+     * Hands the server's "discounts" string to parseProductDiscounts. A failed request is only logged.
+     */
+    static final class DiscountCallback implements RequestCallback {
+        @Override
+        public final void onSuccess(final Object o) {
+            LogUtil.i(ThirdPartManager.TAG, "server dicount =" + o.toString());
+            try {
+                // optString yields "" rather than null when "discounts" is absent.
+                ThirdPartManager.parseProductDiscounts(new JSONObject(o.toString()).optString("discounts"));
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        @Override
+        public final void onFail(final ServerError serverError) {
+            LogUtil.i(ThirdPartManager.TAG, "server dicount error =" + serverError.toString());
+        }
+    }
+
+    static final class OnlinePayDetectedCallback implements RequestCallback {
+        @Override
+        public final void onSuccess(final Object o) {
+            LogUtil.i(ThirdPartManager.TAG, "server online_pay_detected =" + o.toString());
+            // The detection time is saved only after a successful response has been applied. A failed
+            // request leaves the old timestamp.
+            ThirdPartManager.saveServerMethod(ThirdPartManager.parseAndReportMethod(o.toString()));
+            ThirdPartManager.saveOnlinePayDetectedTime();
+        }
+
+        @Override
+        public final void onFail(final ServerError serverError) {
+            LogUtil.i(ThirdPartManager.TAG, "server online_pay_detected error =" + serverError.toString());
+        }
+    }
+
+    static final class CashierPlanCallback implements RequestCallback {
+        @Override
+        public final void onSuccess(final Object o) {
+            LogUtil.i(ThirdPartManager.TAG, "server PayProgramConfig =" + o.toString());
+            try {
+                // If the body is not valid JSON, none of the three writes below happen. A missing
+                // "plan" stores "" both in the cache and through saveThirdPayProgramConfig. A missing
+                // alipay_agreement stores 0.
+                final JSONObject jsonObject = new JSONObject(o.toString());
+                IxlavikCache.get().put("third_pay_program_config", jsonObject.optString("plan"));
+                IxlavikCache.get().put("alipay_agreement", jsonObject.optInt("alipay_agreement"));
+                ThirdPartManager.saveThirdPayProgramConfig(jsonObject.optString("plan"));
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        @Override
+        public final void onFail(final ServerError serverError) {
+            LogUtil.i(ThirdPartManager.TAG, "server PayProgramConfig error =" + serverError.toString());
+        }
     }
 }
