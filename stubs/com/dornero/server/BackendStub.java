@@ -399,6 +399,7 @@ public final class BackendStub {
             order.put("price", Float.parseFloat(require(params, "price")));
             order.put("paymethod", Integer.parseInt(require(params, "paymethod")));
             order.put("status", Integer.parseInt(params.getOrDefault("paid", "0")));
+            order.put("type", params.getOrDefault("type", "2"));
             order.put("player", a.id);
             orders.add(order);
             return order;
@@ -433,6 +434,22 @@ public final class BackendStub {
             return answer;
         });
         routes.put("Paymentprofiles/givens", (params, body) -> givensCampaign);
+        // The charge center: the top-up methods on offer and the balance of the player's paid top-ups (type 8).
+        routes.put("Paymentprofiles/charge_info", (params, body) -> {
+            double balance = 0;
+            for (Map<String, Object> o : paidOrders(signedIn(params))) {
+                balance += "8".equals(o.get("type")) ? (Float) o.get("price") : 0;
+            }
+            List<Map<String, Object>> methods = new ArrayList<>();
+            for (Object[] m : new Object[][] {{31, "Alipay", 0x1}, {79, "WeChat Pay", 0x2}}) {
+                methods.add(Map.of("identifier", m[0], "name", m[1], "default_value", 10, "flag", m[2]));
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("result", methods);
+            answer.put("balance", String.format(java.util.Locale.US, "%.2f", balance));
+            answer.put("discount", Collections.emptyMap());
+            return answer;
+        });
         // Payment profile of the player: limits and cashier plan as the operator set them, the method of the last paid
         // order, the discounts per product and method, whether the fast-pay (157) agreement is made.
         routes.put("Paymentprofiles/get_limit", (params, body) -> {

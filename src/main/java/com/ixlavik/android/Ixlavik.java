@@ -79,9 +79,6 @@ public final class Ixlavik {
 		public abstract void onFailed(String data);
 	}
 
-	/** The purchase that the payment screen is serving. */
-	static PurchaseCallback purchaseCallback;
-
 	public static void onApplicationCreate(Context context) {
 		SkynetCache.get(context);
 	}
@@ -157,7 +154,7 @@ public final class Ixlavik {
 			callback.onPurchaseFailed(identifier, plugin.getString("method_not_supported"));
 			return;
 		}
-		purchaseCallback = callback;
+		plugin.setPurchaseCallback(callback);
 		activity.startActivity(new Intent().setClassName(activity, "com.ixlavik.android.frame.ui.IxlavikActivity")
 				.putExtra("identifier", identifier).putExtra("show_type", showType)
 				.putExtra("price", price < 0 ? item.product.price : price).putExtra("methods_count", methods));

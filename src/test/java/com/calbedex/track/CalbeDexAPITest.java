@@ -58,6 +58,11 @@ public class CalbeDexAPITest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                 .putBoolean("CALBEDEX_DEBUG", true);
         TestApp.startSdk();
+        // the background login starts a session of its own: it is ended first
+        assertTrue(TestApp.await(() -> TestApp.loggedIn != null && LastSessionRecorder.getInstance().loadSession() != null));
+        CalbeDexAPI.onSessionEndEvent(10001);
+        assertTrue(TestApp.await(() -> LastSessionRecorder.getInstance().loadSession() == null));
+        int ends = sent("stat/session_end").size();
         CalbeDexAPI.onSessionStartEvent(10001);
         awaitSent("stat/session_start", "consumerkey=test_app_key");
         assertTrue(TestApp.await(() -> LastSessionRecorder.getInstance().loadSession() != null));
@@ -68,7 +73,7 @@ public class CalbeDexAPITest {
         awaitSent("stat/session_end", "session_id=" + session);
 
         CalbeDexAPI.onSessionEndEvent(10001);
-        assertTrue(TestApp.await(() -> sent("stat/session_end").size() >= 2));
+        assertTrue(TestApp.await(() -> sent("stat/session_end").size() >= ends + 2));
         assertTrue(TestApp.await(() -> LastSessionRecorder.getInstance().loadSession() == null));
     }
 

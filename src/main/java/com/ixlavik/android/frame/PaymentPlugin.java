@@ -1,16 +1,21 @@
 package com.ixlavik.android.frame;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ixlavik.android.Ixlavik;
 import com.ixlavik.android.frame.bean.Item;
 import com.ixlavik.lib.bean.PaymentMethod;
 import com.ixlavik.lib.db.DatabaseHelper;
+import com.ixlavik.lib.internal.IxlavikCache;
 import com.ixlavik.lib.internal.ResourceReader;
+import com.ixlavik.lib.plugin.PluginResult;
+import com.ixlavik.lib.plugin.interfaces.AbstractPaymentPlugin;
 import com.s1.lib.internal.ResourceManager;
 
 import java.util.ArrayList;
@@ -30,6 +35,7 @@ public final class PaymentPlugin {
 	private final GivensSyncer givensSyncer;
 	private final DatabaseHelper database;
 	private PaymentMethodRegistry registry;
+	private Ixlavik.PurchaseCallback purchaseCallback;
 
 	private PaymentPlugin(Context context) {
 		this.context = context;
@@ -118,5 +124,47 @@ public final class PaymentPlugin {
 				Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 			}
 		});
+	}
+
+	/** The purchase that the payment screen serves now. */
+	public void setPurchaseCallback(Ixlavik.PurchaseCallback callback) {
+		purchaseCallback = callback;
+	}
+
+	/**
+	 * The payment screen's result: kept in the pay history, the givens and the orders still to be created, then told
+	 * to the purchase's caller.
+	 */
+	public void onTransactionFinished(AbstractPaymentPlugin plugin, Bundle bundle, PluginResult result, int showType) {
+		String identifier = bundle.getString("identifier");
+		int method = bundle.getInt("method");
+		ThirdPartManager.recordResult(String.valueOf(method), result.getStatus());
+		if (result.getStatus() == PluginResult.Status.OK) {
+			ThirdPartManager.markAlipayFastUsed(method);
+			givensSyncer.onProductPurchased(identifier);
+			if (plugin != null) {
+				PendingOrders.storeOrderIfUnpaid(bundle, plugin);
+			}
+		}
+		Ixlavik.PurchaseCallback callback = purchaseCallback;
+		purchaseCallback = null;
+		if (callback == null) {
+			return;
+		}
+		if (result.getStatus() == PluginResult.Status.OK) {
+			callback.onPurchaseSucceeded(identifier);
+		} else {
+			callback.onPurchaseFailed(identifier, result.getMessage());
+		}
+	}
+
+	/** Whether the charge center closes after one top-up (config charge_once; true unless "false"). */
+	public boolean getChargeOnce() {
+		return !"false".equalsIgnoreCase(IxlavikCache.get().getConfig("charge_once"));
+	}
+
+	/** The package of a payment plugin shipped apart from the game; every plugin is inside the game, so null. */
+	public String getCurPackageName() {
+		return null;
 	}
 }

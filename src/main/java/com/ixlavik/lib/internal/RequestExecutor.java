@@ -32,4 +32,12 @@ public final class RequestExecutor {
 	public static HttpResult makeBlockRequest(String method, String path, HashMap<String, Object> params, int flags) {
 		return new HttpResult(com.s1.lib.internal.RequestExecutor.requestNow(method, path, params, flags, null));
 	}
+
+	/** 在当前线程发出请求并等到应答：type 的 bean 或正文，失败时为 ServerError */
+	public static Object makeBlockRequest(String method, String path, HashMap<String, Object> params, int flags,
+			Class<?> type) {
+		Object result = com.s1.lib.internal.RequestExecutor.requestNow(method, path, params, flags, type);
+		return result instanceof com.s1.lib.internal.ServerError
+				? ServerError.from((com.s1.lib.internal.ServerError) result) : result;
+	}
 }

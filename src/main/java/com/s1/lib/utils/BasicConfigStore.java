@@ -22,14 +22,14 @@ public final class BasicConfigStore
 	}
 
 	@SuppressWarnings( "unused" )
-	private static void putFloat2( String key, float value )
+	public static void putFloat2( String key, float value )
 	{
 		prefs.edit().putFloat( key, value ).commit();
 	}
 
 
 	@SuppressWarnings( "unused" )
-	private static void putInt2( String key, int value )
+	public static void putInt2( String key, int value )
 	{
 		prefs.edit().putInt( key, value ).commit();
 	}
@@ -66,13 +66,13 @@ public final class BasicConfigStore
 	}
 
 	@SuppressWarnings( "unused" )
-	private static int getInt( String key )
+	public static int getInt( String key )
 	{
 		return prefs.getInt( key, -1 );
 	}
 
 	@SuppressWarnings( "unused" )
-	private static float getFloat( String key )
+	public static float getFloat( String key )
 	{
 		return prefs.getFloat( key, -1 );
 	}

@@ -13,14 +13,14 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     /**
-     * Consumes only the back key's release while isChangeOk is false, and shows the exit dialog.
+     * Consumes only the back key's release while chargedOnce is false, and shows the exit dialog.
      * Key downs and other keys return false and pass through.
      */
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-        LogUtil.d("ixlavikActivity", keyCode + ",isChangeOk:" + activity.isChangeOk);
-        if (!activity.isChangeOk && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+        LogUtil.d("ixlavikActivity", keyCode + ",isChangeOk:" + activity.chargedOnce);
+        if (!activity.chargedOnce && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             activity.showExitDialog();
             return true;
         }

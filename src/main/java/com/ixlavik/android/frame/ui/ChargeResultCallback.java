@@ -41,7 +41,7 @@ final class ChargeResultCallback implements ChargeWrapper.Callback {
 
     @Override
     public final void onChargeResult(ChargeWrapper result) {
-        activity.hideLoadingDialog();
+        activity.closeLoadingDialog();
         ArrayList<ChargeMethod> chargeMethods = result.result;
         boolean lastFromCharge = false;
         // The cache entry must be a Long; anything else fails this cast.
@@ -54,24 +54,24 @@ final class ChargeResultCallback implements ChargeWrapper.Callback {
             if (((chargeMethod.getFlag() & supportedList) != 0)
                     && ((method.flag & chargeMethod.getFlag()) != 0)) {
                 lastFromCharge = true;
-                activity.lastChargeMethod = chargeMethod;
+                activity.chargeMethod = chargeMethod;
                 break;
             }
         }
 
-        activity.lastPrice = price;
+        activity.price = price;
 
         // -1 means no price was given, so the stored last_payment_price is used instead.
         if (price == -1.0f) {
-            activity.lastPrice = BasicConfig.getFloat("last_payment_price");
+            activity.price = BasicConfig.getFloat("last_payment_price");
         }
 
         if (lastFromCharge) {
             // 上次默认的支付方式
-            activity.showLastPaymentDialog(activity.lastChargeMethod, activity.lastPrice);
+            activity.showLastPaymentDialog(activity.chargeMethod, activity.price);
         } else {
             // 进入支付方式列表选择.
-            activity.showPaymentList(activity.lastPrice);
+            activity.showPaymentList(activity.price);
         }
 
         // The notice shows only when both title and content are non-empty, and only once per

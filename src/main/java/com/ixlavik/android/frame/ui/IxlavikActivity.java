@@ -145,7 +145,7 @@ public class IxlavikActivity extends Activity {
 			lastPaymentDialog = null;
 		}
 	}
-	private void closeLoadingDialog() {
+	final void closeLoadingDialog() {
 		if (loadingDialog != null) {
 			try {
 				loadingDialog.dismiss();
@@ -428,6 +428,7 @@ public class IxlavikActivity extends Activity {
 			} else {
 				callback.onFailure(paymentPlugin.getString("login_error"));
 			}
+			return;
 		}
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			if (loadingDialog != null) {
@@ -510,7 +511,7 @@ public class IxlavikActivity extends Activity {
 		paymentDialog = ChargeDialogFactory.createDialog(this, descOnline,
 				price, isFix, ChargeWrapper.chargeWrapper.result, showBalance,
 				ChargeWrapper.chargeWrapper.balance,
-				new PaymentListListener(this));
+				new com.ixlavik.android.frame.ui.PaymentCallback(this));
 		paymentDialog.setOnKeyListener(new BackKeyListener(this));
 		paymentDialog.show();
 		Count.onActionReportEventOne(item.product.id, Count.GAME_CENTER_INTERFACE, "");
@@ -993,7 +994,7 @@ public class IxlavikActivity extends Activity {
 		}
 	}
 
-	private void showExitDialog() {
+	final void showExitDialog() {
 		exitDialog = ChargeDialogFactory.createExitDialog(this,
 				new ExitDialogListener(this));
 		exitDialog.show();
@@ -1017,7 +1018,7 @@ public class IxlavikActivity extends Activity {
 		PaymentMethod mthod = paymentPlugin.getMethod(this.methodId);
 		lastChargeMethod.name = mthod.description;
 		showWaitDialog(paymentPlugin.getString("wait_for_server_response"));
-		ChargeWrapper.requestInfo(new LastPaymentCallback(this, mthod, price));
+		ChargeWrapper.requestInfo(new ChargeResultCallback(this, mthod, price));
 	}
 
 	final void showLastPaymentDialog(ChargeMethod chargeMethod, float price) {

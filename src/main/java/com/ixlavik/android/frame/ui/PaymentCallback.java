@@ -40,7 +40,7 @@ final class PaymentCallback implements PaymentListListener {
         }
 
         if (!TextUtils.isEmpty(s)) {
-            Count.onActionReportEvent(activity.paymentRequest.product.id, Count.GAME_CENTER_PAY_SELECT, s, value);
+            Count.onActionReportEvent(activity.item.product.id, Count.GAME_CENTER_PAY_SELECT, s, value);
         }
     }
 
@@ -60,8 +60,8 @@ final class PaymentCallback implements PaymentListListener {
         reportPayAmount(param, pid);
 
         activity.countWithMethod(id, Count.VALUE_ONLINE_NORMAL);
-        activity.paymentParams.put("pay_from", Count.VALUE_ONLINE_NORMAL);
-        activity.paymentParams.put("balance", ChargeWrapper.chargeWrapper.balance);
+        activity.params.put("pay_from", Count.VALUE_ONLINE_NORMAL);
+        activity.params.put("balance", ChargeWrapper.chargeWrapper.balance);
 
         activity.startPaymentPlugin();
     }

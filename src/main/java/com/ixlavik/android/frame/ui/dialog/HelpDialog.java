@@ -46,6 +46,7 @@ public final class HelpDialog {
         private Context context = null;
         private String[] contents = null;
         private List<ChargeDialogFactory.FaqEntry> items = null;
+        final HelpDialog helpDialog = HelpDialog.this;
 
         /**
          * 对外接口，简化FAQ填充
@@ -394,7 +395,7 @@ public final class HelpDialog {
         ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(array);
         pressedImg.setColorFilter(colorFilter);
         id.setImageDrawable(normalImg);
-        id.setOnTouchListener(new IconTouchListener(this, id , pressedImg, normalImg));
+        id.setOnTouchListener(new ImageTouchListener(this, id , pressedImg, normalImg));
     }
 
     private View createServiceHotline() {
@@ -444,7 +445,7 @@ public final class HelpDialog {
         textSize.addRule(RelativeLayout.CENTER_HORIZONTAL);
         textSize.setMargins(0, 0, 0, DisplayUtil.dipToPx(activity, 12));
         titleBar.addView(titleTV, textSize);
-        id.setOnClickListener(new BackClickListener(this));
+        id.setOnClickListener(new DismissClickListener(this));
         titleBar.setBackgroundDrawable(resources.getDrawable("centerdialog_bg.9.png"));
         return titleBar;
     }
@@ -466,6 +467,14 @@ public final class HelpDialog {
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(edgeColor);
         return bg;
+    }
+
+    /** The FAQ view this dialog shows, until its back icon dismisses it. */
+    View helpView;
+
+    /** Shows one of the SDK's drawables in an image view. */
+    final void setImage(ImageView view, String name) {
+        view.setImageDrawable(resources.getDrawable(name));
     }
 
     public final void setDialog(Dialog dialog) {
@@ -492,6 +501,7 @@ public final class HelpDialog {
         // This is the background actually displayed. It matches what createRoundedBackground
         // builds.
         frame.setBackgroundDrawable(bg);
+        helpView = frame;
         return frame;
     }
 
