@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import com.dornero.android.Skynet;
 import com.dornero.android.impl.ui.SkynetAboutActivity;
 import com.dornero.android.impl.ui.SkynetFeedbackActivity;
 import com.dornero.android.impl.ui.SkynetGuideActivity;
+import com.s1.lib.internal.SkynetCache;
 import com.talvetro.runner.TestApp;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -137,5 +140,13 @@ public class GamePluginTest {
             Intent i = shadowOf(app).getNextStartedActivity();
             return i != null && Intent.ACTION_VIEW.equals(i.getAction());
         }));
+    }
+
+    @Test
+    public void resumeReachesTheListeningPaymentPluginWhichTakesTheActivity() throws Exception {
+        TestApp.startSdk();
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        Skynet.onResume(other);
+        assertTrue(TestApp.await(() -> SkynetCache.get().getCurrentActivity() == other));
     }
 }
