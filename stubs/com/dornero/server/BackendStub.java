@@ -312,8 +312,10 @@ public final class BackendStub {
             return Collections.singletonMap("result", "ok");
         });
         routes.put("v2/highscores/create", (params, body) -> {
-            signedIn(params);
+            Account a = signedIn(params);
             scores.add(require(params, "activity_id") + ":" + require(params, "score"));
+            best.computeIfAbsent(params.get("activity_id"), k -> new ConcurrentHashMap<>())
+                    .merge(a, Float.parseFloat(params.get("score")), Math::max);
             return Collections.singletonMap("result", "ok");
         });
         // Cloud saves of the signed-in player, by name.
@@ -524,6 +526,126 @@ public final class BackendStub {
             }
             return Collections.singletonMap("status", "UNSIGNED");
         });
+        // Friends' leaderboard of an achievement (activity): every player's best score, highest first, a page of it,
+        // and the asking player's own place.
+        routes.put("v2/highscores/friends", (params, body) -> {
+            Account me = signedIn(params);
+            List<Map.Entry<Account, Float>> board = new ArrayList<>(
+                    best.getOrDefault(require(params, "achievement_id"), new ConcurrentHashMap<>()).entrySet());
+            board.sort((x, y) -> Float.compare(y.getValue(), x.getValue()));
+            int from = Integer.parseInt(params.getOrDefault("cursor", "0"));
+            int size = Integer.parseInt(params.getOrDefault("size", "20"));
+            List<Map<String, Object>> leaders = new ArrayList<>();
+            Map<String, Object> user = rank(me, 0f, -1);
+            for (int i = 0; i < board.size(); i++) {
+                Map<String, Object> r = rank(board.get(i).getKey(), board.get(i).getValue(), i + 1);
+                if (i >= from && i < from + size) {
+                    leaders.add(r);
+                }
+                if (board.get(i).getKey() == me) {
+                    user = r;
+                }
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("leaders", leaders);
+            answer.put("user", user);
+            return answer;
+        });
+        routes.put("account/invite", (params, body) -> {
+            Account a = signedIn(params);
+            Account friend = accounts.get(Long.parseLong(require(params, "friend_id")));
+            if (friend == null || friend == a) {
+                throw new StubError(404, "no player " + params.get("friend_id") + " to invite");
+            }
+            invites.add(a.name + ">" + friend.name + ":" + params.getOrDefault("message", ""));
+            return Collections.singletonMap("invited", friend.id);
+        });
+        routes.put("account/invite_template", (params, body) -> {
+            Account a = signedIn(params);
+            return "Join me in " + require(params, "product_id") + "! Invite code " + a.id + ". "
+                    + params.getOrDefault("addition", "");
+        });
+        routes.put("account/weixin_template", (params, body) -> {
+            Account a = signedIn(params);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("type", Integer.parseInt(require(params, "type")));
+            answer.put("title", a.name + " invites you");
+            answer.put("url", baseUrl() + "invite?from=" + a.id);
+            return answer;
+        });
+        routes.put("account/bind_phone", (params, body) -> {
+            Account a = signedIn(params);
+            String phone = require(params, "phone");
+            if (!phone.matches("1\\d{10}")) {
+                throw new StubError(400, "not a phone number: " + phone);
+            }
+            a.phone = phone;
+            return Collections.singletonMap("phone", phone);
+        });
+        // VIP: the privileges by level (available up to the player's level), the plans, and using one once a day.
+        routes.put("account/vip_privileges", (params, body) -> {
+            Account a = signedIn(params);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Object[] p : PRIVILEGES) {
+                Map<String, Object> privilege = new LinkedHashMap<>();
+                privilege.put("id", p[0]);
+                privilege.put("level", p[1]);
+                privilege.put("available", (Integer) p[1] <= a.vipLevel);
+                list.add(privilege);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("level", a.vipLevel);
+            answer.put("privileges", list);
+            return answer;
+        });
+        routes.put("account/vip_plans", (params, body) -> {
+            signedIn(params);
+            return Map.of("plans", List.of(Map.of("months", 1, "price", 6), Map.of("months", 3, "price", 15),
+                    Map.of("months", 12, "price", 50)));
+        });
+        routes.put("account/vip_use", (params, body) -> {
+            Account a = signedIn(params);
+            String id = require(params, "privilege");
+            for (Object[] p : PRIVILEGES) {
+                if (p[0].equals(id)) {
+                    if ((Integer) p[1] > a.vipLevel) {
+                        throw new StubError(403, id + " needs VIP level " + p[1]);
+                    }
+                    String today = java.time.LocalDate.now().toString();
+                    if (today.equals(givens.put(a.id + "/vip/" + id, today))) {
+                        throw new StubError(409, id + " already used today");
+                    }
+                    return Map.of("used", id);
+                }
+            }
+            throw new StubError(404, "no privilege " + id);
+        });
+        // Sina Weibo relations of the player (as the operator set them), 20 a page; unbind forgets the link.
+        routes.put("sns/sina_users", (params, body) -> {
+            Map<String, List<Map<String, Object>>> relations = sina.get(signedIn(params).id);
+            if (relations == null) {
+                throw new StubError(404, "sina not authorized");
+            }
+            List<Map<String, Object>> all = relations.getOrDefault(require(params, "relation"), List.of());
+            int page = Integer.parseInt(params.getOrDefault("page", "0"));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("player", all.subList(Math.min(page * 20, all.size()), Math.min(page * 20 + 20, all.size())));
+            answer.put("next_cursor", all.size() > page * 20 + 20 ? page + 1 : -1);
+            return answer;
+        });
+        routes.put("sns/unbind", (params, body) -> {
+            Account a = signedIn(params);
+            if ("1".equals(require(params, "type"))) {
+                sina.remove(a.id);
+            }
+            return Collections.singletonMap("unbound", params.get("type"));
+        });
+        routes.put("sns/post", (params, body) -> {
+            Account a = signedIn(params);
+            posts.add(require(params, "type") + ":" + a.name + ":" + require(params, "message"));
+            return Collections.singletonMap("id", posts.size());
+        });
+        routes.put("forum", (params, body) -> "<html><body>Forum of " + require(params, "game") + "</body></html>");
         routes.put("s/ua_e", (params, body) -> hardware(params));
         for (String event : new String[] {"session_start", "session_end", "action", "register", "recharge", "consume",
                 "report", "path", "error_log"}) {
@@ -544,9 +666,51 @@ public final class BackendStub {
         int vipLevel;
         String vipExpires = "";
         double[] position;
+        String phone;
     }
 
     private final Map<String, String> givens = new ConcurrentHashMap<>();
+    private final Map<String, Map<Account, Float>> best = new ConcurrentHashMap<>();
+    private final List<String> invites = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> posts = Collections.synchronizedList(new ArrayList<>());
+    private final Map<Long, Map<String, List<Map<String, Object>>>> sina = new ConcurrentHashMap<>();
+    private static final Object[][] PRIVILEGES = {{"daily_gift", 1}, {"discount", 2}, {"skin", 3}};
+
+    private static Map<String, Object> rank(Account a, float score, int rank) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("userID", String.valueOf(a.id));
+        r.put("nickname", a.name);
+        r.put("score", score);
+        r.put("rank", rank);
+        return r;
+    }
+
+    /** Invites sent, as "from>to:message"; SNS posts, as "type:player:message". */
+    public List<String> invites() {
+        return new ArrayList<>(invites);
+    }
+
+    public List<String> posts() {
+        return new ArrayList<>(posts);
+    }
+
+    /** Links the named player's Sina Weibo account and adds a user to one of its relations (friends, ...). */
+    public void addSinaRelation(String player, String relation, String sinaId, String sinaName) {
+        sina.computeIfAbsent(named(player).id, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(relation, k -> Collections.synchronizedList(new ArrayList<>()))
+                .add(Map.of("id", sinaId, "name", sinaName));
+    }
+
+    /** Records a score of the named player for an achievement, as its game had reported it. */
+    public void addScore(String player, String achievementId, float score) {
+        best.computeIfAbsent(achievementId, k -> new ConcurrentHashMap<>()).merge(named(player), score, Math::max);
+    }
+
+    /** The named player's bound phone, or null. */
+    public String phone(String player) {
+        return named(player).phone;
+    }
+
     private final List<Map<String, Object>> orders = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> redeemCodes = new ConcurrentHashMap<>();
     /** Agreements by player/pay type: the ack that verify waits for, or "" once made. */

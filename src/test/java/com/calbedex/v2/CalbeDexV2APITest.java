@@ -60,6 +60,9 @@ public class CalbeDexV2APITest {
         assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.matches("loading:\\d+\\|1\\|10001\\|12")));
         assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.matches("item_money:\\d+\\|1\\|10001\\|0\\|30002\\|2\\|0\\|0\\|0\\|")));
         assertTrue(rows.stream().anyMatch(r -> r.startsWith("round:") && r.contains("|900|")));
+        // the background login's own login and resume rows are sent too before the server goes
+        assertTrue(TestApp.await(() -> server.stub.trackerRows().stream().filter(r -> r.startsWith("login:")).count() >= 2
+                && server.stub.trackerRows().stream().filter(r -> r.startsWith("resume:")).count() >= 2));
 
         AtomicInteger switches = new AtomicInteger();
         HttpClientRequest.setSwitchRequestUrlListener(switches::incrementAndGet);

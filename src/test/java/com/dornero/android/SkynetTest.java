@@ -112,15 +112,4 @@ public class SkynetTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(List.of("should call this method after isSdkInitCompleted() returned true"), answers);
     }
-
-    @Test
-    public void vipPrivilegeCallsAnswerTheirCaller() throws Exception {
-        TestApp.startSdk();
-        RecordingCallBack functions = new RecordingCallBack();
-        Skynet.getVipFunctionOfPrivilege(functions);
-        assertTrue(functions.await().startsWith("failed "));
-        RecordingCallBack purchase = new RecordingCallBack();
-        Skynet.getVipPurchaseOfPrivilege(purchase);
-        assertTrue(purchase.await().startsWith("failed "));
-    }
 }

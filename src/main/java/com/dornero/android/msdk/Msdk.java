@@ -123,17 +123,19 @@ public class Msdk extends LoginAbstract implements MSDKPluginApi {
 
 	@Override
 	public void getVipFunctionOfPrivilege(PluginResultHandler handler) {
-		unsupported(handler, "getVipFunctionOfPrivilege");
+		askServer("account/vip_privileges", new HashMap<String, Object>(), handler);
 	}
 
 	@Override
 	public void getVipPurchaseOfPrivilege(PluginResultHandler handler) {
-		unsupported(handler, "getVipPurchaseOfPrivilege");
+		askServer("account/vip_plans", new HashMap<String, Object>(), handler);
 	}
 
 	@Override
 	public void useVipPrivilege(String privilege, PluginResultHandler handler) {
-		unsupported(handler, "useVipPrivilege");
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("privilege", privilege);
+		askServer("POST", "account/vip_use", params, handler);
 	}
 
 	/** Shows the game's notices (from the notice plugin) in a dialog: OK when the player closes it, ERROR when none. */

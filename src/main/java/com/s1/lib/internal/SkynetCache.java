@@ -125,8 +125,13 @@ public final class SkynetCache {
 		return result.getStatus() == PluginResult.Status.OK ? (SkynetUser) result.asObject(SkynetUser.class) : null;
 	}
 
+	/** 记下一个值；null 时去掉该键 */
 	public void put(String key, Object value) {
-		values.put(key, value);
+		if (value == null) {
+			values.remove(key);
+		} else {
+			values.put(key, value);
+		}
 	}
 
 	public Object get(String key) {

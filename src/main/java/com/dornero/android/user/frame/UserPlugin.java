@@ -5,9 +5,17 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.InputType;
+import android.util.Base64;
+import android.widget.EditText;
 
 import com.calbedex.track.CalbeDexAPI;
 import com.calbedex.v2.CalbeDexV2API;
@@ -37,6 +45,7 @@ import com.s1.lib.utils.HexDesCipher;
 import com.s1.lib.utils.LogUtil;
 import com.s1.lib.utils.DeviceUtils;
 import com.s1.lib.utils.SystemUtils;
+import com.dornero.android.SkynetFriendRank;
 import com.dornero.android.user.frame.bean.Account;
 import com.dornero.android.user.frame.bean.Player;
 import com.dornero.android.user.frame.bean.UserMethodConfig;
@@ -969,29 +978,151 @@ public class UserPlugin extends UserAbstract {
 		askServer("geo/nearby", new HashMap<String, Object>(extras), handler);
 	}
 
+	/** The VIP privileges, each with the level it needs and whether the player's level has it. */
+	@Override
+	public void getAllPrivilege(PluginResultHandler handler) {
+		askServer("account/vip_privileges", new HashMap<String, Object>(), handler);
+	}
+
+	/** A page of the achievement's leaderboard among the players, and the player's own place. */
+	@Override
+	public void getFriendAchievements(String achievementId, int cursor, int size, boolean refresh,
+			PluginResultHandler handler) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("achievement_id", achievementId);
+		params.put("cursor", cursor);
+		params.put("size", size);
+		askServer("v2/highscores/friends", params, handler);
+	}
+
+	/** Invites the friend of the bundle (KEY_FRIEND) with its message (KEY_MESSAGE). */
+	@Override
+	public void inviteFriend(Context context, Bundle data, PluginResultHandler handler) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("friend_id", ((SkynetFriendRank) data.getParcelable(KEY_FRIEND)).userID);
+		params.put("message", data.getString(KEY_MESSAGE));
+		askServer("POST", "account/invite", params, handler);
+	}
+
+	/** The invitation text for the game (the product), with the player's invite code. */
+	@Override
+	public void getInviteMsgTemplate(String productId, String extra, PluginResultHandler handler) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("product_id", productId);
+		params.put("addition", extra);
+		askServer("account/invite_template", params, handler);
+	}
+
+	@Override
+	public void getWeiXinMessageTemplate(int type, Map<String, Object> extras, PluginResultHandler handler) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		if (extras != null) {
+			params.putAll(extras);
+		}
+		params.put("type", type);
+		askServer("account/weixin_template", params, handler);
+	}
+
+	@Override
+	public void getSinaFriends(Activity activity, int page, PluginResultHandler handler) {
+		askSina("friends", page, handler);
+	}
+
+	@Override
+	public void getSinaBilateral(Activity activity, int page, PluginResultHandler handler) {
+		askSina("bilateral", page, handler);
+	}
+
+	@Override
+	public void getSinaFollowers(Activity activity, int page, PluginResultHandler handler) {
+		askSina("followers", page, handler);
+	}
+
+	private void askSina(String relation, int page, PluginResultHandler handler) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("relation", relation);
+		params.put("page", page);
+		askServer("sns/sina_users", params, handler);
+	}
+
+	/** Posts to the SNS; a failure is reported as EXCEPTION, the status the facade passes on. */
+	@Override
+	public void postSnsMessage(Activity activity, int type, String message, byte[] image, String[] keys,
+			String[] values, final PluginResultHandler handler) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		for (int i = 0; keys != null && i < keys.length; i++) {
+			params.put(keys[i], values[i]);
+		}
+		params.put("type", type);
+		params.put("message", message);
+		if (image != null) {
+			params.put("image", Base64.encodeToString(image, Base64.NO_WRAP));
+		}
+		askServer("POST", "sns/post", params, new PluginResultHandler() {
+			@Override
+			public void onHandlePluginResult(PluginResult result) {
+				handler.onHandlePluginResult(result.getStatus() == PluginResult.Status.OK ? result
+						: new PluginResult(PluginResult.Status.EXCEPTION, result.getMessage()));
+			}
+		});
+	}
+
+	/** Forgets the player's link to that SNS on the server. */
+	@Override
+	public void clearSnsToken(int type) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("type", type);
+		askServer("POST", "sns/unbind", params, new PluginResultHandler() {
+			@Override
+			public void onHandlePluginResult(PluginResult result) {
+				LogUtil.i(TAG, "clearSnsToken " + result.getStatus() + " " + result.getMessage());
+			}
+		});
+	}
+
+	/** Asks for the player's phone number and binds it; the player may cancel unless forced. */
+	@Override
+	public void showBindPhoneView(final Activity activity, final boolean force, final PluginResultHandler handler) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				final EditText phone = new EditText(activity);
+				phone.setInputType(InputType.TYPE_CLASS_PHONE);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+						.setTitle(getString("bind_phone")).setView(phone).setCancelable(!force)
+						.setPositiveButton(getString("confirm"), new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								HashMap<String, Object> params = new HashMap<String, Object>();
+								params.put("phone", phone.getText().toString());
+								askServer("POST", "account/bind_phone", params, handler);
+							}
+						});
+				if (!force) {
+					builder.setNegativeButton(getString("cancel"), new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							handler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL));
+						}
+					});
+				}
+				builder.show();
+			}
+		});
+	}
+
+	/** Opens the game's forum, a page of the SDK server, in the browser. */
+	@Override
+	public void enterForum(Context context) {
+		context.startActivity(new Intent(Intent.ACTION_VIEW,
+				Uri.parse(SkynetCache.get().getConfig("server_url") + "forum?game="
+						+ SkynetCache.get().getConsumerKey())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	}
+
 	/** The player's gift of this kind: OK with the server's answer whether it was given now. */
 	private void askGiven(String kind, PluginResultHandler handler) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("type", kind);
 		askServer("account/givens", params, handler);
-	}
-
-	/** Asks the SDK server for the signed-in player: OK with its JSON answer, ERROR with its message. */
-	private void askServer(String path, HashMap<String, Object> params, final PluginResultHandler handler) {
-		if (!isAuthorized()) {
-			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "not logged in"));
-			return;
-		}
-		RequestExecutor.request("GET", path, params, RequestExecutor.FLAG_WITH_TOKEN, null, new RequestCallback() {
-			@Override
-			public void onSuccess(Object result) {
-				handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, String.valueOf(result)));
-			}
-
-			@Override
-			public void onError(ServerError error) {
-				handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.err_detail));
-			}
-		});
 	}
 }
