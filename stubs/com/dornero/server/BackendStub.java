@@ -551,6 +551,12 @@ public final class BackendStub {
             answer.put("user", user);
             return answer;
         });
+        routes.put("v2/highscores/submit", (params, body) -> {
+            Account a = signedIn(params);
+            float score = Float.parseFloat(require(params, "score"));
+            best.computeIfAbsent(require(params, "achievement_id"), k -> new ConcurrentHashMap<>()).merge(a, score, Math::max);
+            return Collections.singletonMap("best", best.get(params.get("achievement_id")).get(a));
+        });
         routes.put("account/invite", (params, body) -> {
             Account a = signedIn(params);
             Account friend = accounts.get(Long.parseLong(require(params, "friend_id")));

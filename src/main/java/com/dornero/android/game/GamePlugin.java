@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -34,6 +35,7 @@ import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -430,5 +432,60 @@ public class GamePlugin extends GameAbstract {
 		RequestExecutor.getExecutor().execute(task);
 	}
 
+	/** The game's own leaderboard: the player's score, kept at its best. */
+	@Override
+	public void reportScore(float score, String imgPath, PluginResultHandler handler) {
+		submitScore("game", score, handler);
+	}
 
+	/** The leaderboard among the player's contacts. */
+	@Override
+	public void reportContactsScore(float score, String imgPath, PluginResultHandler handler) {
+		submitScore("contacts", score, handler);
+	}
+
+	private void submitScore(String leaderboardId, float score, PluginResultHandler handler) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("achievement_id", leaderboardId);
+		params.put("score", score);
+		askServer("POST", "v2/highscores/submit", params, handler);
+	}
+
+	/** A leaderboard's first places in a dialog; OK with the board when the player closes it. */
+	@Override
+	public void showAchievements(final Activity activity, String leaderboardId, final PluginResultHandler handler) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("achievement_id", leaderboardId);
+		params.put("cursor", 0);
+		params.put("size", 20);
+		askServer("v2/highscores/friends", params, new PluginResultHandler() {
+			@Override
+			public void onHandlePluginResult(final PluginResult result) {
+				if (result.getStatus() != PluginResult.Status.OK) {
+					handler.onHandlePluginResult(result);
+					return;
+				}
+				StringBuilder rows = new StringBuilder();
+				try {
+					JSONArray leaders = new JSONObject(result.getMessage()).getJSONArray("leaders");
+					for (int i = 0; i < leaders.length(); i++) {
+						JSONObject r = leaders.getJSONObject(i);
+						rows.append(r.getInt("rank")).append(". ").append(r.getString("nickname")).append("  ")
+								.append(r.get("score")).append('\n');
+					}
+				} catch (JSONException e) {
+					handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, e.getMessage()));
+					return;
+				}
+				new AlertDialog.Builder(activity).setTitle(getString("leaderboard")).setMessage(rows.toString())
+						.setPositiveButton(getString("confirm"), null)
+						.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialog) {
+								handler.onHandlePluginResult(result);
+							}
+						}).show();
+			}
+		});
+	}
 }

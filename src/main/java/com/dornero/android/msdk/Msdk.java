@@ -14,6 +14,7 @@ import com.s1.lib.internal.RequestExecutor;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.PluginManager;
+import com.s1.lib.plugin.interfaces.LedouPaymentInterface;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.plugin.interfaces.NoticeInterface;
@@ -202,7 +203,9 @@ public class Msdk extends LoginAbstract implements MSDKPluginApi {
 	}
 
 	@Override
+	/** Buys the VIP plan of that many months, a product of the payment SDK (vip.N). */
 	public void purchaseVip(Activity activity, int months, PluginResultHandler handler) {
-		unsupported(handler, "purchaseVip");
+		((LedouPaymentInterface) PluginManager.getDefault(null).findPlugin("pay_ledou")).purchaseProduct(activity,
+				"vip." + months, handler);
 	}
 }

@@ -149,4 +149,22 @@ public class GamePluginTest {
         Skynet.onResume(other);
         assertTrue(TestApp.await(() -> SkynetCache.get().getCurrentActivity() == other));
     }
+
+    @Test
+    public void scoresReachTheirLeaderboardWhichTheLeaderboardDialogShows() throws Exception {
+        Activity game = TestApp.startSdk();
+        assertTrue(TestApp.await(() -> TestApp.loggedIn != null));
+        Skynet.reportScore(300, null);
+        Skynet.reportScore(200, null);
+        Skynet.reportContactsScore(50, null);
+        assertTrue(TestApp.await(() -> server.stub.requests().stream()
+                .filter(r -> r.startsWith("v2/highscores/submit?")).count() == 3));
+        Skynet.showLeaderboard(game, "game", events::add);
+        assertTrue(TestApp.await(() -> TestApp.dialogShowing("Leaderboard") != null));
+        AlertDialog board = TestApp.dialogShowing("Leaderboard");
+        assertEquals("1. " + TestApp.loggedIn.username + "  300.0\n", shadowOf(board).getMessage().toString());
+        board.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestApp.await(() -> !events.isEmpty()));
+        assertTrue(events.get(0), events.get(0).contains("\"rank\":1"));
+    }
 }

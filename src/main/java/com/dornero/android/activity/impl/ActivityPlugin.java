@@ -1,6 +1,8 @@
 package com.dornero.android.activity.impl;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -18,6 +20,7 @@ import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.plugin.interfaces.ActivityAbstract;
+import com.s1.lib.plugin.leisure.interfaces.LoginInterface;
 import com.s1.lib.plugin.leisure.interfaces.OnLoginListener;
 import com.s1.lib.plugin.leisure.interfaces.UserInterface;
 import com.s1.lib.utils.DeviceUtils;
@@ -25,10 +28,13 @@ import com.s1.lib.utils.LogUtil;
 import com.dornero.android.SkynetActivityInfo;
 import com.dornero.android.report.SkynetReport;
 import com.s1.lib.plugin.interfaces.NoticeInterface;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -377,8 +383,42 @@ public class ActivityPlugin
   }
 
   @Override
-  public void showOpenVipView(Activity paramActivity, String paramString, PluginResultHandler paramPluginResultHandler)
+  /** The server's VIP plans in a dialog: the one picked is bought through MSDK's purchaseVip, else CANCEL. */
+  public void showOpenVipView(final Activity paramActivity, String paramString, final PluginResultHandler paramPluginResultHandler)
   {
-    unsupported(paramPluginResultHandler, "showOpenVipView");
+    askServer("account/vip_plans", new HashMap<String, Object>(), new PluginResultHandler() {
+      @Override
+      public void onHandlePluginResult(PluginResult result) {
+        if (result.getStatus() != PluginResult.Status.OK) {
+          paramPluginResultHandler.onHandlePluginResult(result);
+          return;
+        }
+        final List<Integer> months = new ArrayList<Integer>();
+        final List<String> rows = new ArrayList<String>();
+        try {
+          JSONArray plans = new JSONObject(result.getMessage()).getJSONArray("plans");
+          for (int i = 0; i < plans.length(); i++) {
+            months.add(plans.getJSONObject(i).getInt("months"));
+            rows.add(plans.getJSONObject(i).getInt("months") + " / " + plans.getJSONObject(i).get("price"));
+          }
+        } catch (JSONException e) {
+          paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, e.getMessage()));
+          return;
+        }
+        new AlertDialog.Builder(paramActivity).setTitle(getString("open_vip"))
+            .setItems(rows.toArray(new String[0]), new DialogInterface.OnClickListener() {
+              @Override
+              public void onClick(DialogInterface dialog, int which) {
+                ((LoginInterface) PluginManager.getDefault(null).findPlugin("msdk")).purchaseVip(paramActivity,
+                    months.get(which), paramPluginResultHandler);
+              }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+              @Override
+              public void onCancel(DialogInterface dialog) {
+                paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL));
+              }
+            }).show();
+      }
+    });
   }
 }

@@ -177,8 +177,8 @@ public class SocialTest {
     }
 
     @Test
-    public void vipPrivilegesPlansAndUsingAPrivilegeOnceADay() throws Exception {
-        signedIn();
+    public void vipPrivilegesPlansUseAndPurchase() throws Exception {
+        Activity game = signedIn();
         server.stub.setVip("guest1", 2, "2027-01-01");
         Skynet.getAllPrivilege(callback());
         assertEquals("ok {\"level\":2,\"privileges\":[{\"id\":\"daily_gift\",\"level\":1,\"available\":true},"
@@ -205,6 +205,39 @@ public class SocialTest {
         assertEquals("fail discount already used today", event(5));
         Skynet.useVipPrivilege("skin", use);
         assertEquals("fail skin needs VIP level 3", event(6));
+
+        Skynet.purchaseVip(game, 3, new Skynet.PurchaseVipCallback() {
+            @Override
+            public void onPurchaseSucceeded() {
+                events.add("vip bought");
+            }
+
+            @Override
+            public void onPurchaseFailed(String message) {
+                events.add("fail " + message);
+            }
+        });
+        assertTrue(event(7), event(7).contains("\"identifier\":\"vip.3\"") && event(7).contains("can not be parsed"));
+        Skynet.VipOpenStateCallback open = new Skynet.VipOpenStateCallback() {
+            @Override
+            public void onFinished(int changeToWhat, String extraMessage) {
+                events.add("state " + changeToWhat);
+            }
+
+            @Override
+            public void onSucceeded(String result) {
+                events.add("ok " + result);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                events.add("fail " + msg);
+            }
+        };
+        Skynet.showOpenVipView(game, "vip", open);
+        assertTrue(TestApp.await(() -> TestApp.dialogShowing("开通VIP") != null));
+        shadowOf(TestApp.dialogShowing("开通VIP")).clickOnItem(2);
+        assertTrue(event(8), event(8).contains("\"identifier\":\"vip.12\"") && event(8).contains("can not be parsed"));
     }
 
     @Test
