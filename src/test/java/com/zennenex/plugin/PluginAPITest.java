@@ -86,6 +86,7 @@ public class PluginAPITest {
     @Test
     public void pluginListShowsTheServersPluginsEmptyAndFailureAndOpensARow() throws Exception {
         TestApp.startSdk();
+        assertTrue("background login done", TestApp.await(() -> TestApp.loggedIn != null));
         LineFollower screen = Robolectric.buildActivity(LineFollower.class).setup().get();
         refresh(screen);
         assertTrue(TestApp.await(() -> screen.listAdapter.getCount() == 1));

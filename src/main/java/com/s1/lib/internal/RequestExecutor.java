@@ -89,6 +89,9 @@ public final class RequestExecutor {
 			int status = conn.getResponseCode();
 			boolean ok = status >= 200 && status < 300;
 			String text = read(ok ? conn.getInputStream() : conn.getErrorStream());
+			if (conn.getContentLength() > text.getBytes("UTF-8").length) {
+				throw new IOException("response cut short");
+			}
 			if (!ok) {
 				result = serverError(status, text);
 			} else if (type != null) {
