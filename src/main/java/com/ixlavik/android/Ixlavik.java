@@ -26,7 +26,6 @@ import com.ixlavik.lib.utils.LogUtil;
 import com.ixlavik.lib.utils.NetworkUtil;
 import com.s1.lib.internal.SkynetCache;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -211,7 +210,7 @@ public final class Ixlavik {
 
 	/** A carrier build: the game is paid through a mobile operator's billing. */
 	public static boolean isOperaterVersion() {
-		return Arrays.asList("cm", "cm_net", "ct", "cu").contains(IxlavikCache.get().getConfig("pay").toLowerCase());
+		return ThirdPartManager.isCarrierPay();
 	}
 
 	/** The game's sound setting (config sound: 1 on, 0 off; on when not given). */

@@ -149,17 +149,15 @@ public final class PendingOrders
 
     static void storeOrder(final PaymentPlugin instance, final int methodId, final int orderType, final float price,
             final HashMap<String, Object> hashMap) {
-        {
-            final DatabaseHelper handler = instance.getHandler();
-            final ContentValues contentValues = new ContentValues();
-            // Values are stored as encrypted text and come back as strings, e.g. price 6 is read
-            // back as "6.0".
-            contentValues.put("method", PendingOrders.cipher.encrypt(String.valueOf(methodId)));
-            contentValues.put("type", PendingOrders.cipher.encrypt(String.valueOf(orderType)));
-            contentValues.put("price", PendingOrders.cipher.encrypt(String.valueOf(price)));
-            contentValues.put("extras", PendingOrders.cipher.encrypt(new JSONObject(hashMap).toString()));
-            handler.insert("p_orders_to_c", contentValues);
-        }
+        final DatabaseHelper handler = instance.getHandler();
+        final ContentValues contentValues = new ContentValues();
+        // Values are stored as encrypted text and come back as strings, e.g. price 6 is read
+        // back as "6.0".
+        contentValues.put("method", PendingOrders.cipher.encrypt(String.valueOf(methodId)));
+        contentValues.put("type", PendingOrders.cipher.encrypt(String.valueOf(orderType)));
+        contentValues.put("price", PendingOrders.cipher.encrypt(String.valueOf(price)));
+        contentValues.put("extras", PendingOrders.cipher.encrypt(new JSONObject(hashMap).toString()));
+        handler.insert("p_orders_to_c", contentValues);
     }
 
     /** The callback of an order created after payment: a failed creation keeps the order for a later retry. */

@@ -568,7 +568,7 @@ public final class ThirdPartManager {
         IxlavikCache.get().getApplicationContext().getSharedPreferences("ixlavik_p", Context.MODE_PRIVATE).edit().putLong("OnlinePayDetected", System.currentTimeMillis()).commit();
     }
 
-    private static boolean isCarrierPay() {
+    public static boolean isCarrierPay() {
         // Compared in lower case, so the config value matches regardless of case.
         String payType = IxlavikCache.get().getConfig("pay").toLowerCase();
         return payType.equals("cm")
@@ -792,7 +792,6 @@ public final class ThirdPartManager {
 
     /** Starts the server syncs for the signed-in player: limits, server method, discounts, cashier plan, fast pay. */
     public static void init() {
-        loadAlipayFastLimit();
         requestLimits();
         requestOnlinePayDetection();
         requestPayDiscount();
