@@ -1,8 +1,10 @@
 // Stand-in for the Chartboost 6.5 ad network SDK (not on Maven Central): a rewarded video or interstitial caches when
-// asked and tells the delegate, and showing it plays through, completes with the reward and is dismissed.
+// asked and tells the delegate (a video once the call has returned, as a download would), and showing it plays through, completes with the reward and is dismissed.
 package com.chartboost.sdk;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -47,10 +49,12 @@ public final class Chartboost {
     }
 
     public static void cacheRewardedVideo(String location) {
-        videos.add(location);
-        if (delegate != null) {
-            delegate.didCacheRewardedVideo(location);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            videos.add(location);
+            if (delegate != null) {
+                delegate.didCacheRewardedVideo(location);
+            }
+        });
     }
 
     public static boolean hasRewardedVideo(String location) {

@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -331,22 +332,21 @@ public final class BackendStub {
             return Collections.singletonMap("result", Collections.singletonMap("url", baseUrl() + "game_data/file?key=" + key));
         });
         routes.put("game_data/file", (params, body) -> saves.get(require(params, "key")));
-        // Ad aggregation (both SDKs): one block per app whose platforms are those the request lists, shared evenly and
-        // shown at most adShowLimit times a day; stat lines are kept.
+        // Ad aggregation (both SDKs): one block per app whose platforms are those the request lists (of them, only the
+        // adPlatforms when set), shared evenly and shown at most adShowLimit times a day; stat lines are kept.
         routes.put("VideoAds/getPicAdList", (params, body) -> {
             String appKey = require(params, "appKey");
             List<Map<String, Object>> configs = new ArrayList<>();
-            String[] platforms = params.getOrDefault("adsList", "").split(",");
+            List<String> platforms = new ArrayList<>(Arrays.asList(params.getOrDefault("adsList", "").split(",")));
+            platforms.removeIf(platform -> platform.isEmpty() || adPlatforms != null && !adPlatforms.contains(platform));
             for (String platform : platforms) {
-                if (!platform.isEmpty()) {
-                    Map<String, Object> config = new LinkedHashMap<>();
-                    config.put("thirdPartyName", platform);
-                    config.put("thirdPartyAppkey", platform.toLowerCase() + "-app");
-                    config.put("thirdPartyBlockId", "12345");
-                    config.put("thirdPartyAppsecret", platform.toLowerCase() + "-secret");
-                    config.put("rate", String.valueOf(1.0 / platforms.length));
-                    configs.add(config);
-                }
+                Map<String, Object> config = new LinkedHashMap<>();
+                config.put("thirdPartyName", platform);
+                config.put("thirdPartyAppkey", platform.toLowerCase() + "-app");
+                config.put("thirdPartyBlockId", "12345");
+                config.put("thirdPartyAppsecret", platform.toLowerCase() + "-secret");
+                config.put("rate", String.valueOf(1.0 / platforms.size()));
+                configs.add(config);
             }
             Map<String, Object> block = new LinkedHashMap<>();
             block.put("blockId", appKey + "-block");
@@ -858,8 +858,15 @@ public final class BackendStub {
     private volatile int adShowLimit = 5;
     private final List<String> adStats = Collections.synchronizedList(new ArrayList<>());
 
+    private volatile List<String> adPlatforms;
+
     public void setAdShowLimit(int limit) {
         adShowLimit = limit;
+    }
+
+    /** Serves ad blocks with only these of the listed networks. */
+    public void setAdPlatforms(String... names) {
+        adPlatforms = Arrays.asList(names);
     }
 
     /** The ad stat lines received. */

@@ -1,8 +1,10 @@
-// Stand-in for the Vungle 3.3 publisher SDK (not on Maven Central): after init an ad is playable, and playing it
-// ends fully watched.
+// Stand-in for the Vungle 3.3 publisher SDK (not on Maven Central): init loads an ad in the background (the listeners
+// hear that it is playable once init has returned), and playing it ends fully watched, not clicked.
 package com.vungle.publisher;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class VunglePub {
     private static final VunglePub INSTANCE = new VunglePub();
@@ -14,10 +16,12 @@ public class VunglePub {
     }
 
     public boolean init(Context context, String appId) {
-        playable = true;
-        for (EventListener l : listeners) {
-            l.onAdPlayableChanged(true);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            playable = true;
+            for (EventListener l : listeners) {
+                l.onAdPlayableChanged(true);
+            }
+        });
         return true;
     }
 
@@ -39,7 +43,7 @@ public class VunglePub {
         for (EventListener l : listeners) {
             l.onAdStart();
             l.onVideoView(true, 30000, 30000);
-            l.onAdEnd(true);
+            l.onAdEnd(false);
         }
     }
 

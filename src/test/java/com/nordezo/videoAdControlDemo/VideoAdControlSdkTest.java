@@ -57,9 +57,30 @@ public class VideoAdControlSdkTest {
         }
     };
 
+    private final VideoAggregationEventListener adListener = new VideoAggregationEventListener() {
+        @Override
+        public void onRequestSuccess() {
+            events.add("request success");
+        }
+
+        @Override
+        public void onPlayFailed() {
+            events.add("play failed");
+        }
+
+        @Override
+        public void onVideoReady() {
+            events.add("ready");
+        }
+
+        @Override
+        public void onAdClose(Activity activity, String blockId, boolean isComplete) {
+            events.add("closed " + blockId + " " + isComplete);
+        }
+    };
+
     @Test
     public void initFetchesTheConfigPreloadsShowsWithTheRewardThenKeepsTheDailyLimit() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             VideoAdControlSdk.getInstance(game, "", initListener);
             fail("an empty key is refused");
@@ -69,27 +90,7 @@ public class VideoAdControlSdkTest {
         server.stub.setAdShowLimit(1);
         VideoAdControlSdk sdk = VideoAdControlSdk.getInstance(game, "video-key", initListener);
         assertEquals(List.of("init finished"), events);
-        sdk.init(game, new VideoAggregationEventListener() {
-            @Override
-            public void onRequestSuccess() {
-                events.add("request success");
-            }
-
-            @Override
-            public void onPlayFailed() {
-                events.add("play failed");
-            }
-
-            @Override
-            public void onVideoReady() {
-                events.add("ready");
-            }
-
-            @Override
-            public void onAdClose(Activity activity, String blockId, boolean isComplete) {
-                events.add("closed " + blockId + " " + isComplete);
-            }
-        });
+        sdk.init(game, adListener);
         assertTrue(events.toString(), TestApp.await(() -> events.contains("ready")));
         assertTrue(server.stub.requests().stream().anyMatch(r -> r.startsWith("VideoAds/getPicAdList?")
                 && r.contains("adsList=Vungle,Unity,Adcolony,Applovin,Chartboost,")));
@@ -98,6 +99,21 @@ public class VideoAdControlSdkTest {
         assertTrue(events.toString(), TestApp.await(() -> events.contains("closed video-key-block true")));
         sdk.show(game, "video-key-block");
         assertTrue(events.toString(), TestApp.await(() -> events.contains("play failed")));
+    }
+
+    @Test
+    public void aBlockOfANetworkThatLoadsInTheBackgroundBecomesReadyAndRewards() throws Exception {
+        for (String network : new String[] {"Vungle", "Chartboost"}) {
+            TestApp.resetAdSdks(server.stub);
+            server.stub.setAdPlatforms(network);
+            events.clear();
+            VideoAdControlSdk sdk = VideoAdControlSdk.getInstance(game, "video-key", initListener);
+            sdk.init(game, adListener);
+            assertTrue(network, TestApp.await(() -> sdk.getCacheReady(game, "video-key-block")));
+            sdk.show(game, "video-key-block");
+            assertTrue(network + events, TestApp.await(() -> events.contains("closed video-key-block true")));
+        }
+        assertFalse("nobody clicked", server.stub.adStats().stream().anyMatch(l -> l.split("\\|", -1)[7].equals("4")));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dornero.server.BackendStub;
+
 import java.lang.reflect.Method;
 import java.util.Date;
 
@@ -36,7 +38,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestApp.reset();
-        System.out.println("== backend stand-in at " + TestApp.startBackend().baseUrl());
+        BackendStub backend = TestApp.startBackend();
+        System.out.println("== backend stand-in at " + backend.baseUrl());
+        TestApp.resetAdSdks(backend);
         TestApp.installGameHost();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -51,7 +55,7 @@ public class AppStart {
         String calls = System.getProperty("calls", DEFAULT_CALLS);
         for (String call : calls.split(";")) {
             if (!call.isBlank()) {
-                play(activity, call.trim().split("\\s+"));
+                play(activity, backend, call.trim().split("\\s+"));
             }
         }
     }
@@ -61,7 +65,7 @@ public class AppStart {
             + "purchaseProduct com.talvetro.runner.iap.gems.l gems; GetDataConfig OpenThirdPay";
 
     /** Calls the activity's public method of that name and argument count, as a Unity script does, and prints what follows. */
-    private static void play(Activity activity, String[] call) throws Exception {
+    private static void play(Activity activity, BackendStub backend, String[] call) throws Exception {
         System.out.println("== Unity calls " + String.join(" ", call));
         for (Method method : activity.getClass().getMethods()) {
             Class<?>[] types = method.getParameterTypes();
@@ -71,6 +75,7 @@ public class AppStart {
                     args[i] = argument(types[i], call[i + 1]);
                 }
                 int heard = TestApp.unityMessages.size();
+                int stats = backend.adStats().size();
                 Object result = method.invoke(activity, args);
                 if (method.getReturnType() != void.class) {
                     System.out.println("   returns " + (result instanceof byte[] ? ((byte[]) result).length + " bytes" : result));
@@ -78,6 +83,9 @@ public class AppStart {
                 Intent next = settle(activity);
                 for (String message : TestApp.unityMessages.subList(heard, TestApp.unityMessages.size())) {
                     System.out.println("   Unity hears " + message);
+                }
+                for (String stat : backend.adStats().subList(stats, backend.adStats().size())) {
+                    System.out.println("   ad stat " + stat);
                 }
                 show(activity, next);
                 return;

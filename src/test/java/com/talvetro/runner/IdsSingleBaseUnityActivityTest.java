@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -39,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The game's Java side, entered as the Unity engine enters it: lifecycle from the framework, public methods by name. */
@@ -161,7 +159,6 @@ public class IdsSingleBaseUnityActivityTest {
     @Test
     public void videoRewardsAWatchedAdAndInterstitialShows() throws Exception {
         TestApp.resetAdSdks(server.stub);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         game.ValretixVideoInit();
         String block = "YOUR_VALRETIX_APP_KEY-block";
         assertTrue(TestApp.await(() -> game.GetValretixVideoReady(block)));

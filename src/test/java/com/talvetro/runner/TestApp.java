@@ -8,12 +8,14 @@ import android.app.Dialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 
 import com.android.BuddyConstant;
 import com.android.vending.billing.PlayStoreStandIn;
 import com.calbedex.track.CalbeDexAPI;
+import com.chartboost.sdk.Chartboost;
 import com.dornero.android.Skynet;
 import com.dornero.android.SkynetSettings;
 import com.dornero.android.SkynetUser;
@@ -26,6 +28,7 @@ import com.s1.lib.internal.EncryptedConfigLoader;
 import com.s1.lib.internal.SkynetCache;
 import com.unity3d.player.UnityPlayer;
 import com.valretix.interstitialaggregationad.InterstitalNordeZoConfiguration;
+import com.vungle.publisher.VunglePub;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -34,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Test and start helpers: a fresh SDK state for each Robolectric application, config values, the backend stand-in. */
 public final class TestApp {
@@ -181,11 +186,19 @@ public final class TestApp {
         {"com.valretix.interstitialaggregationad.database.AdInfoDB", "databaseHandler", null},
     };
 
-    /** Both ad SDKs as on a fresh start, their config and stat hosts pointed at the backend stand-in. */
+    /**
+     * Both ad SDKs and the networks as on a fresh start with a mounted SD card, their config and stat hosts pointed at
+     * the backend stand-in.
+     */
+    @SuppressWarnings("unchecked")
     public static void resetAdSdks(BackendStub backend) throws Exception {
         for (Object[] state : AD_SDK_STATE) {
             setStatic(Class.forName((String) state[0]), (String) state[1], state[2]);
         }
+        field(VunglePub.class, "playable").set(VunglePub.getInstance(), false);
+        VunglePub.getInstance().setEventListeners();
+        ((Set<String>) field(Chartboost.class, "videos").get(null)).clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         VideoNordeZoPlatformConfiguration.HOST = VideoNordeZoPlatformConfiguration.POST_HOST = backend.baseUrl();
         InterstitalNordeZoConfiguration.HOST = InterstitalNordeZoConfiguration.POST_HOST = backend.baseUrl();
     }

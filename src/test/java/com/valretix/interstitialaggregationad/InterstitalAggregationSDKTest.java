@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.os.Environment;
 
 import com.talvetro.runner.TestApp;
 
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitalAggregationSDKTest {
@@ -31,7 +29,6 @@ public class InterstitalAggregationSDKTest {
     @Test
     public void initLoadsTheBlockShowsItCountsTheImpressionAndReloads() throws Exception {
         TestApp.resetAdSdks(server.stub);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         InterstitalAggregationSDK sdk = InterstitalAggregationSDK.getInstance();
         try {
