@@ -652,6 +652,10 @@ public final class BackendStub {
             return Collections.singletonMap("id", posts.size());
         });
         routes.put("forum", (params, body) -> "<html><body>Forum of " + require(params, "game") + "</body></html>");
+        routes.put("report/submit", (params, body) -> {
+            reports.add(require(params, "tag") + ":" + params.get("data"));
+            return Collections.singletonMap("result", "ok");
+        });
         routes.put("s/ua_e", (params, body) -> hardware(params));
         for (String event : new String[] {"session_start", "session_end", "action", "register", "recharge", "consume",
                 "report", "path", "error_log"}) {
@@ -679,6 +683,7 @@ public final class BackendStub {
     private final Map<String, Map<Account, Float>> best = new ConcurrentHashMap<>();
     private final List<String> invites = Collections.synchronizedList(new ArrayList<>());
     private final List<String> posts = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     private final Map<Long, Map<String, List<Map<String, Object>>>> sina = new ConcurrentHashMap<>();
     private static final Object[][] PRIVILEGES = {{"daily_gift", 1}, {"discount", 2}, {"skin", 3}};
 
@@ -698,6 +703,11 @@ public final class BackendStub {
 
     public List<String> posts() {
         return new ArrayList<>(posts);
+    }
+
+    /** The failure reports submitted, as "tag:data". */
+    public List<String> reports() {
+        return new ArrayList<>(reports);
     }
 
     /** Links the named player's Sina Weibo account and adds a user to one of its relations (friends, ...). */

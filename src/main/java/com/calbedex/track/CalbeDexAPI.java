@@ -379,6 +379,10 @@ public final class CalbeDexAPI {
 					INSTANCE.reportSession(null);
 					Runtime.getRuntime().addShutdownHook(SHUTDOWN_HOOK);
 					INSTANCE.initialized = Boolean.valueOf(true);
+					// A player who signed in before the start gets the session start now.
+					if (INSTANCE.pid != null) {
+						onSessionStartEvent(INSTANCE.pid);
+					}
 				} catch (Exception exception) {
 					exception.printStackTrace();
 					Log.e("DsTrackstat", " init CalbeDexAPI error !!! ");
@@ -559,6 +563,9 @@ public final class CalbeDexAPI {
 			INSTANCE.pid = action_id;
 			INSTANCE.repairSessionEnd();
 			INSTANCE.reportSession(new SessionStartIdTask(action_id));
+		} else {
+			// kept for initApi, which starts the session
+			INSTANCE.pid = action_id;
 		}
 	}
 

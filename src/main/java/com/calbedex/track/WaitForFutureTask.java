@@ -20,6 +20,6 @@ final class WaitForFutureTask implements Runnable {
 		} catch (Exception e) {
 			// send the end without the server's hardware names
 		}
-		new SessionEndIdTask((Integer) null).execute();
+		new SessionEndIdTask(CalbeDexAPI.INSTANCE.pid).execute();
 	}
 }

@@ -3,6 +3,7 @@ package com.calbedex.v2;
 import android.app.Activity;
 import android.content.Context;
 
+import com.calbedex.track.config.DebugConfig;
 import com.calbedex.v2.utils.HttpClientRequest;
 import com.calbedex.v2.vo.CustomEventVo;
 import com.calbedex.v2.vo.ItemMoneyVo;
@@ -44,6 +45,7 @@ public final class CalbeDexV2API {
 	public static void onResume(Activity activity) {
 		if (activity != null) {
 			context = activity.getApplicationContext();
+			DebugConfig.init(context);
 		}
 		send("resume", row());
 	}

@@ -38,6 +38,7 @@ import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * SDK外部接口.
@@ -189,12 +190,15 @@ public abstract class Skynet {
                 // plugin is installed and nobody is signed in yet, the background login, whose user
                 // is reported through onUserLoggedIn when it arrives.
                 UserInterface userPlugin = (UserInterface) PluginManager.getDefault(null).findPlugin("user");
+                final AtomicBoolean loginReported = new AtomicBoolean();
                 ((InitializeInterface) PluginManager.getDefault(null).findPlugin("config")).initialize(launchActivity,
                         skynetSettings.getAppId(), SkynetCache.get().getSdkVersion(),
                         new PluginResultHandler(launchActivity) {
                             @Override
                             protected void onSuccess(PluginResult result) {
-                                skynetInterface.onUserLoggedIn((SkynetUser) result.asObject(SkynetUser.class));
+                                if (loginReported.compareAndSet(false, true)) {
+                                    skynetInterface.onUserLoggedIn((SkynetUser) result.asObject(SkynetUser.class));
+                                }
                             }
                         }, userPlugin != null && !userPlugin.isAuthorized());
                 // The payment SDK starts with the same keys.
@@ -205,11 +209,10 @@ public abstract class Skynet {
                 skynetInterface.onSnsInviterInfo(SkynetCache.get()
                         .getSnsInviterInfo());
 
-                // onUserLoggedIn fires only when the cache already holds a user. Without a cached
-                // user the interface gets onSdkInitializeCompleted and onSnsInviterInfo but no
-                // login callback.
+                // onUserLoggedIn fires here when the cache already holds a user that the background
+                // login has not reported; otherwise that login reports the user when it arrives.
                 SkynetUser user = SkynetCache.get().getSkynetUser();
-                if (user != null)
+                if (user != null && loginReported.compareAndSet(false, true))
                     skynetInterface.onUserLoggedIn(user);
                 // The flag is raised only after onSdkInitializeCompleted, onSnsInviterInfo and
                 // onUserLoggedIn have returned. Inside those callbacks isSdkInitCompleted() still

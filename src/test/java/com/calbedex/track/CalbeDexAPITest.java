@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.calbedex.v2.CalbeDexV2API;
+import com.calbedex.v2.vo.RequestVo;
 import com.talvetro.runner.TestApp;
 
 import java.util.HashMap;
@@ -18,6 +21,7 @@ import java.util.stream.Collectors;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,7 +49,7 @@ public class CalbeDexAPITest {
         awaitSent("s/ua_e", "p=robolectric,robolectric,");
         assertTrue(TestApp.await(() -> app.getSharedPreferences("hardware_info_key", Context.MODE_PRIVATE)
                 .getString("device_brand", null) != null));
-        awaitSent("stat/session_start", "pid=");
+        awaitSent("stat/session_start", "pid=10001");
         int fetched = sent("s/ua_e").size();
         CalbeDexAPI.onActionReportEvent(2);
         awaitSent("stat/action", "action_id=2");
@@ -75,6 +79,22 @@ public class CalbeDexAPITest {
         CalbeDexAPI.onSessionEndEvent(10001);
         assertTrue(TestApp.await(() -> sent("stat/session_end").size() >= ends + 2));
         assertTrue(TestApp.await(() -> LastSessionRecorder.getInstance().loadSession() == null));
+        CalbeDexAPI.onPause();
+        assertTrue(TestApp.await(() -> sent("stat/session_end").size() >= ends + 3));
+        assertTrue(sent("stat/session_end").get(ends + 2).contains("action_id=10001"));
+    }
+
+    @Test
+    public void aPlayerWhoSignedInBeforeTheTrackersStartGetsTheSessionStartThen() throws Exception {
+        CalbeDexV2API.onResume(Robolectric.buildActivity(Activity.class).setup().get());
+        RequestVo player = new RequestVo();
+        player.setvUsersid("77");
+        player.setvGameId("1");
+        CalbeDexV2API.PlayerLogin(player);
+        CalbeDexAPI.onSessionStartEvent(77);
+        CalbeDexAPI.initApi(app, "test_app_key");
+        awaitSent("stat/session_start", "pid=77");
+        assertTrue(TestApp.await(() -> server.stub.trackerRows().stream().anyMatch(r -> r.matches("login:\\d+\\|1\\|77"))));
     }
 
     @Test

@@ -54,6 +54,35 @@ public class SkynetTest {
                 TestApp.await(() -> requested("version/checkupdate") && requested("anti/app/init")
                         && requested("s/ua_e")));
         assertEquals(game, com.s1.lib.internal.SkynetCache.get().getCurrentActivity());
+        Skynet.onErrorReportEvent("stack trace");
+        assertTrue(TestApp.await(() -> server.stub.reports().contains("errorReport:stack trace")));
+    }
+
+    @Test
+    public void aLoginThatFinishesBeforeTheStartUpIsReportedOnce() throws Exception {
+        List<SkynetUser> logins = new CopyOnWriteArrayList<>();
+        Skynet.initialize(Robolectric.buildActivity(Activity.class).setup().get(), new SkynetSettings("k", "s"),
+                new Skynet.SkynetInterface() {
+                    @Override
+                    public void onSdkInitializeCompleted() {
+                        try {
+                            // the background login finishes first
+                            for (int i = 0; i < 500 && logins.isEmpty(); i++) {
+                                Thread.sleep(20);
+                            }
+                        } catch (InterruptedException e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onUserLoggedIn(SkynetUser user) {
+                        logins.add(user);
+                    }
+                }, false);
+        assertTrue(TestApp.await(Skynet::isSdkInitCompleted));
+        Thread.sleep(300);
+        assertEquals(1, logins.size());
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.valretix.interstitialaggregationad.InterstitalAggregationSDK;
 
 import java.util.Date;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -118,13 +117,10 @@ public class IdsSingleBaseUnityActivityTest {
         game.DlogMoneyFlow(1, 100, 500, 0, 21, 2, "up");
         game.DlogRoundFlow(7, 1, 900, 25, 1, 0, 10, "");
         controller.pause().stop();
-        assertTrue(TestApp.await(() -> server.stub.trackerRows().stream().anyMatch(r -> r.contains("PlayCount"))));
-        List<String> rows = server.stub.trackerRows();
-        for (String flow : new String[] {"loading:", "item_money:", "money:", "round:"}) {
-            assertTrue(flow + rows, rows.stream().anyMatch(r -> r.startsWith(flow)));
+        for (String row : new String[] {"loading:", "item_money:", "money:", "round:", "custom:.*\\|boss\\|level\\|3\\|",
+                "custom:.*\\|ExitGame\\|shop\\|gems\\|", "custom:.*\\|ExitGame\\|PlayCount\\|"}) {
+            assertTrue(row + server.stub.trackerRows(), TestApp.await(() -> server.stub.trackerRows().stream().anyMatch(r -> r.matches(row + ".*"))));
         }
-        assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.startsWith("custom:") && r.contains("|boss|level|3|")));
-        assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.contains("|ExitGame|shop|gems|")));
     }
 
     @Test
@@ -143,8 +139,10 @@ public class IdsSingleBaseUnityActivityTest {
     }
 
     @Test
-    public void exitAsksThenFinishesOnConfirm() throws Exception {
+    public void exitAsksThenFinishesOnConfirmAndEndsTheSession() throws Exception {
         initSdk();
+        heard("UserLogIn:10001");
+        assertTrue("the tracker starts", TestApp.await(() -> server.stub.requests().stream().anyMatch(r -> r.startsWith("s/ua_e?"))));
         game.qqShare_SkyNet();
         game.showExit();
         assertTrue(TestApp.await(() -> TestApp.dialogShowing("Quit the game?") != null));
@@ -154,6 +152,7 @@ public class IdsSingleBaseUnityActivityTest {
         assertTrue(TestApp.await(() -> TestApp.dialogShowing("Quit the game?") != null));
         TestApp.dialogShowing("Quit the game?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestApp.await(game::isFinishing));
+        assertTrue(TestApp.await(() -> server.stub.requests().stream().anyMatch(r -> r.startsWith("stat/session_end?"))));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 
 import com.dornero.android.impl.bean.UpdateInfo;
+import com.google.gson.Gson;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -19,9 +20,10 @@ import java.net.URL;
 
 /**
  * Offers an update found by UpdateChecker. show(): the game is the latest version -> RET_OK to the handler; otherwise
- * the update dialog: "update" downloads the apk (with progress) and opens the installer, "cancel" closes it, and for
+ * the handler gets the update info and the player the update dialog: "update" downloads the apk (with progress) and opens the installer, "cancel" closes it, and for
  * a forced update "exit" ends the game and the download is followed by an install prompt. showForResult() (the game
- * asked for the update itself): the apk is downloaded at once, then the install prompt.
+ * asked for the update itself): the handler gets the update info, the apk is downloaded at once, then the install
+ * prompt.
  */
 final class AppUpdater implements UpdateChecker.UpdateCallback {
     private static final String TAG = "AppUpdater";
@@ -52,6 +54,7 @@ final class AppUpdater implements UpdateChecker.UpdateCallback {
             plugin.post(new ResultNotifier(resultHandler, plugin, UpdateChecker.RET_OK));
             return;
         }
+        plugin.post(new ResultNotifier(resultHandler, new Gson().toJson(info)));
         plugin.post(new Runnable() {
             @Override
             public void run() {
@@ -75,6 +78,7 @@ final class AppUpdater implements UpdateChecker.UpdateCallback {
     }
 
     void showForResult(UpdateInfo info) {
+        plugin.post(new ResultNotifier(resultHandler, new Gson().toJson(info)));
         if (activity != null) {
             new CheckUpdateTask(this, activity, info.url, true, info).start();
         }

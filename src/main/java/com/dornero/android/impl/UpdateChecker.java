@@ -582,7 +582,7 @@ public final class UpdateChecker {
                     // clock moved backwards also counts as recent. An unparseable stored value is
                     // ignored and the request goes ahead.
                     if (Math.abs(System
-                            .currentTimeMillis() - value) < checkTimeInterval) {
+                            .currentTimeMillis() - value) < checkTimeInterval * 1000) {
                         return;
                     }
                 }

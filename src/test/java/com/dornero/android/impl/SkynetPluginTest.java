@@ -56,8 +56,13 @@ public class SkynetPluginTest {
     }
 
     @Test
-    public void latestVersionAnswersRetZero() throws Exception {
+    public void latestVersionAnswersRetZeroAndTheStartUpChecksOnceADay() throws Exception {
+        app.getSharedPreferences("dgc_basic_config", Context.MODE_PRIVATE).edit()
+                .putString("checkUpdate_time", String.valueOf(System.currentTimeMillis() - 3600_000)).commit();
         TestApp.startSdk();
+        assertTrue(TestApp.await(() -> server.stub.requests().stream().anyMatch(r -> r.startsWith("anti/app/init?"))));
+        Thread.sleep(300);
+        assertTrue("checked an hour ago", server.stub.requests().stream().noneMatch(r -> r.startsWith("version/checkupdate?")));
         RecordingCallBack callback = new RecordingCallBack();
         Skynet.checkUpdate(null, callback);
         assertEquals("ok {\"ret\":0,\"error_msg\":\"You have the latest version\"}", callback.await());
@@ -74,6 +79,9 @@ public class SkynetPluginTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(Uri.parse(install.getDataString()).getPath());
         assertEquals("APK " + app.getPackageName() + "-1.1.0.apk", new String(Files.readAllBytes(apk.toPath())));
+        RecordingCallBack callback = new RecordingCallBack();
+        Skynet.checkUpdate(null, callback);
+        assertTrue(callback.await(), callback.await().matches("ok \\{.*\"version\":\"1\\.1\\.0\".*"));
     }
 
     @Test
