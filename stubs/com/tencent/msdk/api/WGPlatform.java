@@ -1,11 +1,13 @@
 // Stand-in for Tencent's MSDK sign-in and sharing service (QQ and WeChat accounts), which is not rebuilt: the player on
-// this device signs in as an account named after the device and platform, sharing always reaches the friend, and a
-// wake-up from another app is delivered to the registered observer. A test may make the player cancel the next sign-in
+// this device signs in as an account named after the device and platform, sharing always reaches the friend (the QQ
+// shares that reached one are kept), and a wake-up from another app is delivered to the registered observer. A test may make the player cancel the next sign-in
 // or WeChat share.
 package com.tencent.msdk.api;
 
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class WGPlatform {
 
@@ -24,6 +26,7 @@ public final class WGPlatform {
 
     private static volatile boolean cancelNext;
     private static WakeupObserver wakeupObserver;
+    private static final List<String> qqShares = new CopyOnWriteArrayList<>();
 
     private WGPlatform() {
     }
@@ -55,7 +58,17 @@ public final class WGPlatform {
 
     /** Shares to a QQ friend; true when the message was sent. */
     public static boolean shareToQQ(String title, String summary, String targetUrl) {
-        return title != null && targetUrl != null;
+        return title != null && targetUrl != null && qqShares.add(title + "|" + summary + "|" + targetUrl);
+    }
+
+    /** Shares the game's message template of that id to a QQ friend; true when it was sent. */
+    public static boolean shareTemplateToQQ(String templateId) {
+        return templateId != null && !templateId.isEmpty() && qqShares.add("template:" + templateId);
+    }
+
+    /** The QQ shares sent, as "title|summary|url" or "template:id". */
+    public static List<String> qqShares() {
+        return qqShares;
     }
 
     /** Shares to WeChat friends or the timeline: FLAG_SUCCESS, or FLAG_CANCELLED when the player cancels. */

@@ -2698,6 +2698,7 @@ public abstract class Skynet {
                 //目标url
                 data.putString(MSDKPluginApi.KEY_MSG_TARGETURL, msg.msgTargetUrl);
                 data.putString(MSDKPluginApi.KEY_MSG_APPNAME, msg.msgAppName);
+                data.putString(MSDKPluginApi.KEY_MSG_TEMPLET, msg.templetIdentifier);
 
                 //其他附加功能
                 if (msg.shareTo != 0) {

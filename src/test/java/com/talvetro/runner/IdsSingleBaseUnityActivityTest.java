@@ -24,6 +24,7 @@ import com.dornero.android.Skynet;
 import com.dornero.android.impl.ui.SkynetSplashActivity;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.tencent.msdk.api.WGPlatform;
 import com.valretix.interstitialaggregationad.InterstitalAggregationSDK;
 
 import java.util.Date;
@@ -144,6 +145,7 @@ public class IdsSingleBaseUnityActivityTest {
         heard("UserLogIn:10001");
         assertTrue("the tracker starts", TestApp.await(() -> server.stub.requests().stream().anyMatch(r -> r.startsWith("s/ua_e?"))));
         game.qqShare_SkyNet();
+        assertTrue(TestApp.await(() -> WGPlatform.qqShares().contains("template:skypunks_qqShare_Type")));
         game.showExit();
         assertTrue(TestApp.await(() -> TestApp.dialogShowing("Quit the game?") != null));
         TestApp.dialogShowing("Quit the game?").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.dornero.android.Skynet;
 import com.dornero.android.impl.SkynetPlugin;
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.RequestExecutor;
@@ -84,7 +85,7 @@ public class Msdk extends LoginAbstract implements MSDKPluginApi {
 	}
 
 	/** Signs in with MSDK, then exchanges the account for a Skynet token: OK with its JSON, CANCEL, or ERROR. */
-	private void signIn(final int platform, final PluginResultHandler handler) {
+	public void signIn(final int platform, final PluginResultHandler handler) {
 		WGPlatform.login(platform, SkynetCache.get().getNewUDID(), new WGPlatform.LoginObserver() {
 			@Override
 			public void onLoginResult(int flag, String openId, String accessToken) {
@@ -114,11 +115,13 @@ public class Msdk extends LoginAbstract implements MSDKPluginApi {
 
 	@Override
 	public void sendQQShareMessage(Activity activity, Bundle message, PluginResultHandler handler) {
-		boolean sent = WGPlatform.shareToQQ(message.getString(KEY_MSG_TITLE), message.getString(KEY_MSG_SUMMARY),
-				message.getString(KEY_MSG_TARGETURL));
+		boolean templet = message.getInt(KEY_MSG_TYPE) == Skynet.QQShareMessage.SHARE_TO_QQ_TYPE_TEMPLET;
+		boolean sent = templet ? WGPlatform.shareTemplateToQQ(message.getString(KEY_MSG_TEMPLET))
+				: WGPlatform.shareToQQ(message.getString(KEY_MSG_TITLE), message.getString(KEY_MSG_SUMMARY),
+						message.getString(KEY_MSG_TARGETURL));
 		if (handler != null) {
 			handler.onHandlePluginResult(new PluginResult(sent ? PluginResult.Status.OK : PluginResult.Status.ERROR,
-					sent ? "ok" : "title and target url are needed"));
+					sent ? "ok" : templet ? "a template id is needed" : "title and target url are needed"));
 		}
 	}
 

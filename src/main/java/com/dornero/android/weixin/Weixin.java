@@ -1,25 +1,34 @@
 package com.dornero.android.weixin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
 
 import com.dornero.android.Skynet;
+import com.dornero.android.msdk.Msdk;
 import com.s1.lib.internal.SkynetCache;
+import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.leisure.interfaces.LoginInterface;
+import com.s1.lib.plugin.leisure.interfaces.UserInterface;
 import com.s1.lib.plugin.leisure.interfaces.WeixinAbstract;
 import com.tencent.msdk.api.WGPlatform;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
  * WeChat through Tencent's MSDK (plugin id weixin): shares to friends or the timeline answer "ok" or "cancel", sign-in
- * and the player's WeChat id, and red-packet shares, which it counts.
+ * and the player's WeChat id, and red-packet shares, which it counts. The player signs in to the game with the WeChat
+ * account as the msdk plugin signs in with QQ.
  */
-public class Weixin extends WeixinAbstract {
+public class Weixin extends WeixinAbstract implements LoginInterface {
 	private static final String WX_PKG_NAME = "com.tencent.mm";
 	private static final String KEY_RED_PACKAGE_SHARES = "red_package_shares";
 
@@ -62,16 +71,51 @@ public class Weixin extends WeixinAbstract {
 		return true;
 	}
 
+	/** OK with the signed-in WeChat player: a Bundle of "result" ("ok" or "cancel"), "open_id" and "access_token". */
 	@Override
 	public void getWeixinLoginAccessToken(final PluginResultHandler handler) {
-		signIn(new PluginResultHandler() {
+		WGPlatform.login(Skynet.LOGIN_TYPE_WEIXIN, SkynetCache.get().getNewUDID(), new WGPlatform.LoginObserver() {
 			@Override
-			public void onHandlePluginResult(PluginResult result) {
-				handler.onHandlePluginResult(result.getStatus() == PluginResult.Status.OK
-						? new PluginResult(PluginResult.Status.OK, "ok")
-						: new PluginResult(PluginResult.Status.OK, "cancel"));
+			public void onLoginResult(int flag, String openId, String accessToken) {
+				Bundle info = new Bundle();
+				info.putString("result", flag == WGPlatform.FLAG_CANCELLED ? "cancel" : "ok");
+				info.putString("open_id", openId);
+				info.putString("access_token", accessToken);
+				handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, info));
 			}
 		});
+	}
+
+	private static Msdk msdk() {
+		return (Msdk) PluginManager.getDefault(null).findPlugin("msdk");
+	}
+
+	@Override
+	public void login(Activity activity, int loginWay, Map<String, Object> extras, UserInterface.LoginListener listener) {
+		msdk().login(activity, Skynet.LOGIN_TYPE_WEIXIN, extras, listener);
+	}
+
+	/** WeChat sign-in from the login dialog: OK carries the token (token_key, token_secret). */
+	@Override
+	public void login(Activity activity, String extra, PluginResultHandler handler) {
+		msdk().signIn(Skynet.LOGIN_TYPE_WEIXIN, handler);
+	}
+
+	@Override
+	public void getSnsToken(Activity activity, String accountType, PluginResultHandler handler) {
+	}
+
+	@Override
+	public View onCreateView(Activity activity, String israrl, PluginResultHandler handler) {
+		return null;
+	}
+
+	@Override
+	public void logout(Activity activity) {
+	}
+
+	@Override
+	public void clearSnsToken() {
 	}
 
 	/** The signed-in WeChat player: OK with {"open_id", "access_token"}, CANCEL when the player cancels. */

@@ -1,5 +1,7 @@
 package com.s1.lib.plugin;
 
+import android.os.Bundle;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.s1.lib.internal.ServerError;
@@ -30,7 +32,7 @@ public class PluginResult {
 		if (payload == null || payload instanceof byte[]) {
 			this.message = null;
 		} else if (payload instanceof CharSequence || payload instanceof JSONObject || payload instanceof JSONArray
-				|| payload instanceof JsonElement || payload instanceof ServerError) {
+				|| payload instanceof JsonElement || payload instanceof ServerError || payload instanceof Bundle) {
 			this.message = payload.toString();
 		} else {
 			this.message = GSON.toJson(payload);
@@ -63,7 +65,11 @@ public class PluginResult {
 		return payload;
 	}
 
+	/** The result as that type: the object itself when it is one, else read from the message. */
 	public Object asObject(Class<?> type) {
+		if (type.isInstance(payload)) {
+			return payload;
+		}
 		if (type == String.class || message == null) {
 			return message;
 		}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 /**
  * 接收插件结果：OK 交给 onSuccess，其余（ERROR、CANCEL 等）交给 onError。子类可覆盖 PluginResult 形式，
- * 或 Bundle / (错误码, 消息) 形式；Bundle 中 "result" 为消息，"data" 为原始字节或消息。
+ * 或 Bundle / (错误码, 消息) 形式；Bundle 中 "result" 为消息，"data" 为原始字节或消息（插件给出 Bundle 时即是该 Bundle）。
  */
 public class PluginResultHandler {
 
@@ -32,6 +32,10 @@ public class PluginResultHandler {
 	}
 
 	protected void onSuccess(PluginResult result) {
+		if (result.getPayload() instanceof Bundle) {
+			onSuccess((Bundle) result.getPayload());
+			return;
+		}
 		Bundle data = new Bundle();
 		data.putString("result", result.getMessage());
 		if (result.getPayload() instanceof byte[]) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.PackageInfo;
 
 import com.dornero.android.Skynet;
@@ -41,9 +42,11 @@ public class WeixinTest {
         }
     };
 
+    private Activity game;
+
     @Before
     public void start() throws Exception {
-        TestApp.startSdk();
+        game = TestApp.startSdk();
     }
 
     private String awaitAnswer() throws InterruptedException {
@@ -95,8 +98,33 @@ public class WeixinTest {
     public void loginInfoAndUserInfoComeFromTheSignedInPlayer() throws Exception {
         RecordingCallBack login = new RecordingCallBack();
         Skynet.getWXLoginInfo(null, login);
-        assertTrue(login.await(), login.answer.startsWith("ok "));
+        assertTrue(login.await(), login.answer.startsWith("ok ") && login.answer.contains("open_id=0-")
+                && login.answer.matches(".*access_token=[0-9a-f-]{36}.*"));
         Skynet.getWXUserInfo(message -> answers.add(message));
         assertTrue(awaitAnswer().contains("\"open_id\":\"0-"));
+    }
+
+    @Test
+    public void weChatSignsThePlayerInWithItsAccount() throws Exception {
+        assertTrue(TestApp.await(() -> TestApp.loggedIn != null));
+        Skynet.snsLogin(game, Skynet.LOGIN_TYPE_WEIXIN, null, new Skynet.ILoginListener() {
+            @Override
+            public void onComplete(Object obj) {
+                answers.add(String.valueOf(obj));
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                answers.add(errorMsg);
+            }
+
+            @Override
+            public void onCancel() {
+                answers.add("cancel");
+            }
+        });
+        String answer = awaitAnswer();
+        assertTrue(answer, answer.contains("\"user_name\":\"sns"));
+        assertTrue(answer, answer.contains("\"user_name\":\"" + Skynet.getSkynetUser().username + "\""));
     }
 }

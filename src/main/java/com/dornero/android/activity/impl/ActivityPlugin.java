@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.internal.EncryptedConfigLoader;
 import com.s1.lib.internal.ResponseCache;
@@ -26,6 +27,7 @@ import com.s1.lib.plugin.leisure.interfaces.UserInterface;
 import com.s1.lib.utils.DeviceUtils;
 import com.s1.lib.utils.LogUtil;
 import com.dornero.android.SkynetActivityInfo;
+import com.dornero.android.SkynetNotice;
 import com.dornero.android.report.SkynetReport;
 import com.s1.lib.plugin.interfaces.NoticeInterface;
 import org.json.JSONArray;
@@ -363,8 +365,9 @@ public class ActivityPlugin
         if (paramPluginResult.getStatus() == PluginResult.Status.OK) {
           try
           {
-            paramPluginResult = new PluginResult(PluginResult.Status.OK,
-                new JSONObject(paramPluginResult.getMessage()).getJSONArray("result"));
+            paramPluginResult = new PluginResult(PluginResult.Status.OK, new Gson().fromJson(
+                new JSONObject(paramPluginResult.getMessage()).getJSONArray("result").toString(),
+                new TypeToken<List<SkynetNotice>>() {}.getType()));
           }
           catch (JSONException localJSONException)
           {

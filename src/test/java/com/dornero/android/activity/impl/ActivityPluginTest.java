@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.dornero.android.Skynet;
 import com.dornero.android.SkynetActivityInfo;
+import com.dornero.android.SkynetNotice;
 import com.dornero.android.activity.leaderboard.LeaderboardDialog;
 import com.dornero.android.activity.leaderboard.RegistDialog;
 import com.talvetro.runner.RecordingCallBack;
@@ -20,6 +21,7 @@ import com.talvetro.runner.TestApp;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,11 +103,24 @@ public class ActivityPluginTest {
     }
 
     @Test
-    public void noticesOfAType() throws Exception {
+    public void noticesOfATypeAndTheNoticeContent() throws Exception {
         startSignedIn();
         RecordingCallBack notices = new RecordingCallBack();
         Skynet.getNoticeData(2, null, notices);
         assertEquals("ok {\"result\":[{\"activity_id\":\"1\",\"content\":\"Notice of activity 1\"}]}", notices.await());
+        List<SkynetNotice> content = new CopyOnWriteArrayList<>();
+        Skynet.getNoticeContent(new Skynet.OnNoticeCallBack() {
+            @Override
+            public void onSucceeded(List<SkynetNotice> list) {
+                content.add(list.get(0));
+            }
+
+            @Override
+            public void onFailed(String msg) {
+            }
+        });
+        assertTrue(TestApp.await(() -> !content.isEmpty()));
+        assertEquals("Notice of activity 1", content.get(0).content);
     }
 
     @Test

@@ -16,10 +16,23 @@ public interface LoginInterface extends PluginInterface {
 	void login(Activity activity, String extra, PluginResultHandler handler);
 	void logout(Activity activity);
 	void clearSnsToken();
-	void getVipFunctionOfPrivilege(PluginResultHandler handler);
-	void getVipPurchaseOfPrivilege(PluginResultHandler handler);
-	void useVipPrivilege(String privilege, PluginResultHandler handler);
-	void showNoticeDialog(Activity activity, PluginResultHandler handler);
-	void showNetworkConnectDialog(Activity activity, PluginResultHandler handler);
-	void purchaseVip(Activity activity, int months, PluginResultHandler handler);
+
+	// MSDK's services, which only the msdk plugin offers
+	default void getVipFunctionOfPrivilege(PluginResultHandler handler) {
+	}
+
+	default void getVipPurchaseOfPrivilege(PluginResultHandler handler) {
+	}
+
+	default void useVipPrivilege(String privilege, PluginResultHandler handler) {
+	}
+
+	default void showNoticeDialog(Activity activity, PluginResultHandler handler) {
+	}
+
+	default void showNetworkConnectDialog(Activity activity, PluginResultHandler handler) {
+	}
+
+	default void purchaseVip(Activity activity, int months, PluginResultHandler handler) {
+	}
 }

@@ -18,6 +18,7 @@ public interface MSDKPluginApi extends PluginInterface {
 	String KEY_MSG_IMGURL = "msg_img_url";
 	String KEY_MSG_IMG = "msg_img";
 	String KEY_MSG_IMGPATH = "msg_img_path";
+	String KEY_MSG_TEMPLET = "msg_templet";
 
 	/** 被其他应用唤醒时的回调 */
 	interface WakeupListener {
