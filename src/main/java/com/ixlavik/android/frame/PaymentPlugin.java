@@ -132,8 +132,8 @@ public final class PaymentPlugin {
 	}
 
 	/**
-	 * The payment screen's result: kept in the pay history, the givens and the orders still to be created, then told
-	 * to the purchase's caller.
+	 * The payment screen's result: kept in the pay history, the givens and the orders still to be created, a paid
+	 * product marked owned, then told to the purchase's caller.
 	 */
 	public void onTransactionFinished(AbstractPaymentPlugin plugin, Bundle bundle, PluginResult result, int showType) {
 		String identifier = bundle.getString("identifier");
@@ -141,6 +141,10 @@ public final class PaymentPlugin {
 		ThirdPartManager.recordResult(String.valueOf(method), result.getStatus());
 		if (result.getStatus() == PluginResult.Status.OK) {
 			ThirdPartManager.markAlipayFastUsed(method);
+			Item item = findItemByIdentifier(identifier);
+			if (item != null) {
+				item.isOwned = true;
+			}
 			givensSyncer.onProductPurchased(identifier);
 			if (plugin != null) {
 				PendingOrders.storeOrderIfUnpaid(bundle, plugin);

@@ -249,7 +249,7 @@ public class LedouPaymentPlugin extends LedouPaymentAbstract implements OnLoginL
     }
 
     @Override
-    public void isOwnProudct(String productId, String callbackInfo, PluginResultHandler resultHandler) {
+    public void isOwnProudct(String productType, String productId, PluginResultHandler resultHandler) {
         if(!isEnable()) {
             if (resultHandler != null) {
                 resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "pay sdk jar no found!"));

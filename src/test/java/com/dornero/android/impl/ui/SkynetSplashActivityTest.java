@@ -15,12 +15,15 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Process;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.cmgame.billing.ui.GameOpenActivity;
 import com.s1.lib.internal.EncryptedConfigLoader;
+import com.talvetro.runner.TestApp;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -142,5 +145,19 @@ public class SkynetSplashActivityTest {
             assertNotNull(pay + ": game not started", next);
             assertEquals(GAME, next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void cmHandsOverToTheBillingOpeningScreenWhichStartsTheGame() throws Exception {
+        setPay("cm");
+        SkynetSplashActivity splash = launch();
+        Intent open = shadowOf(splash).getNextStartedActivity();
+        assertEquals("cn.cmgame.billing.ui.GameOpenActivity", open.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        Activity screen = Robolectric.buildActivity(GameOpenActivity.class, open).setup().get();
+        assertEquals("Runner", ((TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0))
+                .getText().toString());
+        assertTrue(TestApp.await(screen::isFinishing));
+        assertGameStarted(screen);
     }
 }

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.dornero.android.Skynet;
+import com.ixlavik.android.frame.PaymentPlugin;
 import com.ixlavik.lib.internal.IxlavikCache;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResult;
@@ -222,8 +224,15 @@ public class LedouPaymentPluginTest {
         assertFalse(Skynet.isOperaterVersion());
         TestApp.setConfig("pay", "CM");
         assertTrue(Skynet.isOperaterVersion());
+        Bundle paid = new Bundle();
+        paid.putString("identifier", "com.talvetro.runner.iap.dblc.m");
+        PaymentPlugin.getInstance().onTransactionFinished(null, paid,
+                new com.ixlavik.lib.plugin.PluginResult(com.ixlavik.lib.plugin.PluginResult.Status.OK), 0);
+        assertTrue(Skynet.isProductPurchased("com.talvetro.runner.iap.dblc.m"));
         assertFalse(Skynet.isProductPurchased("com.talvetro.runner.iap.gems.l"));
-        Skynet.isOwnProudct("com.talvetro.runner.iap.gems.l", "", recorder());
+        Skynet.isOwnProudct("1", "com.talvetro.runner.iap.gems.l", recorder());
         assertEquals("fail com.talvetro.runner.iap.gems.l", next(1));
+        Skynet.isOwnProudct("1", "com.talvetro.runner.iap.dblc.m", recorder());
+        assertEquals("ok com.talvetro.runner.iap.dblc.m", next(2));
     }
 }
