@@ -145,8 +145,7 @@ public final class FlowPromptChecker {
 		float k = com.s1.lib.utils.DeviceUtils
 				.getDensity(context);
 
-		// The cast applies to k before multiplying: density 1.5 gives 1 * 5 = 5 px, not 7.
-		contentView.setPadding((int) k * 5, 0, (int) k * 5, 0);
+		contentView.setPadding((int) (k * 5), 0, (int) (k * 5), 0);
 		contentView.setText(this.content);
 		layout.addView(contentView);
 
@@ -172,7 +171,7 @@ public final class FlowPromptChecker {
         TextView contentView = new TextView(context);
         float k = com.s1.lib.utils.DeviceUtils.getDensity(context);
 
-        contentView.setPadding((int) k * 5, 0, (int) k * 5, 0);
+        contentView.setPadding((int) (k * 5), 0, (int) (k * 5), 0);
         contentView.setText(this.content);
         layout.addView(contentView);
 

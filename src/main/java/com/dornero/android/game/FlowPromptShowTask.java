@@ -31,8 +31,7 @@ final class FlowPromptShowTask implements Runnable {
         float k = com.s1.lib.utils.DeviceUtils
                 .getDensity(context);
 
-        // As in FlowPromptChecker, density is truncated before multiplying by 5.
-        contentView.setPadding((int) k * 5, 0, (int) k * 5, 0);
+        contentView.setPadding((int) (k * 5), 0, (int) (k * 5), 0);
         contentView.setText(outer.content);
         layout.addView(contentView);
 

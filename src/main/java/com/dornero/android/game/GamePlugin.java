@@ -64,10 +64,11 @@ public class GamePlugin extends GameAbstract {
 		try {
 			_url = new URL(url);
 			URLConnection conn = _url.openConnection();
-			conn.connect();
 			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
+			conn.connect();
 
-			bis = new BufferedInputStream(_url.openStream());
+			bis = new BufferedInputStream(conn.getInputStream());
 			os = new ByteArrayOutputStream();
 			// Copies in 1024-byte chunks until read returns -1.
 			byte[] buf = new byte[1024];

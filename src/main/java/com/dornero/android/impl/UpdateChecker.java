@@ -161,12 +161,12 @@ public final class UpdateChecker {
 
     /**
      * Skips leading non-digit characters, then splits on dots: "v1.2.3" gives [1,2,3]. If no digit
-     * is reached while more than one character remains, it returns {0}.
+     * is reached, it returns {0}.
      */
     private static long[] parseVersion(String versionStr) {
         String s = versionStr;
         String[] strs = null;
-        while (s.length() > 1) {
+        while (s.length() > 0) {
             try {
                 Long.parseLong(String.valueOf(s.charAt(0)));
                 strs = s.split("\\.");

@@ -85,6 +85,14 @@ public class SkynetPluginTest {
     }
 
     @Test
+    public void aOneDigitVersionIsComparedByItsDigit() throws Exception {
+        TestApp.setConfig("game_version", "1");
+        server.stub.publishRelease("2", false);
+        TestApp.startSdk();
+        awaitDialog("New version 2");
+    }
+
+    @Test
     public void cancellingAForcedUpdateEndsTheGame() throws Exception {
         server.stub.publishRelease("1.1.0", true);
         TestApp.startSdk();

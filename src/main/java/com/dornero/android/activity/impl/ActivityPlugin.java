@@ -48,7 +48,7 @@ public class ActivityPlugin
   implements OnLoginListener, NoticeInterface
 {
   public static final int ALLOW_UPDATE_INFO = 1;
-  private static ActivityPlugin instance;
+  private static volatile ActivityPlugin instance;
   /**
    * A private lock object so that getInstance synchronizes on nothing shared with other code.
    */

@@ -46,7 +46,7 @@ public class SkynetFeedbackActivity extends Activity {
         final EditText emailEditText = new EditText(this);
         emailEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         emailEditText.setGravity(Gravity.TOP | Gravity.LEFT);
-        emailEditText.setId(TEXT_VIEW_ID);
+        emailEditText.setId(TEXT_VIEW_ID + 1);
         emailEditText.setSingleLine(true);
         emailEditText.setHint(this.plugin.getString("hint_contact_empty"));
         LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -57,7 +57,7 @@ public class SkynetFeedbackActivity extends Activity {
         final EditText descEditText = new EditText(this);
         descEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         descEditText.setGravity(Gravity.TOP | Gravity.LEFT);
-        descEditText.setId(TEXT_VIEW_ID);
+        descEditText.setId(TEXT_VIEW_ID + 2);
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         linearLayout.addView(descEditText, params3);

@@ -61,9 +61,10 @@ final class UserConfigManager implements UserConfigSource {
 				AssetManager assetManager = context.getAssets();
 				SAXParserFactory factory = SAXParserFactory.newInstance();
 				SAXParser saxParser = factory.newSAXParser();
-				InputStream inputStream = assetManager
-						.open("skynet/user/user_config.xml");
-				saxParser.parse(inputStream, this);
+				try (InputStream inputStream = assetManager
+						.open("skynet/user/user_config.xml")) {
+					saxParser.parse(inputStream, this);
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -160,6 +160,11 @@ public class UserPlugin extends UserAbstract {
 					localException4.printStackTrace();
 				}
 				handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, localJSONObject));
+			} else if ((handler != null) && (1 == callerType)) {
+				synchronized (lock) {
+					pendingHandlers.remove(handler);
+				}
+				handler.onHandlePluginResult(PluginResult.from(this.user));
 			}
 		} else if (this.loginInProgress) {
 			Log.i("UserPlugin", "Ignore background logging, a login process is already there.");

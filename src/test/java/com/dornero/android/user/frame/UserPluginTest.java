@@ -82,6 +82,15 @@ public class UserPluginTest {
         assertFalse(Skynet.hasUserPasswordSet());
         assertEquals(TestApp.loggedIn.userID, Skynet.getSkynetUser().userID);
         assertTrue(TestApp.await(() -> server.stub.requests().stream().anyMatch(r -> r.startsWith("stat/session_start?"))));
+        List<com.s1.lib.plugin.PluginResult> answers = new ArrayList<>();
+        UserPlugin.getInstance().login(null, null, com.s1.lib.plugin.leisure.interfaces.UserInterface.Type.BACKGROUND_LOGIN,
+                new com.s1.lib.plugin.PluginResultHandler() {
+                    @Override
+                    public void onHandlePluginResult(com.s1.lib.plugin.PluginResult result) {
+                        answers.add(result);
+                    }
+                });
+        assertEquals(TestApp.loggedIn.userID, ((UserPlugin.User) answers.get(0).asObject(UserPlugin.User.class)).userID);
 
         TestApp.reset();
         TestApp.setConfig("server_url", server.stub.baseUrl());
