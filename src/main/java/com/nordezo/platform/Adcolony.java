@@ -43,8 +43,7 @@ public class Adcolony extends BasePlatform implements AdColonyAdListener {
     public boolean isReward = false;
     @Override
     public boolean getCacheReady(Activity activity, String blockId) {
-        // ad is assigned only in show(), so this stays false until this instance has shown once.
-        return ad != null && AdColony.statusForZone(blockId).equals("active");
+        return AdColony.statusForZone(blockId).equals("active");
     }
     @Override
     public void preload(final Activity activity, final String appkey, final String blockId, String extra, final String ourBlockId, VideoEventListener videoEventListener) {

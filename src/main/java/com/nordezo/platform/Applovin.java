@@ -146,9 +146,8 @@ public class Applovin extends BasePlatform {
                                 public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
                                     Log.v(TAG, "videoPlaybackEnded: " + appLovinAd + "   " + v + "   " + b);
                                     AnalysisBuilder.getInstance().postEvent(mContext, mOurBlockId, "2", "6.2.4", "Applovin");
-                                    // Set on every playback end; the watched percentage v and flag
-                                    // b are only logged.
-                                    isReward = true;
+                                    // Only a fully watched video (flag b) earns the reward.
+                                    isReward = b;
                                 }
                             }, new AppLovinAdDisplayListener() {
                                 @Override

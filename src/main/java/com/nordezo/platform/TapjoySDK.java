@@ -153,7 +153,7 @@ public class TapjoySDK extends BasePlatform {
                     @Override
                     public void run() {
 
-                        if (directPlayPlacement.isContentAvailable()) {
+                        if (directPlayPlacement != null && directPlayPlacement.isContentAvailable()) {
                             // If content is available but not ready, nothing is shown and the
                             // listener is not told.
                             if (directPlayPlacement.isContentReady()) {
@@ -239,8 +239,8 @@ public class TapjoySDK extends BasePlatform {
 
             Log.v(TAG, "Tapjoy onContentDismiss");
 
-            // isReward is set in both onContentShow and onVideoComplete, so the reward events
-            // follow any content that was shown, whether or not the video completed.
+            // isReward is set by onVideoComplete, so the reward events follow only a completed
+            // video.
             if (isReward) {
                 //广告模块已奖励 后上报
                 AnalysisBuilder.getInstance().postEvent(mActivity, mOurBlockId, "3", "11.8.2", "Tapjoy");
@@ -289,9 +289,8 @@ public class TapjoySDK extends BasePlatform {
 
             Log.v(TAG, "Tapjoy onContentShow");
 
-            // Sets the same flag as onVideoComplete, so showing content is enough to count as
-            // rewarded on dismissal.
-            isReward = true;
+            // The reward is earned only when onVideoComplete follows.
+            isReward = false;
 
             statusCode = 1;
 

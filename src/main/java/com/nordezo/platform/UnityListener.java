@@ -101,7 +101,10 @@ public class UnityListener implements IUnityAdsListener {
     @Override
     public void onVideoCompleted(String s, boolean b) {
         Log.v(TAG, "Unity onVideoCompleted:" + s + "    " + b);
-        // The reward callback and event fire on every call, whatever the two arguments hold.
+        // A skipped video (b true) earns no reward.
+        if (b) {
+            return;
+        }
         if (null != mVideoEventListener) {
             mVideoEventListener.onVideoReward(mActivity, mOurBlockId);
         }

@@ -67,8 +67,7 @@ public class VideoRetryManager {
 
     // 开始请求广告的操作 重试的请求
     private void executePlatformRequest(String platformBlockId, VideoEventListener videoEventListener) {
-        // The field is overwritten even when the lookup returns null, and generatePlatformRequest
-        // keys its counter on this field.
+        // The field is overwritten even when the lookup returns null.
         adPlatformInterface = VideoAdControlSdk.getPlatformInterface(platformBlockId);
         if (adPlatformInterface == null || videoEventListener == null) {
             return;
@@ -92,26 +91,26 @@ public class VideoRetryManager {
      * 首次请求广告失败会进行第二次请求。
      */
     public void generatePlatformRequest(String platformBlockId) {
-        // The counter is keyed on the interface from the previous request, not on platformBlockId.
-        // The first call stores 1, the second 2 and the third 3. Later calls for the same key send
-        // nothing, so there are at most three requests. HashMap accepts the null key used before
-        // any lookup has run.
-        if (mHashMap.containsKey(adPlatformInterface)) {
-            if (mHashMap.get(adPlatformInterface) == PLATFORM) {
-                mHashMap.put(adPlatformInterface, PLATFORM_AGAIN);
+        // The counter is keyed on the platform of platformBlockId. The first call stores 1, the
+        // second 2 and the third 3. Later calls for the same platform send nothing, so there are at
+        // most three requests. An unknown block id counts under the null key.
+        AdPlatformInterface platformInterface = VideoAdControlSdk.getPlatformInterface(platformBlockId);
+        if (mHashMap.containsKey(platformInterface)) {
+            if (mHashMap.get(platformInterface) == PLATFORM) {
+                mHashMap.put(platformInterface, PLATFORM_AGAIN);
                 Message platformAgain = new Message();
                 platformAgain.what = PLATFORM_AGAIN;
                 platformAgain.obj = platformBlockId;
                 mHandler.sendMessage(platformAgain);
-            } else if (mHashMap.get(adPlatformInterface) == PLATFORM_AGAIN) {
-                mHashMap.put(adPlatformInterface, PLATFORM_THIRD);
+            } else if (mHashMap.get(platformInterface) == PLATFORM_AGAIN) {
+                mHashMap.put(platformInterface, PLATFORM_THIRD);
                 Message platformAgain = new Message();
                 platformAgain.what = PLATFORM_THIRD;
                 platformAgain.obj = platformBlockId;
                 mHandler.sendMessage(platformAgain);
             }
         } else {
-            mHashMap.put(adPlatformInterface, PLATFORM);
+            mHashMap.put(platformInterface, PLATFORM);
             Message platform = new Message();
             platform.what = PLATFORM;
             platform.obj = platformBlockId;

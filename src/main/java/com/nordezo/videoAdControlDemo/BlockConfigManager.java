@@ -306,8 +306,9 @@ public class BlockConfigManager {
             }
 
             // Scheduled before the database writes, so a failure there still leaves the next sync
-            // queued. A non-numeric lifeCycle throws here and skips the writes and the callback.
-            // Each call queues one more delayed sync.
+            // queued. A non-numeric lifeCycle throws here and skips the writes; the listener is then
+            // told the request failed. Each call replaces the sync still pending.
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(
                     new Runnable() {
                         @Override
@@ -329,6 +330,7 @@ public class BlockConfigManager {
             videoAggregationaAdRequestStateListener.onConfigRequestFinished(appkey);
         } catch (Exception e) {
             e.printStackTrace();
+            videoAggregationaAdRequestStateListener.onRequestFailed();
         }
     }
 

@@ -154,11 +154,10 @@ public class VideoAdControlSdk {
 
         //测试代码
         try {
-            String dir = Environment.getExternalStorageDirectory().getPath()+"/videoadtest.txt";
-            File test = new File(dir);
+            File test = new File(activity.getFilesDir(), "videoadtest.txt");
             if(test.exists()) {
-                VideoNordeZoPlatformConfiguration.HOST = "http://test.api.example/";
-                VideoNordeZoPlatformConfiguration.POST_HOST = "http://test.stat.example/";
+                VideoNordeZoPlatformConfiguration.HOST = "https://test.api.example/";
+                VideoNordeZoPlatformConfiguration.POST_HOST = "https://test.stat.example/";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -591,7 +590,8 @@ public class VideoAdControlSdk {
     public void unregisterReceiver() {
         try {
             if (mBroadcastReceiver != null) {
-                mActivity.unregisterReceiver(mBroadcastReceiver);
+                mAppContext.unregisterReceiver(mBroadcastReceiver);
+                mBroadcastReceiver = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

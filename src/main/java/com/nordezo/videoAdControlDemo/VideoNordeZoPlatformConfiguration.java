@@ -36,16 +36,16 @@ public final class VideoNordeZoPlatformConfiguration {
 	public static final String CACHE_START = "6";
 	public static final String CACHE_READY = "7";
 	  
-	public static String HOST = "http://api.valretix.com/";
-	public static final String FORMAL_HOST = "http://api.valretix.com/"; //正式
-	public static final String TEST_HOST = "http://test.api.valretix.com/";//测试
-	public static final String DEV_HOST = "http://dev.api.valretix.com/";//开发
-	public static final String SANDBOX_HOST = "http://sanbox.api.valretix.com/";//沙盒
-	public static final String TEST_POST_HOST = "http://test.stat.valretix.com/";//测试
-	public static final String DEV_POST_HOST = "http://dev.stat.valretix.com/";//开发
-	public static final String FORMAL_POST_HOST = "http://stat.valretix.com/"; //正式
+	public static String HOST = "https://api.valretix.com/";
+	public static final String FORMAL_HOST = "https://api.valretix.com/"; //正式
+	public static final String TEST_HOST = "https://test.api.valretix.com/";//测试
+	public static final String DEV_HOST = "https://dev.api.valretix.com/";//开发
+	public static final String SANDBOX_HOST = "https://sanbox.api.valretix.com/";//沙盒
+	public static final String TEST_POST_HOST = "https://test.stat.valretix.com/";//测试
+	public static final String DEV_POST_HOST = "https://dev.stat.valretix.com/";//开发
+	public static final String FORMAL_POST_HOST = "https://stat.valretix.com/"; //正式
 	  
-	public static String POST_HOST = "http://stat.valretix.com/"; //正式
+	public static String POST_HOST = "https://stat.valretix.com/"; //正式
 	public static final String GET_API = "VideoAds/getPicAdList";
 	public static final String POST_API = "stat";
 	public static final String PLATFORM_INFO = "platform_info.txt";

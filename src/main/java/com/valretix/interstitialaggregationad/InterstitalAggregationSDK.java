@@ -466,8 +466,8 @@ public class InterstitalAggregationSDK {
             if (paths.exists()) {
                 // A file named interstitaltest marker in the app's files directory switches both
                 // request hosts to the test endpoints for this and every later request.
-                InterstitalNordeZoConfiguration.HOST = "http://test.api.sdk.example/";
-                InterstitalNordeZoConfiguration.POST_HOST = "http://test.stat.sdk.example/";
+                InterstitalNordeZoConfiguration.HOST = "https://test.api.sdk.example/";
+                InterstitalNordeZoConfiguration.POST_HOST = "https://test.stat.sdk.example/";
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,18 +18,18 @@ public class InterstitalNordeZoConfiguration {
     public static final String DEFUALT_CHANNEL_ID = "CURRENT00000";
 
     // 默认配置正式版域名
-    public static final String FORMAL_HOST = "http://api.adsdk.example/";
+    public static final String FORMAL_HOST = "https://api.adsdk.example/";
 
     // 默认配置开发版域名
-    public static final String DEV_HOST = "http://dev.api.adsdk.example/";
+    public static final String DEV_HOST = "https://dev.api.adsdk.example/";
 
     // 默认配置测试版域名
-    public static final String TEST_HOST = "http://test.api.adsdk.example/";
+    public static final String TEST_HOST = "https://test.api.adsdk.example/";
 
     // 统计接口
-    public static final String DEV_POST_HOST = "http://dev.stat.adsdk.example/";// 统计开发版域名
-    public static final String TEST_POST_HOST = "http://test.stat.adsdk.example/";// 统计测试版域名
-    public static final String FORMAL_POST_HOST = "http://stat.adsdk.example/";// 统计正式版域名
+    public static final String DEV_POST_HOST = "https://dev.stat.adsdk.example/";// 统计开发版域名
+    public static final String TEST_POST_HOST = "https://test.stat.adsdk.example/";// 统计测试版域名
+    public static final String FORMAL_POST_HOST = "https://stat.adsdk.example/";// 统计正式版域名
 
     // 配置数据库表名
     public static final String AD_DATABASE_NAME = "interstital_aggregation_ad.db";

@@ -117,6 +117,15 @@ public class VideoAdControlSdkTest {
     }
 
     @Test
+    public void aMarkerFileOnSharedStorageLeavesTheHostsAlone() throws Exception {
+        String host = VideoNordeZoPlatformConfiguration.HOST;
+        Environment.getExternalStorageDirectory().mkdirs();
+        assertTrue(new java.io.File(Environment.getExternalStorageDirectory(), "videoadtest.txt").createNewFile());
+        VideoAdControlSdk.getInstance(game, "video-key", initListener);
+        assertEquals(host, VideoNordeZoPlatformConfiguration.HOST);
+    }
+
+    @Test
     public void withoutStorageInitFails() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         VideoAdControlSdk.getInstance(game, "video-key", initListener);
