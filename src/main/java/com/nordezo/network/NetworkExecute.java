@@ -140,7 +140,10 @@ public class NetworkExecute {
                                         channelId, requestStateListener);
                             } else {
                                 Log.e(TAG, "syncConfig failed!!!");
+                                requestStateListener.onRequestFailed();
                             }
+                        } else {
+                            requestStateListener.onRequestFailed();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

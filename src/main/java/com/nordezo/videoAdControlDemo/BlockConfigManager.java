@@ -106,10 +106,9 @@ public class BlockConfigManager {
                 maxRate = buffer[i];
             }
             Random ran = new Random();
-            // If the rates sum to less than 0.01, maxRate is 0 and nextInt throws
-            // IllegalArgumentException. A non-numeric rate makes Float.valueOf throw
-            // NumberFormatException earlier.
-            int number = ran.nextInt(maxRate);
+            // If the rates sum to less than 0.01, maxRate is 0 and no platform is chosen. A
+            // non-numeric rate makes Float.valueOf throw NumberFormatException.
+            int number = maxRate > 0 ? ran.nextInt(maxRate) : 0;
             for (int i = 0; i < buffer.length; i++) {
                 if (number < buffer[i]) {
                     chosedPlatformInfo = arrayList.get(i);

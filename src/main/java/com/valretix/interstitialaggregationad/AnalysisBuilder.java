@@ -60,6 +60,7 @@ public class AnalysisBuilder {
         if (list == null) {
             list = new ArrayList<>();
         }
+        list.clear();
 
         try {
             list.add(0, ContextUtil.getVersionName(context) + "|");

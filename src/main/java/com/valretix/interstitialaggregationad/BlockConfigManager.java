@@ -49,7 +49,7 @@ public class BlockConfigManager {
 
             // 随机生成[0,endRate)之间的整数
             Random random = new Random();
-            int randomNum = random.nextInt(endRate);
+            int randomNum = endRate > 0 ? random.nextInt(endRate) : 0;
             for (int i = 0; i < rateArray.length; i++) {
                 // 选择落在哪个区间
                 if (randomNum < rateArray[i]) {
@@ -318,6 +318,9 @@ public class BlockConfigManager {
 
     public void saveConfig(Context context, String global, String block, String ourAppkey, String channelId, InterstitialNordeZoRequestStateListener listener) {
         if (null == block || null == global || null == listener) {
+            if (null != listener) {
+                listener.onRequestFailed(-1);
+            }
             return;
         }
 
@@ -346,7 +349,7 @@ public class BlockConfigManager {
                 mHandler = new Handler(Looper.getMainLooper());
             }
 
-            if ("".equals(globalConfig.lifeCycle)) {
+            if (globalConfig.lifeCycle == null || "".equals(globalConfig.lifeCycle)) {
                 globalConfig.lifeCycle = InterstitalNordeZoConfiguration.CONFIG_LIFECYCLE;
             }
 
@@ -367,6 +370,7 @@ public class BlockConfigManager {
             listener.onConfigRequestFinished(ourAppkey);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onRequestFailed(-1);
         }
     }
 

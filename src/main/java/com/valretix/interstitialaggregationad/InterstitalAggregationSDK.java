@@ -376,7 +376,7 @@ public class InterstitalAggregationSDK {
 
         try {
             if (mBroadcastReceiver != null)
-                mActivity.unregisterReceiver(mBroadcastReceiver);
+                mAppContext.unregisterReceiver(mBroadcastReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -557,6 +557,8 @@ public class InterstitalAggregationSDK {
             Log.e(TAG, "show param error");
 
         } else {
+            // Later preloads start with the activity that shows.
+            mActivity = activity;
             //进行是达到show频率复核，如达到限制频率则不进行下一步
             if(!checkBlockLimit(blockId)){
                 Log.w(TAG,"over than show limit");

@@ -1,11 +1,18 @@
 package com.valretix.interstitialaggregationad;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
 import com.talvetro.runner.TestApp;
+import com.valretix.interstitialaggregationad.bean.BlockConfigBean;
+import com.valretix.interstitialaggregationad.bean.ThirdPartyInfoBean;
+import com.valretix.interstitialaggregationad.database.AdInfoDB;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,5 +53,21 @@ public class InterstitalAggregationSDKTest {
                 .orElseThrow().split("\\|", -1);
         assertTrue(stat("inter-key-block", "8", shown[17]) && shown[13].length() > 0);
         assertTrue(TestApp.await(() -> sdk.getCacheReady("inter-key-block")));
+    }
+
+    @Test
+    public void storedBlocksWithoutPlatformsOrRatesAreReadBackAndPickNone() throws Exception {
+        TestApp.resetAdSdks(server.stub);
+        InterstitalAggregationSDK.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get(), "inter-key");
+        BlockConfigBean bare = new BlockConfigBean();
+        bare.blockId = "bare";
+        BlockConfigBean later = new BlockConfigBean();
+        later.blockId = "later";
+        AdInfoDB.insertOrUpdateBlockConfig(List.of(bare, later));
+        assertEquals(2, AdInfoDB.queryBlockConfigConfig().stream().filter(b -> b.blockId.equals("bare") || b.blockId.equals("later")).count());
+        ThirdPartyInfoBean a = new ThirdPartyInfoBean(), b = new ThirdPartyInfoBean();
+        a.rate = "0";
+        b.rate = "0";
+        assertNull(BlockConfigManager.choseThirdPartyInfoBean(List.of(a, b)));
     }
 }

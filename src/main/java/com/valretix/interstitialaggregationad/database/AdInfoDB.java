@@ -569,11 +569,11 @@ public class AdInfoDB extends DatabaseHelper{
                         	final String[] fieldName2 = {"basePlatform"};
                         	Gson mGson = new GsonBuilder().setExclusionStrategies(new JsonKit(fieldName2)).create();
                         	// Each row's configs column is read back as a JSON list of
-                        	// ThirdPartyInfoBean. If any row fails to parse or yields null, the
-                        	// outer catch ends the scan, and only the rows added before it are
-                        	// returned.
+                        	// ThirdPartyInfoBean; a NULL column leaves configs null. If any row
+                        	// fails to parse, the outer catch ends the scan, and only the rows
+                        	// added before it are returned.
                         	blockConfigBean.configs = (ArrayList) mGson.fromJson(cursor.getString(cursor.getColumnIndex("configs")), new TypeToken<List<ThirdPartyInfoBean>>(){}.getType());
-                        	if(blockConfigBean.configs.size() > 0){
+                        	if(blockConfigBean.configs != null && blockConfigBean.configs.size() > 0){
                         		for(int i = 0; i < blockConfigBean.configs.size(); i++){
                         			blockConfigBean.configs.get(i).basePlatform = null;
                         		}

@@ -141,7 +141,10 @@ public class NetworkExecute {
                                         channelId, requestStateListener);
                             } else {
                                 Log.e(TAG, "syncConfig failed!!!");
+                                requestStateListener.onRequestFailed(-1);
                             }
+                        } else {
+                            requestStateListener.onRequestFailed(-1);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
