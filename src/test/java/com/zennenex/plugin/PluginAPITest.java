@@ -122,5 +122,8 @@ public class PluginAPITest {
         Intent unknown = new Intent(Intent.ACTION_VIEW, Uri.parse("wzapp://nothing"));
         unknown.putExtra("pkg", "com.none");
         assertNull(router.resolveIntent(unknown));
+        com.zennenex.plugin.app.MyActivity screen = Robolectric.buildActivity(com.zennenex.plugin.app.MyActivity.class).setup().get();
+        screen.startActivity("wzapp://nothing");
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

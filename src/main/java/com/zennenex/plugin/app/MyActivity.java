@@ -13,11 +13,15 @@ public class MyActivity extends Activity {
 	}
 	
 	/**
-	 * Activity's own startActivity(Intent) forwards here, so plain launches are rewritten too.
+	 * Activity's own startActivity(Intent) forwards here, so plain launches are rewritten too. An
+	 * app-scheme intent with no plugin to run starts nothing.
 	 */
 	@Override
 	public void startActivityForResult(Intent paramIntent, int paramInt) {
-		super.startActivityForResult(urlMap(paramIntent), paramInt);
+		Intent mapped = urlMap(paramIntent);
+		if (mapped != null) {
+			super.startActivityForResult(mapped, paramInt);
+		}
 	}
 	
 	public void startActivityForResult(String urlStr, int paramInt) {
@@ -29,7 +33,10 @@ public class MyActivity extends Activity {
 	public void startActivityFromFragment(Fragment paramFragment,
 			Intent paramIntent, int paramInt) {
 
-		super.startActivityFromFragment(paramFragment, urlMap(paramIntent), paramInt);
+		Intent mapped = urlMap(paramIntent);
+		if (mapped != null) {
+			super.startActivityFromFragment(paramFragment, mapped, paramInt);
+		}
 	}
 	
 	/**

@@ -29,7 +29,9 @@ public final class PluginIntentRouter {
 
 	private void launch(Intent paramIntent) {
 		Intent localIntent = resolveIntent(paramIntent);
-		this.context.startActivity(localIntent);
+		if (localIntent != null) {
+			this.context.startActivity(localIntent);
+		}
 		return;
 	}
 
@@ -54,7 +56,7 @@ public final class PluginIntentRouter {
 				}
 				if (null == localObject1) {
 					localObject1 = DatabaseManager2.getInstance(this.context).getPluginTable()
-							.findLatestByPkg(paramIntent.getExtras().getString("pkg"));
+							.findLatestByPkg(paramIntent.getStringExtra("pkg"));
 					if (null == localObject1) {
 						return null;
 					}

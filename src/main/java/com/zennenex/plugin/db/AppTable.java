@@ -170,7 +170,9 @@ public final class AppTable extends DbTable {
 		values.put(AppColumns.CREATE_TIME, app.getCreateTime());
 		values.put(AppColumns.VERSION, app.getVersion());
 		values.put(AppColumns.CHANNEL, app.getChannel());
-		if (c.getCount() == 0) {
+		int count = c.getCount();
+		c.close();
+		if (count == 0) {
 			values.put(AppColumns.USER_NEW, 0);
 			database.insert(AppColumns.TABLE_NAME, null, values);
 		} else {

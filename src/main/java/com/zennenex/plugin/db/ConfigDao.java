@@ -114,6 +114,8 @@ public final class ConfigDao extends DbTable {
                 new String[]{appId, tag}, null, null, null);
         if (cursor != null && cursor.moveToNext()) {
             model = fromCursor(cursor);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (model == null) {
@@ -121,8 +123,9 @@ public final class ConfigDao extends DbTable {
                     ConfigColumns.APP_ID + "=? ", new String[]{appId}, null, null, null);
             if (parent != null && parent.moveToNext()) {
                 model = fromCursor(parent);
+            }
+            if (parent != null) {
                 parent.close();
-
             }
         }
         if (model == null) {
@@ -132,8 +135,10 @@ public final class ConfigDao extends DbTable {
         if (cursor != null && child != null) {
             if (child.moveToNext()) {
                 model = fromCursor(child);
-                child.close();
             }
+        }
+        if (child != null) {
+            child.close();
         }
 
         return model;

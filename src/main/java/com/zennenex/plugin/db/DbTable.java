@@ -47,7 +47,7 @@ public abstract class DbTable {
 		int maxId = 0;
 		Cursor cursor = null;
 		try {
-			String sql = "select max(" + "0" + ") as max_id from "
+			String sql = "select max(" + ID_COLUMN + ") as max_id from "
 					+ getTableName();
 			cursor = database.rawQuery(sql, null);
 			if (cursor != null && cursor.getCount() > 0) {
