@@ -1047,6 +1047,11 @@ public class IdsSingleBaseUnityActivity extends UnityPlayerNativeActivity {
      * 显示成就清单
      */
     public void ShowGoogleAchievement() {
+        // Before the games client has connected, this signs in first.
+        if (!mGoogleApiClient.isConnected()) {
+            LoginGooglePlay();
+            return;
+        }
         startActivityForResult(
                 Games.Achievements.getAchievementsIntent(mGoogleApiClient),
                 RC_UNUSED);

@@ -92,8 +92,10 @@ public class IdsSingleBaseUnityActivityTest {
 
     @Test
     public void playGamesSignsInShowsTheLeaderboardAndRecordsScoresAndAchievements() throws Exception {
-        game.ShowLeaderboards(130);
+        game.ShowGoogleAchievement();
         heard("GoogleLoginCallBack:success");
+        assertNull(shadowOf(game).getNextStartedActivity());
+        game.ShowLeaderboards(130);
         Intent board = shadowOf(game).getNextStartedActivity();
         assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD", board.getAction());
         game.Commit(150);

@@ -27,6 +27,9 @@ public final class Games {
         }
 
         public Intent getAchievementsIntent(GoogleApiClient client) {
+            if (!client.isConnected()) {
+                throw new IllegalStateException("GoogleApiClient is not connected yet.");
+            }
             return new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS");
         }
     }
