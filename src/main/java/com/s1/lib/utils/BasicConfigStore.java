@@ -44,10 +44,9 @@ public final class BasicConfigStore
 		prefs.edit().putString( key, value ).commit();
 	}
 
-	@SuppressWarnings( "unused" )
 	public static void putBoolean2( String key, boolean flag )
 	{
-		prefs.edit().putBoolean( key, true ).commit();
+		prefs.edit().putBoolean( key, flag ).commit();
 	}
 
 	public static boolean getBoolean( String key )

@@ -61,13 +61,13 @@ public final class TabView extends TextView {
 
 		case MotionEvent.ACTION_MOVE:
 			// Coordinates are relative to this view, so for a 100-pixel-wide view the normal look
-			// returns once x reaches 101.
+			// returns once x reaches 101 or falls below 0.
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			int width = this.getWidth();
 			int height = this.getHeight();
 			// 手指移出控件范围时恢复为普通状态
-			if (x > width || y > height) {
+			if (x < 0 || y < 0 || x > width || y > height) {
 				this.setBackgroundDrawable(normalDrawable);
 				if (useTextColors) {
 					this.setTextColor(this.normalTextColor);

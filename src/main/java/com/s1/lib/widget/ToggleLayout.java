@@ -134,12 +134,12 @@ public final class ToggleLayout extends RelativeLayout {
 			break;
 			
 		case MotionEvent.ACTION_MOVE:
+		case MotionEvent.ACTION_CANCEL:
 			break;
 			
-		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			// Each ACTION_UP or ACTION_CANCEL flips the state once. The field changes before the
-			// listener is called, so the listener sees the new value.
+			// Each ACTION_UP flips the state once; a cancelled gesture leaves it. The field changes
+			// before the listener is called, so the listener sees the new value.
 			if (this.checked) {
 				if (uncheckedDrawable != null) {
 					imageView.setImageDrawable(uncheckedDrawable);
