@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -42,7 +43,7 @@ public final class EventTracker
 	
 	private static final String 
 	SEPARATOR = ";",
-	PROTOCOL = "http", // 协议
+	PROTOCOL = "https", // 协议
 	SERVER_HOST = "collector.example:90",  // 服务器地址
 	UPLOAD_PATH = "c";
 	
@@ -129,7 +130,7 @@ public final class EventTracker
 
 	public EventTracker()
 	{
-		list = new ArrayList<String>();
+		list = Collections.synchronizedList(new ArrayList<String>());
 		recentPaths = new ArrayList<String>();
 		totalEvents = 0;
 		flushDelayMs = 1000L;
@@ -1304,9 +1305,13 @@ public final class EventTracker
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		String events = join(list, ";");
-
-		list.clear();
+		// The events stay queued until the server has taken them; a failed upload sends them again.
+		String events;
+		int sent;
+		synchronized (list) {
+			events = join(list, ";");
+			sent = list.size();
+		}
 
 		BasicNameValuePair pair = new BasicNameValuePair(
 				"e", events);
@@ -1318,6 +1323,9 @@ public final class EventTracker
 					.execute(httpPost);			
 			if (response.getStatusLine().getStatusCode() == 200)
 			{
+				synchronized (list) {
+					list.subList(0, sent).clear();
+				}
 				String str = EntityUtils.toString(response
 						.getEntity());
 				System.out.println(str);
