@@ -33,7 +33,7 @@ public final class CalbeDexAPI {
 	final static class SessionReportCallback implements ResponseCallback {
 		@Override
 		public final void onResult(final String path, final boolean success, final HttpResponse2 response) {
-			final String message = response.statusLine + " " + response.body;
+			final String message = response == null ? null : response.statusLine + " " + response.body;
 			Logger.d(LOG_TAG, "result=== " + message);
 			if (success && response != null) {
 				switch (response.errorCode) {
@@ -325,7 +325,7 @@ public final class CalbeDexAPI {
 
 	private static boolean isInitialized() {
 		// Logs an error on every call made before initApi succeeds.
-		synchronized (INSTANCE.initialized) {
+		synchronized (INSTANCE) {
 			if (!INSTANCE.initialized) {
 				Log.e("DsTrackstat", " init CalbeDexAPI error,forget to invoke initApi first??? ");
 			}
@@ -339,7 +339,7 @@ public final class CalbeDexAPI {
 	 * later call can retry.
 	 */
 	public static void initApi(Context context, String consumerkey) {
-		synchronized (INSTANCE.initialized) {
+		synchronized (INSTANCE) {
 			if (!INSTANCE.initialized.booleanValue()) {
 				try {
 					if (context == null) {
@@ -393,13 +393,19 @@ public final class CalbeDexAPI {
 
 	public static void initApi(Context context, String consumerkey, String cid, Map<String, Object> options) {
 		initApi(context, consumerkey);
+		if (INSTANCE.idAndVersion == null) {
+			return;
+		}
+		if (!TextUtils.isEmpty(cid)) {
+			INSTANCE.idAndVersion.cid = cid;
+		}
 		INSTANCE.applyIdAndVersionOptions(options);
 		return;
 	}
 
 	public static void initApi(Context context, String consumerkey, String cid) {
 		initApi(context, consumerkey);
-		if (!TextUtils.isEmpty(cid)) {
+		if (!TextUtils.isEmpty(cid) && INSTANCE.idAndVersion != null) {
 			INSTANCE.idAndVersion.cid = cid;
 		}
 		ConfigRefresher.refresh();
@@ -408,12 +414,12 @@ public final class CalbeDexAPI {
 	public static void initApi(Context context, String consumerkey, String cid, String sdk_version) {
 
 		initApi(context, consumerkey);
-		if (!TextUtils.isEmpty(cid)) {
+		if (!TextUtils.isEmpty(cid) && INSTANCE.idAndVersion != null) {
 			INSTANCE.idAndVersion.cid = cid;
 		}
 		ConfigRefresher.refresh();
 
-		if (!TextUtils.isEmpty(sdk_version)) {
+		if (!TextUtils.isEmpty(sdk_version) && INSTANCE.idAndVersion != null) {
 			INSTANCE.idAndVersion.sdk_version = sdk_version;
 		}
 		ConfigRefresher.refresh();

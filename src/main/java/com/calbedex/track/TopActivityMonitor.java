@@ -103,8 +103,11 @@ public class TopActivityMonitor extends Thread {
 			}
 
 			if (!found_background) {
-				// 退到后台，结束session并记下当前界面
-				CalbeDexAPI.sendSessionEnd();
+				// 退到后台，结束session并记下当前界面; the end is sent once, while no outside
+				// activity is recorded yet.
+				if (lastActivity == null) {
+					CalbeDexAPI.sendSessionEnd();
+				}
 				lastActivity = currentActivityName;
 			} else {
 				// 返回前台
@@ -174,7 +177,9 @@ public class TopActivityMonitor extends Thread {
 
 								if (!found_background) {
 									// 退到后台，结束session并记下当前界面
-									CalbeDexAPI.sendSessionEnd();
+									if (lastActivity == null) {
+										CalbeDexAPI.sendSessionEnd();
+									}
 									lastActivity = currentActivityName;
 								} else {
 									// 返回前台

@@ -85,6 +85,14 @@ public class CalbeDexAPITest {
     }
 
     @Test
+    public void aChannelGivenBesideTheOptionsIsSentAndAnEmptyKeyStartsNothing() throws Exception {
+        CalbeDexAPI.initApi(app, "", "c-9", new java.util.HashMap<>());
+        CalbeDexAPI.initApi(app, "test_app_key", "c-9", new java.util.HashMap<>());
+        CalbeDexAPI.onActionReportEvent(3);
+        awaitSent("stat/action", "cid=c-9");
+    }
+
+    @Test
     public void aPlayerWhoSignedInBeforeTheTrackersStartGetsTheSessionStartThen() throws Exception {
         CalbeDexV2API.onResume(Robolectric.buildActivity(Activity.class).setup().get());
         RequestVo player = new RequestVo();

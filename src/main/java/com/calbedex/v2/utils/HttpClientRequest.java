@@ -126,6 +126,7 @@ public class HttpClientRequest {
 				connection = (HttpURLConnection) url.openConnection();
 			}
 			connection.setConnectTimeout(3000);
+			connection.setReadTimeout(3000);
 			connection.setDoInput(true);
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
@@ -201,6 +202,10 @@ public class HttpClientRequest {
 			responseResultObject.responseState = ResponseWrapper.OTHER_ERROR;
 			if (SDKConfig.DEBUG_VERSION) {
 				e.printStackTrace();
+			}
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 
