@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -67,7 +68,7 @@ public final class EventTracker {
 	private static EventTracker INSTANCE = null;
 
 	/** 待发送的事件 */
-	private List<String> mPendingEvents = new ArrayList<String>();
+	private List<String> mPendingEvents = Collections.synchronizedList(new ArrayList<String>());
 
 	/** 内部事件链 */
 	private List<String> mEventPath = new ArrayList<String>();
@@ -791,8 +792,8 @@ public final class EventTracker {
 					}
 				}
 
-				// 当天活跃上报
-				if(curOpenMillis/(24*60*60*1000) == lastOpenMillis/(24*60*60*1000)) {
+				// 当天活跃上报 (the same day in the device's time zone)
+				if(curYear.equals(lastYear) && curCalendar.get(Calendar.DAY_OF_YEAR) == lastCalendar.get(Calendar.DAY_OF_YEAR)) {
 					todayCount = todayCount + 1;
 
 					// Equality rather than >= makes the active report fire once per day, on the
@@ -1241,11 +1242,13 @@ public final class EventTracker {
 
 		HttpPost request = new HttpPost(url);
 		List<NameValuePair> nParams = new ArrayList<NameValuePair>();
-		// All pending events go out as one form field "e", separated by ';'.
-		nParams.add(new BasicNameValuePair("e", join(mPendingEvents, ";")));
-		// The queue is emptied before the request is sent, so events from a failed request are not
-		// sent again.
-		mPendingEvents.clear();
+		// All pending events go out as one form field "e", separated by ';'. The queue is emptied
+		// under its lock before the request is sent, so events from a failed request are not sent
+		// again.
+		synchronized (mPendingEvents) {
+			nParams.add(new BasicNameValuePair("e", join(mPendingEvents, ";")));
+			mPendingEvents.clear();
+		}
 		
 		try {
 			request.setEntity(new UrlEncodedFormEntity(nParams, HTTP.UTF_8));

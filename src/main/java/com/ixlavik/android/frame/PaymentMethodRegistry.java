@@ -56,7 +56,7 @@ final class PaymentMethodRegistry {
 		}
 
 		// The config is stored as a JSON array of encrypted chunks.
-		private static String decryptConfig(final Context context,
+		private String decryptConfig(final Context context,
 				final String path) {
 			// Returns "" when the file is empty or any chunk fails. Chunks are decrypted one by
 			// one and joined, and only the joined text is URL-decoded.
@@ -150,7 +150,7 @@ final class PaymentMethodRegistry {
 				}
 				final String needProductTypeFilter = attributes
 						.getValue("needProductTypeFilter");
-				if ("true".equals(needProductTypeFilter) || "1".equals(needProductTypeFilter)) {
+				if ("true".equalsIgnoreCase(needProductTypeFilter) || "1".equals(needProductTypeFilter)) {
 					paymentMethod.needProductTypeFilter = true;
 				}
 				final String needSmsFilter = attributes.getValue("needSmsFilter");

@@ -31,7 +31,7 @@ final class PayTask implements Runnable {
 		@Override
 		public void onHandlePluginResult(PluginResult pr) {
 			try {
-				String orderId = String.valueOf(payTask.activity.params.get("order.id"));
+				String orderId = java.util.Objects.toString(payTask.activity.params.get("order.id"), null);
 				JsonObject jsonor = (JsonObject) pr.getRawMessage();
 				if (jsonor == null)
 					jsonor = new JsonObject();

@@ -142,11 +142,11 @@ public final class ExitDialogFactory {
     }
 
     /**
-     * The first call's activity and dialog are kept. Later calls return that same instance and
-     * ignore their arguments.
+     * One instance per activity: a call from another activity builds a new one with its dialog;
+     * calls from the same activity return that instance and ignore the dialog.
      */
     public static ExitDialogFactory getInstance(Activity activity, Dialog dialog) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
 
             instance = new ExitDialogFactory(activity, dialog);
         }

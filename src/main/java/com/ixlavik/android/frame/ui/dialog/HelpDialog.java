@@ -173,6 +173,7 @@ public final class HelpDialog {
                 body.setOrientation(LinearLayout.VERTICAL);
                 
                 body.addView(title);
+                body.addView(holder.divider);
                 body.addView(holder.content);
                 body.setBackgroundDrawable(resources.getDrawable("help_bg.9.png"));
 
@@ -183,12 +184,17 @@ public final class HelpDialog {
                         LayoutParams.MATCH_PARENT));
                 ((LinearLayout) convertView).setOrientation(LinearLayout.VERTICAL);
                 ((LinearLayout) convertView).addView(body);
+                ((LinearLayout) convertView).addView(holder.spacer);
                 convertView.setTag(holder);
                 // Zero is a fully transparent colour, so only the nine-patch of the inner body
                 // shows.
                 convertView.setBackgroundColor(0);
             } else {
                 holder = (ViewHolder) convertView.getTag();
+                // A recycled row starts collapsed, like a new one.
+                holder.divider.setVisibility(View.GONE);
+                holder.content.setVisibility(View.GONE);
+                helpDialog.setImage(holder.icon, "list_down_normal.png");
             }
             // Titles and contents are bound first; a non-null items list then overwrites both, so
             // items needs at least getCount() entries or get(position) throws.
@@ -232,12 +238,12 @@ public final class HelpDialog {
     }
 
     /**
-     * Lazy singleton. Only the first call's activity and dialog are kept; later calls ignore their
-     * arguments and return that instance, so the dialog can only be replaced through setDialog.
-     * There is no locking, so calls must come from one thread.
+     * Lazy singleton, built again for another activity; calls from the same activity return that
+     * instance, so its dialog can only be replaced through setDialog. There is no locking, so calls
+     * must come from one thread.
      */
     public static HelpDialog getInstance(Activity activity, Dialog dialog) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new HelpDialog(activity, dialog);
         }
         return instance;
