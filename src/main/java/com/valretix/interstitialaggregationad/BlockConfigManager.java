@@ -353,6 +353,8 @@ public class BlockConfigManager {
                 globalConfig.lifeCycle = InterstitalNordeZoConfiguration.CONFIG_LIFECYCLE;
             }
 
+            // Each save replaces the sync still pending, so one refresh chain runs.
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
