@@ -18,6 +18,9 @@ import android.widget.TextView;
 import com.dornero.android.Skynet;
 import com.dornero.android.user.frame.ui.LoginDialog;
 import com.dornero.server.BackendStub;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.plugin.leisure.interfaces.UserInterface;
 import com.tencent.msdk.api.WGPlatform;
 import com.talvetro.runner.TestApp;
 
@@ -82,11 +85,11 @@ public class UserPluginTest {
         assertFalse(Skynet.hasUserPasswordSet());
         assertEquals(TestApp.loggedIn.userID, Skynet.getSkynetUser().userID);
         assertTrue(TestApp.await(() -> server.stub.requests().stream().anyMatch(r -> r.startsWith("stat/session_start?"))));
-        List<com.s1.lib.plugin.PluginResult> answers = new ArrayList<>();
-        UserPlugin.getInstance().login(null, null, com.s1.lib.plugin.leisure.interfaces.UserInterface.Type.BACKGROUND_LOGIN,
-                new com.s1.lib.plugin.PluginResultHandler() {
+        List<PluginResult> answers = new ArrayList<>();
+        UserPlugin.getInstance().login(null, null, UserInterface.Type.BACKGROUND_LOGIN,
+                new PluginResultHandler() {
                     @Override
-                    public void onHandlePluginResult(com.s1.lib.plugin.PluginResult result) {
+                    public void onHandlePluginResult(PluginResult result) {
                         answers.add(result);
                     }
                 });
