@@ -249,16 +249,16 @@ public final class EventTracker
 				"android.permission.WRITE_EXTERNAL_STORAGE", 
 				context.getPackageName()))
 			&& 
-			"mounted".equals(Environment.getExternalStorageState());
-		String str1 = event + "_end";
-		String str2 = event + "_last_open";
+			Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		String endEvent = event + "_end";
+		String eventLastOpenKey = event + "_last_open";
 		// 使用时长（十五的倍数）
 		long timeInterval = 0L;
 		try
 		{
 			// 此次启动时间
 			long lastOpen = Long.valueOf(tracker
-					.readPref(str2)).longValue();
+					.readPref(eventLastOpenKey)).longValue();
 			// 此次使用时长
 			timeInterval = (15L * ((System.currentTimeMillis() - lastOpen) / 15000L + 1L));
 		}
@@ -267,7 +267,7 @@ public final class EventTracker
 		try
 		{
 			StringBuilder builder = new StringBuilder();
-			builder.append(str1).append(":");
+			builder.append(endEvent).append(":");
 			builder
 					.append("interval").append("=").append(timeInterval);
 			builder.append(",");
@@ -311,14 +311,14 @@ public final class EventTracker
 		calendarCurrent.setTimeInMillis(nowTime);
 		
 		// 年
-		Integer firstYear = Integer.valueOf(calendarFirstEnter.get(1));
-		Integer lastYear = Integer.valueOf(calendarLastEnter.get(1));
-		Integer currentYear = Integer.valueOf(calendarCurrent.get(1));
+		Integer firstYear = Integer.valueOf(calendarFirstEnter.get(Calendar.YEAR));
+		Integer lastYear = Integer.valueOf(calendarLastEnter.get(Calendar.YEAR));
+		Integer currentYear = Integer.valueOf(calendarCurrent.get(Calendar.YEAR));
 		
 		// 月
-		Integer firstMonth = Integer.valueOf(calendarFirstEnter.get(2));
-		Integer lastMonth = Integer.valueOf(calendarLastEnter.get(2));
-		Integer currentMonth = Integer.valueOf(calendarCurrent.get(2));
+		Integer firstMonth = Integer.valueOf(calendarFirstEnter.get(Calendar.MONTH));
+		Integer lastMonth = Integer.valueOf(calendarLastEnter.get(Calendar.MONTH));
+		Integer currentMonth = Integer.valueOf(calendarCurrent.get(Calendar.MONTH));
 		
 		// 年偏移
 		int yearOffset = currentYear.intValue() - lastYear.intValue();
@@ -331,8 +331,8 @@ public final class EventTracker
 				.intValue()) + 1);
 		
 		// 星期
-		int firstWeek = calendarFirstEnter.get(7) - 1;
-		int lastWeek = calendarLastEnter.get(7) - 1;
+		int firstWeek = calendarFirstEnter.get(Calendar.DAY_OF_WEEK) - 1;
+		int lastWeek = calendarLastEnter.get(Calendar.DAY_OF_WEEK) - 1;
 		// 周偏移
 		int weekOffset = (int) (nowTime / 86400000L - (lastOpenTime / 86400000L - lastWeek)) / 7;
 		weekIndex = (int) (nowTime / 86400000L - (firstOpenTime / 86400000L - firstWeek)) / 7 + 1;
@@ -376,7 +376,7 @@ public final class EventTracker
 		try
 		{
 			TelephonyManager telephonyManager = (TelephonyManager)context
-					.getSystemService("phone");
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			boolean granted = PackageManager.PERMISSION_GRANTED == context
 					.getPackageManager().checkPermission(
 							"android.permission.READ_PHONE_STATE",
@@ -433,7 +433,7 @@ public final class EventTracker
 							context.getPackageName());
 			String sdCardState = Environment.getExternalStorageState();
 			tracker.storageEnabled = checkPermission && 
-					"mounted".equals(sdCardState);
+					Environment.MEDIA_MOUNTED.equals(sdCardState);
 			tracker.channelInfo = ("channel=" + encode(channelInfo));
 			
 			tracker.firstOpenKey = (userCustomEvent + "_first_open");
@@ -455,8 +455,8 @@ public final class EventTracker
 				tracker.writePref(tracker.shortUuidKey, tracker.uuid);
 			}
 			tracker.readPref(tracker.lastCityKey);
-			String firstOpenKey = tracker.readPref(tracker.firstOpenKey);
-			if (firstOpenKey == null)
+			String firstOpen = tracker.readPref(tracker.firstOpenKey);
+			if (firstOpen == null)
 			{
 				tracker.post(userCustomEvent + "_new" + ":" + "uuid"
 						+ "=" + tracker.uuid + "," + "device_model"
@@ -480,14 +480,14 @@ public final class EventTracker
 				tracker.reportWeek(userCustomEvent);
 			}
 			else {
-				String lastOpenKey = tracker.readPref(tracker.lastOpenKey);
+				String lastOpen = tracker.readPref(tracker.lastOpenKey);
 				int openIndex = Integer.valueOf(
 						tracker.readPref(tracker.openIndexKey)).intValue();
 				int todayIndex = Integer.valueOf(
 						tracker.readPref(tracker.todayIndexKey)).intValue();
 				openIndex += 1;
-				long firstOpenTime = Long.valueOf(firstOpenKey).longValue();
-				long lastOpenTime = Long.valueOf(lastOpenKey).longValue();
+				long firstOpenTime = Long.valueOf(firstOpen).longValue();
+				long lastOpenTime = Long.valueOf(lastOpen).longValue();
 				long nowTime = System.currentTimeMillis();
 				if (nowTime < firstOpenTime)
 				{
@@ -507,19 +507,19 @@ public final class EventTracker
 				calendarCurrent.setTimeInMillis(nowTime);
 				
 				// 年
-				Integer firstYear = Integer.valueOf(calendarFirstEnter.get(1));
-				Integer lastYear = Integer.valueOf(calendarLastEnter.get(1));
-				Integer currentYear = Integer.valueOf(calendarCurrent.get(1));
+				Integer firstYear = Integer.valueOf(calendarFirstEnter.get(Calendar.YEAR));
+				Integer lastYear = Integer.valueOf(calendarLastEnter.get(Calendar.YEAR));
+				Integer currentYear = Integer.valueOf(calendarCurrent.get(Calendar.YEAR));
 				
 				// 月
-				Integer firstMonth = Integer.valueOf(calendarFirstEnter.get(2));
-				Integer lastMonth = Integer.valueOf(calendarLastEnter.get(2));
+				Integer firstMonth = Integer.valueOf(calendarFirstEnter.get(Calendar.MONTH));
+				Integer lastMonth = Integer.valueOf(calendarLastEnter.get(Calendar.MONTH));
 				Integer currentMonth = Integer.valueOf(calendarCurrent
-						.get(2));
+						.get(Calendar.MONTH));
 				
 				// 星期
-				int firstWeek = calendarFirstEnter.get(7) - 1;
-				int lastWeek = calendarLastEnter.get(7) - 1;
+				int firstWeek = calendarFirstEnter.get(Calendar.DAY_OF_WEEK) - 1;
+				int lastWeek = calendarLastEnter.get(Calendar.DAY_OF_WEEK) - 1;
 				// 年偏移
 				int yearOffset = currentYear.intValue() - lastYear.intValue();
 				// 月偏移
@@ -597,7 +597,7 @@ public final class EventTracker
 
 				tracker.writePref(
 						tracker.firstOpenKey,
-						firstOpenKey);
+						firstOpen);
 				tracker.writePref(
 						tracker.lastOpenKey, 
 						String.valueOf(nowTime));
@@ -634,12 +634,12 @@ public final class EventTracker
 			return ;
 		}
 		EventTracker tracker = getInstance();
-		String str1 = userCustomEvent.concat("_pay") + ":" + "amount" + "="
+		String payEvent = userCustomEvent.concat("_pay") + ":" + "amount" + "="
 				+ encode(orderInfo) + "," + "e_path" + "="
 				+ tracker.getEventPath() + ","
 				+ "day_index" + "=" + tracker.dayIndex + ","
 				+ "uuid" + "=" + tracker.uuid;
-		tracker.post(str1, Boolean.valueOf(true));
+		tracker.post(payEvent, Boolean.valueOf(true));
 	}
 	
 	
@@ -716,7 +716,7 @@ public final class EventTracker
 						"android.permission.WRITE_EXTERNAL_STORAGE",
 						context.getPackageName()))
 				&& 
-				"mounted".equals(Environment.getExternalStorageState());
+				Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 	
 	/**
@@ -730,7 +730,7 @@ public final class EventTracker
 		try
 		{
 			WindowManager windowManager = (WindowManager) context
-					.getSystemService("window");
+					.getSystemService(Context.WINDOW_SERVICE);
 			DisplayMetrics metrics = new DisplayMetrics();
 			windowManager.getDefaultDisplay().getMetrics(metrics);
 			str = metrics.widthPixels + "x" + metrics.heightPixels;
@@ -817,7 +817,7 @@ public final class EventTracker
 					.getPackageManager().checkPermission(
 							"android.permission.WRITE_EXTERNAL_STORAGE",
 							context.getPackageName()))
-					&& "mounted".equals(Environment.getExternalStorageState());
+					&& Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 			channelInfo = ("channel=" + encode(channel));
 			
 			firstOpenKey = (userCustomEvent + "_first_open");
@@ -889,18 +889,18 @@ public final class EventTracker
 				calendarCurrent.setTimeInMillis(nowTime);
 				
 				// 年
-				Integer firstYear = Integer.valueOf(calendarFirstEnter.get(1));
-				Integer lastYear = Integer.valueOf(calendarLastEnter.get(1));
-				Integer currentYear = Integer.valueOf(calendarCurrent.get(1));
+				Integer firstYear = Integer.valueOf(calendarFirstEnter.get(Calendar.YEAR));
+				Integer lastYear = Integer.valueOf(calendarLastEnter.get(Calendar.YEAR));
+				Integer currentYear = Integer.valueOf(calendarCurrent.get(Calendar.YEAR));
 				
 				// 月
-				Integer firstMonth = Integer.valueOf(calendarFirstEnter.get(2));
-				Integer lastMonth = Integer.valueOf(calendarLastEnter.get(2));
-				Integer currentMonth = Integer.valueOf(calendarCurrent.get(2));
+				Integer firstMonth = Integer.valueOf(calendarFirstEnter.get(Calendar.MONTH));
+				Integer lastMonth = Integer.valueOf(calendarLastEnter.get(Calendar.MONTH));
+				Integer currentMonth = Integer.valueOf(calendarCurrent.get(Calendar.MONTH));
 				
 				// 星期
-				int firstWeek = calendarFirstEnter.get(7) - 1;
-				int lastWeek = calendarLastEnter.get(7) - 1;
+				int firstWeek = calendarFirstEnter.get(Calendar.DAY_OF_WEEK) - 1;
+				int lastWeek = calendarLastEnter.get(Calendar.DAY_OF_WEEK) - 1;
 				// 年偏移
 				int yearOffset = currentYear.intValue() - lastYear.intValue();
 				// 月偏移
@@ -1075,7 +1075,7 @@ public final class EventTracker
 		try
 		{
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
-					.getSystemService("connectivity");
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = connectivityManager
 					.getActiveNetworkInfo();
 			String str = "";
@@ -1115,15 +1115,15 @@ public final class EventTracker
 				.getPackageManager().checkPermission(
 						"android.permission.WRITE_EXTERNAL_STORAGE",
 						context.getPackageName()))
-					&& "mounted".equals(Environment.getExternalStorageState());
-		String str1 = event + "_end";
-		String str2 = event + "_last_open";
+					&& Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		String endEvent = event + "_end";
+		String eventLastOpenKey = event + "_last_open";
 		// 使用时长（十五的倍数）
 		long interval = 0L;
 		try
 		{
 			// 此次启动时间
-			long lastOpen = Long.valueOf(readPref(str2)).longValue();
+			long lastOpen = Long.valueOf(readPref(eventLastOpenKey)).longValue();
 			// 此次使用时长
 			interval = (15L * ((System.currentTimeMillis() - lastOpen) / 15000L + 1L));
 		}
@@ -1133,7 +1133,7 @@ public final class EventTracker
 		try
 		{
 			StringBuilder builder = new StringBuilder();
-			builder.append(str1).append(":");
+			builder.append(endEvent).append(":");
 			builder.append("interval").append("=").append(interval);
 			builder.append(",");
 			builder.append("total_event").append("=")
@@ -1180,11 +1180,11 @@ public final class EventTracker
 	
 	private void trackPaymentInternal(String userCustomEvent,String orderInfo)
 	{
-		String str1 = userCustomEvent.concat("_pay") + ":" + "amount" + "="
+		String payEvent = userCustomEvent.concat("_pay") + ":" + "amount" + "="
 				+ encode(orderInfo) + "," + "e_path" + "="
 				+ getEventPath() + "," + "day_index" + "=" + dayIndex
 				+ "," + "uuid" + "=" + uuid;
-		post(str1, Boolean.valueOf(true));
+		post(payEvent, Boolean.valueOf(true));
 	}
 	
 	
@@ -1551,10 +1551,10 @@ public final class EventTracker
 	private void reportSession(String userCustomEvent,
 			Integer openIndex, Integer todayIndex)
 	{
-		String str1 = userCustomEvent.concat("_session");
-		String str2 = readPref(lastCityKey);
+		String sessionEvent = userCustomEvent.concat("_session");
+		String city = readPref(lastCityKey);
 		StringBuilder builder = new StringBuilder();
-		builder.append(str1).append(":");
+		builder.append(sessionEvent).append(":");
 		builder.append("open_index").append("=").append(openIndex);
 		builder.append(",");
 		builder.append("today_index").append("=")
@@ -1566,10 +1566,10 @@ public final class EventTracker
 		builder.append(",");
 		builder.append("network").append("=")
 				.append(encode(networkType));
-		if (str2 != null)
+		if (city != null)
 		{
 			builder.append(",");
-			builder.append("city").append("=").append(encode(str2));
+			builder.append("city").append("=").append(encode(city));
 		}
 		post(builder.toString(), Boolean.valueOf(false));
 	}
