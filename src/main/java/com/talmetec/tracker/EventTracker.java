@@ -282,7 +282,7 @@ public final class EventTracker
 			builder.append(",");
 			builder
 					.append("uuid").append("=").append(tracker.uuid);
-			tracker.post(builder.toString(), Boolean.valueOf(false));
+			tracker.post(builder.toString(), false);
 		}
 		catch (Exception e)
 		{
@@ -451,7 +451,7 @@ public final class EventTracker
 			tracker.appVersion = getAppVersion(context);
 			tracker.uuid = tracker.readPref(tracker.shortUuidKey);
 			if(tracker.uuid == null){
-				tracker.uuid = randomString(Integer.valueOf(8));
+				tracker.uuid = randomString(8);
 				tracker.writePref(tracker.shortUuidKey, tracker.uuid);
 			}
 			tracker.readPref(tracker.lastCityKey);
@@ -464,17 +464,17 @@ public final class EventTracker
 						+ "os_ver" + "=" + encode(tracker.osVersion)
 						+ "," + "display" + "="
 						+ encode(tracker.displaySize),
-						Boolean.valueOf(false));
+						false);
 				tracker.writePref(tracker.firstOpenKey,
-						String.format("%d", new Object[] { Long.valueOf(System.currentTimeMillis()) }));
+						String.format("%d", System.currentTimeMillis()));
 				tracker.writePref(tracker.lastOpenKey,
-						String.format("%d", new Object[] { Long.valueOf(System.currentTimeMillis()) }));
+						String.format("%d", System.currentTimeMillis()));
 				tracker.writePref(tracker.openIndexKey, "1");
 				tracker.writePref(tracker.todayIndexKey, "1");
 				tracker.writePref(tracker.trackSdkVersionKey, SDK_VERSION);
 				tracker.reportCurrent(context, userCustomEvent);
 				tracker.reportSession(userCustomEvent,
-						Integer.valueOf(1), Integer.valueOf(1));
+						1, 1);
 				tracker.reportYear(userCustomEvent);
 				tracker.reportMonth(userCustomEvent);
 				tracker.reportWeek(userCustomEvent);
@@ -570,7 +570,7 @@ public final class EventTracker
 								+ ":" + "day_index" + "="
 								+ tracker.dayIndex + ","
 								+ "uuid" + "=" + tracker.uuid,
-								Boolean.valueOf(false));
+								false);
 					}
 				}else{
 					int daysSinceLastOpen;
@@ -589,11 +589,11 @@ public final class EventTracker
 						tracker.post(userCustomEvent + "_return"
 								+ ":" + "uuid" + "="
 								+ tracker.uuid,
-								Boolean.valueOf(false));
+								false);
 				}
 				// 创建会话
 				tracker.reportSession(userCustomEvent,
-						Integer.valueOf(openIndex), Integer.valueOf(todayIndex));
+						openIndex, todayIndex);
 
 				tracker.writePref(
 						tracker.firstOpenKey,
@@ -639,7 +639,7 @@ public final class EventTracker
 				+ tracker.getEventPath() + ","
 				+ "day_index" + "=" + tracker.dayIndex + ","
 				+ "uuid" + "=" + tracker.uuid;
-		tracker.post(payEvent, Boolean.valueOf(true));
+		tracker.post(payEvent, true);
 	}
 	
 	
@@ -679,23 +679,23 @@ public final class EventTracker
 	
 	/**
 	 * 是否允许采集数据
-	 * @param bool >>true为不允许
+	 * @param paused >>true为不允许
 	 */
-	private static void setPaused(boolean bool)
+	private static void setPaused(boolean paused)
 	{
-		getInstance().paused = bool;
+		getInstance().paused = paused;
 	}
 
 	/**
 	 * 设置用户自定义事件前缀
-	 * @param aBoolean
+	 * @param enabled
 	 * @param userCustomEvent
 	 */
-	private static void setUserPrefix(boolean aBoolean,
+	private static void setUserPrefix(boolean enabled,
 			String userCustomEvent)
 	{
 		EventTracker tracker = getInstance();
-		tracker.prefixEnabled = aBoolean;
+		tracker.prefixEnabled = enabled;
 		tracker.userPrefix = userCustomEvent;
 		if ((tracker.userPrefix == null)
 				|| (tracker.userPrefix.length() == 0))
@@ -792,7 +792,7 @@ public final class EventTracker
 		builder.append(",").append("long_uuid").append("=")
 			.append(encode(getDeviceId(context) + ":" + uuid));		
 		builder.append(",").append("uuid").append("=").append(uuid);
-		post(builder.toString(), Boolean.valueOf(false));
+		post(builder.toString(), false);
 	}
 
 	/**
@@ -835,7 +835,7 @@ public final class EventTracker
 			appVersion = getAppVersion(context);
 			uuid = readPref(shortUuidKey);
 			if(uuid == null){
-				uuid = randomString(Integer.valueOf(8));
+				uuid = randomString(8);
 				writePref(shortUuidKey, uuid);
 			}
 			readPref(lastCityKey);
@@ -848,17 +848,17 @@ public final class EventTracker
 						+ "os_ver" + "=" + encode(osVersion)
 						+ "," + "display" + "="
 						+ encode(displaySize),
-						Boolean.valueOf(false));
+						false);
 				writePref(firstOpenKey,
-						String.format("%d", new Object[] { Long.valueOf(System.currentTimeMillis()) }));
+						String.format("%d", System.currentTimeMillis()));
 				writePref(lastOpenKey,
-						String.format("%d", new Object[] { Long.valueOf(System.currentTimeMillis()) }));
+						String.format("%d", System.currentTimeMillis()));
 				writePref(openIndexKey, "1");
 				writePref(todayIndexKey, "1");
 				writePref(trackSdkVersionKey, SDK_VERSION);
 				reportCurrent(context, userCustomEvent);
 				reportSession(userCustomEvent,
-						Integer.valueOf(1), Integer.valueOf(1));
+						1, 1);
 				reportYear(userCustomEvent);
 				reportMonth(userCustomEvent);
 				reportWeek(userCustomEvent);
@@ -949,7 +949,7 @@ public final class EventTracker
 								+ ":" + "day_index" + "="
 								+ dayIndex + ","
 								+ "uuid" + "=" + uuid,
-								Boolean.valueOf(false));
+								false);
 					}
 				}else{
 					int daysSinceLastOpen;
@@ -967,11 +967,11 @@ public final class EventTracker
 					if (daysSinceLastOpen >= RETURN_DAYS_THRESHOLD.intValue())
 						post(userCustomEvent + "_return"
 								+ ":" + "uuid" + "=" + uuid,
-								Boolean.valueOf(false));
+								false);
 				}
 				// 创建会话
 				reportSession(userCustomEvent,
-						Integer.valueOf(openIndex), Integer.valueOf(todayIndex));
+						openIndex, todayIndex);
 
 				writePref(firstOpenKey, firstOpen);
 				writePref(lastOpenKey, String.valueOf(nowTime));
@@ -1032,7 +1032,7 @@ public final class EventTracker
 			pairs.add("day_index=" + dayIndex);
 			pairs.add("uuid=" + uuid);
 			post(userCustomEvent.concat(":") + join(pairs, ","),
-					Boolean.valueOf(true));
+					true);
 			return;
 		}
 		catch (Exception e)
@@ -1043,17 +1043,17 @@ public final class EventTracker
 	
 	/**
 	 * 是否允许采集数据
-	 * @param bool >>true为不允许
+	 * @param paused >>true为不允许
 	 */
-	private void setPausedFlag(boolean bool)
+	private void setPausedFlag(boolean paused)
 	{
-		paused = bool;
+		this.paused = paused;
 	}
 
-	private void setUserPrefixInternal(boolean aBoolean,
+	private void setUserPrefixInternal(boolean enabled,
 			String userCustomEvent)
 	{
-		prefixEnabled = aBoolean;
+		prefixEnabled = enabled;
 		userPrefix = userCustomEvent;
 		if ((userPrefix == null) || (userPrefix.length() == 0))
 		{
@@ -1145,7 +1145,7 @@ public final class EventTracker
 			builder.append("day_index").append("=").append(dayIndex);
 			builder.append(",");
 			builder.append("uuid").append("=").append(uuid);
-			post(builder.toString(), Boolean.valueOf(false));
+			post(builder.toString(), false);
 		}
 		catch (Exception e)
 		{
@@ -1168,11 +1168,11 @@ public final class EventTracker
 		builder.append(",");
 		builder.append("display").append("=")
 				.append(encode(displaySize));
-		post(builder.toString(), Boolean.valueOf(false));
+		post(builder.toString(), false);
 		writePref(firstOpenKey, String.format("%d",
-				new Object[] { Long.valueOf(System.currentTimeMillis()) }));
+				System.currentTimeMillis()));
 		writePref(lastOpenKey, String.format("%d",
-				new Object[] { Long.valueOf(System.currentTimeMillis()) }));
+				System.currentTimeMillis()));
 		writePref(openIndexKey, "1");
 		writePref(todayIndexKey, "1");
 		writePref(trackSdkVersionKey, SDK_VERSION);
@@ -1184,7 +1184,7 @@ public final class EventTracker
 				+ encode(orderInfo) + "," + "e_path" + "="
 				+ getEventPath() + "," + "day_index" + "=" + dayIndex
 				+ "," + "uuid" + "=" + uuid;
-		post(payEvent, Boolean.valueOf(true));
+		post(payEvent, true);
 	}
 	
 	
@@ -1233,7 +1233,7 @@ public final class EventTracker
 		builder.append("day_index").append("=").append(dayIndex);
 		builder.append(",");
 		builder.append("uuid").append("=").append(uuid);
-		post(builder.toString(), Boolean.valueOf(false));
+		post(builder.toString(), false);
 	}
 	
 	private static boolean hasPermission(Context context, String permission)
@@ -1267,7 +1267,7 @@ public final class EventTracker
 		StringBuilder builder = new StringBuilder();
 		builder.append(str).append(":");
 		builder.append("uuid").append("=").append(uuid);
-		post(builder.toString(), Boolean.valueOf(false));
+		post(builder.toString(), false);
 	}
 	/**
 	 * 事件路径
@@ -1294,7 +1294,7 @@ public final class EventTracker
 		builder.append("day_index").append("=").append(dayIndex);
 		builder.append(",");
 		builder.append("uuid").append("=").append(uuid);
-		post(builder.toString(), Boolean.valueOf(false));
+		post(builder.toString(), false);
 	}
 	
 	private void uploadEvents()
@@ -1356,7 +1356,7 @@ public final class EventTracker
 		builder.append("day_index").append("=").append(dayIndex);
 		builder.append(",");
 		builder.append("uuid").append("=").append(uuid);
-		post(builder.toString(), Boolean.valueOf(false));
+		post(builder.toString(), false);
 	}
 	
 	/**
@@ -1391,7 +1391,7 @@ public final class EventTracker
 		builder.append("day_index").append("=").append(dayIndex);
 		builder.append(",");
 		builder.append("uuid").append("=").append(uuid);
-		post(builder.toString(), Boolean.valueOf(false));
+		post(builder.toString(), false);
 	}
 	
 	/**
@@ -1426,7 +1426,7 @@ public final class EventTracker
 		builder.append("day_index").append("=").append(dayIndex);
 		builder.append(",");
 		builder.append("uuid").append("=").append(uuid);
-		post(builder.toString(), Boolean.valueOf(true));
+		post(builder.toString(), true);
 	}
 	
 	/**
@@ -1490,7 +1490,7 @@ public final class EventTracker
 		return string == null ? "" : string;
 	}
 
-	private void post(String userCustomEvent,Boolean bool)
+	private void post(String userCustomEvent,Boolean isCustomEvent)
 	{
 		try
 		{
@@ -1510,7 +1510,7 @@ public final class EventTracker
 			// 加入上传队列
 			list.add(userCustomEvent);
 			// 放入的是用户自定义事件
-			if(bool && (userCustomEvent != null) 
+			if(isCustomEvent && (userCustomEvent != null) 
 					&& (userCustomEvent.length() != 0)){
 				// 只保留最近的事件
 				while (recentPaths.size() >= MAX_RECENT_PATHS) {
@@ -1571,6 +1571,6 @@ public final class EventTracker
 			builder.append(",");
 			builder.append("city").append("=").append(encode(city));
 		}
-		post(builder.toString(), Boolean.valueOf(false));
+		post(builder.toString(), false);
 	}
 }
