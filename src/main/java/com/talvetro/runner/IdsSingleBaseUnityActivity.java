@@ -288,12 +288,12 @@ public class IdsSingleBaseUnityActivity extends UnityPlayerNativeActivity {
         FileManager.unloadTexture(textureId);
     }
 
-    public void clipboardSet(final String str) {
+    public void clipboardSet(final String text) {
         mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboard.setText(str);
+                clipboard.setText(text);
             }
         });
     }
@@ -347,8 +347,8 @@ public class IdsSingleBaseUnityActivity extends UnityPlayerNativeActivity {
                      * 强制需要处理的方法，在此方法做异常的处理；
                      * 调用Skynet界面逻辑出现错误时回调
                      */
-                    public void onError(int paramInt, String message) {
-                        Log.i("Questionnatre", "openQuestionaire onError errorCode:" + paramInt);
+                    public void onError(int errorCode, String message) {
+                        Log.i("Questionnatre", "openQuestionaire onError errorCode:" + errorCode);
                     }
 
                 });
@@ -464,10 +464,10 @@ public class IdsSingleBaseUnityActivity extends UnityPlayerNativeActivity {
 
     public void OnLoadingCompleted() {
 
-        int temp = CalcNowTimeSecond() - nNowSecond;
-        printDebugInfo("YOOO", "sent LoadingCompleted:" + temp);
+        int loadingSeconds = CalcNowTimeSecond() - nNowSecond;
+        printDebugInfo("YOOO", "sent LoadingCompleted:" + loadingSeconds);
         // 统计加载时间
-        CalbeDexV2API.LoadingCompleted(temp);
+        CalbeDexV2API.LoadingCompleted(loadingSeconds);
         printDebugInfo("YOOO", "sent OnDlogItemMoneyFlow OK");
     }
 
@@ -950,7 +950,7 @@ public class IdsSingleBaseUnityActivity extends UnityPlayerNativeActivity {
 
     private GoogleApiClient mGoogleApiClient;
     private String mAccountName;
-    private long mAccountScotr;
+    private long mAccountScore;
 
     public void LoginGooglePlay() {
     /* 如果未连接就进行连接 */
@@ -1007,7 +1007,7 @@ public class IdsSingleBaseUnityActivity extends UnityPlayerNativeActivity {
             public void onResult(Leaderboards.LoadPlayerScoreResult scoreResult) {
                 LeaderboardScore mLeaderboardScore = scoreResult.getScore();
                 if (mLeaderboardScore != null)
-                    mAccountScotr = mLeaderboardScore.getRawScore();
+                    mAccountScore = mLeaderboardScore.getRawScore();
             }
         });
     }
