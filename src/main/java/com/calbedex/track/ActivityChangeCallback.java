@@ -1,7 +1,7 @@
 package com.calbedex.track;
 
-import com.calbedex.crypto.HttpClient2.HttpResponse2;
-import com.calbedex.crypto.HttpClient2.ResponseCallback;
+import com.calbedex.crypto.HttpClient.HttpResponse;
+import com.calbedex.crypto.HttpClient.ResponseCallback;
 
 /** A session restarted after the app came back: the outside activity is forgotten. */
 final class ActivityChangeCallback implements ResponseCallback {
@@ -12,7 +12,7 @@ final class ActivityChangeCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResult(String path, boolean success, HttpResponse2 response) {
+	public void onResult(String path, boolean success, HttpResponse response) {
 		if (success) {
 			monitor.lastActivity = null;
 		}

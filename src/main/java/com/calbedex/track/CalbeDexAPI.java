@@ -9,9 +9,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.s1.lib.utils.DeviceUtils;
-import com.calbedex.crypto.HttpClient2;
-import com.calbedex.crypto.HttpClient2.HttpResponse2;
-import com.calbedex.crypto.HttpClient2.ResponseCallback;
+import com.calbedex.crypto.HttpClient;
+import com.calbedex.crypto.HttpClient.HttpResponse;
+import com.calbedex.crypto.HttpClient.ResponseCallback;
 import com.calbedex.crypto.Logger;
 import com.calbedex.track.config.DebugConfig;
 import com.s1.lib.internal.SkynetCache;
@@ -32,7 +32,7 @@ public final class CalbeDexAPI {
 	 */
 	final static class SessionReportCallback implements ResponseCallback {
 		@Override
-		public final void onResult(final String path, final boolean success, final HttpResponse2 response) {
+		public final void onResult(final String path, final boolean success, final HttpResponse response) {
 			final String message = response == null ? null : response.statusLine + " " + response.body;
 			Logger.d(LOG_TAG, "result=== " + message);
 			if (success && response != null) {
@@ -135,7 +135,7 @@ public final class CalbeDexAPI {
 
 			params.put("p", sb.toString());
 
-			f = HttpClient2.request("s/ua_e", "POST", params, new FetchHardwareCallback(this, preferences, callback));
+			f = HttpClient.request("s/ua_e", "POST", params, new FetchHardwareCallback(this, preferences, callback));
 
 		} else {
 		 //write to object directly
@@ -185,7 +185,7 @@ public final class CalbeDexAPI {
 			Logger.d("DsTrackstat", " check your network !!! ");
 		} else {
 			if (localCheckResult.valid) {
-				f = HttpClient2.request(path, "GET", params, INSTANCE.sessionCallback);
+				f = HttpClient.request(path, "GET", params, INSTANCE.sessionCallback);
 			} else {
 				Logger.d("DsTrackstat", "local check fail : " + localCheckResult.message);
 			}
@@ -205,7 +205,7 @@ public final class CalbeDexAPI {
 			Logger.w("DsTrackstat", " check your network !!! ");
 		} else {
 			if (localCheckResult.valid) {
-				f = HttpClient2.request(path, "GET", params, new ResponseWrapper(callback));
+				f = HttpClient.request(path, "GET", params, new ResponseWrapper(callback));
 			} else {
 				if (DebugConfig.debug) {
 					Toast.makeText(context, "local check fail : " + localCheckResult.message, Toast.LENGTH_SHORT).show();
@@ -279,14 +279,12 @@ public final class CalbeDexAPI {
 
 		v = options.get(OP_MAP_KEY_WORLDID);
 		if (v != null && v instanceof Integer) {
-			Integer tmp = (Integer) v;
-			idAndVersion.worldid = tmp;
+			idAndVersion.worldid = (Integer) v;
 		}
 
 		v = options.get(OP_MAP_KEY_GID);
 		if (v != null && v instanceof Integer) {
-			Integer tmp = (Integer) v;
-			idAndVersion.gid = tmp;
+			idAndVersion.gid = (Integer) v;
 		}
 	}
 
@@ -471,15 +469,15 @@ public final class CalbeDexAPI {
 		if (isInitialized()) {
 			INSTANCE.reportSession(null);
 
-			Map<String, Object> localParam = new HashMap<String, Object>();
-			localParam.put("action_id", action_id);
+			Map<String, Object> errorParams = new HashMap<String, Object>();
+			errorParams.put("action_id", action_id);
 			if (params != null) {
-				localParam.putAll(params);
+				errorParams.putAll(params);
 			}
-			Map<String, Object> p = INSTANCE.buildCommonParams(localParam);
+			Map<String, Object> p = INSTANCE.buildCommonParams(errorParams);
 			LocalChecker.CheckResult check = LocalChecker.validate(p);
 			if (check.valid) {
-				HttpClient2.request("stat/error_log", false, "GET", p);
+				HttpClient.request("stat/error_log", false, "GET", p);
 			} else {
 				Logger.w(LOG_TAG, "error report refused: " + check.message);
 			}

@@ -2,8 +2,8 @@ package com.calbedex.track;
 
 import android.content.SharedPreferences;
 
-import com.calbedex.crypto.HttpClient2.HttpResponse2;
-import com.calbedex.crypto.HttpClient2.ResponseCallback;
+import com.calbedex.crypto.HttpClient.HttpResponse;
+import com.calbedex.crypto.HttpClient.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ final class FetchHardwareCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResult(String path, boolean success, HttpResponse2 response) {
+	public void onResult(String path, boolean success, HttpResponse response) {
 		if (success) {
 			try {
 				JSONObject json = new JSONObject(response.body);

@@ -1,7 +1,7 @@
 package com.calbedex.track;
 
-import com.calbedex.crypto.HttpClient2.HttpResponse2;
-import com.calbedex.crypto.HttpClient2.ResponseCallback;
+import com.calbedex.crypto.HttpClient.HttpResponse;
+import com.calbedex.crypto.HttpClient.ResponseCallback;
 
 /** Records the session result as SessionReportCallback does, then hands it to the caller's callback. */
 final class ResponseWrapper implements ResponseCallback {
@@ -12,7 +12,7 @@ final class ResponseWrapper implements ResponseCallback {
 	}
 
 	@Override
-	public void onResult(String path, boolean success, HttpResponse2 response) {
+	public void onResult(String path, boolean success, HttpResponse response) {
 		new CalbeDexAPI.SessionReportCallback().onResult(path, success, response);
 		if (callback != null) {
 			callback.onResult(path, success, response);

@@ -1,6 +1,6 @@
 package com.calbedex.track;
 
-import com.calbedex.crypto.HttpClient2.ResponseCallback;
+import com.calbedex.crypto.HttpClient.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.Map;

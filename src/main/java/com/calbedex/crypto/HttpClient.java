@@ -19,10 +19,10 @@ import java.util.concurrent.Future;
  * 统计服务器的 HTTP 客户端。路径相对于 DebugConfig.serverUrl；GET 参数放在查询串中，POST 以表单提交。
  * 请求在后台线程执行，结果交给 ResponseCallback（在该线程中）；应答中的 errorCode 为服务器的结果码。
  */
-public final class HttpClient2 {
+public final class HttpClient {
 
 	/** 一次请求的应答 */
-	public static final class HttpResponse2 {
+	public static final class HttpResponse {
 		public String statusLine;
 		public String body;
 		public int errorCode = -1;
@@ -30,12 +30,12 @@ public final class HttpClient2 {
 
 	/** success 表示服务器以 2xx 应答 */
 	public interface ResponseCallback {
-		void onResult(String path, boolean success, HttpResponse2 response);
+		void onResult(String path, boolean success, HttpResponse response);
 	}
 
 	private static final ExecutorService POOL = Executors.newFixedThreadPool(2);
 
-	private HttpClient2() {
+	private HttpClient() {
 	}
 
 	/** 不需要结果的请求；logResponse 为 true 时记下应答 */
@@ -43,8 +43,8 @@ public final class HttpClient2 {
 			Map<String, Object> params) {
 		return request(path, method, params, logResponse ? new ResponseCallback() {
 			@Override
-			public void onResult(String p, boolean success, HttpResponse2 response) {
-				Logger.d("HttpClient2", p + ": " + response.statusLine + " " + response.body);
+			public void onResult(String p, boolean success, HttpResponse response) {
+				Logger.d("HttpClient", p + ": " + response.statusLine + " " + response.body);
 			}
 		} : null);
 	}
@@ -54,7 +54,7 @@ public final class HttpClient2 {
 		return POOL.submit(new Runnable() {
 			@Override
 			public void run() {
-				HttpResponse2 response = new HttpResponse2();
+				HttpResponse response = new HttpResponse();
 				boolean success = false;
 				try {
 					StringBuilder query = new StringBuilder();
