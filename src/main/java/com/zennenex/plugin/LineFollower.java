@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.facebook.ads.R;
-import com.zennenex.plugin.db.DatabaseManager2;
+import com.zennenex.plugin.db.DatabaseManager;
 import com.zennenex.plugin.model.PluginInfo;
 import com.zennenex.plugin.util.PluginPaths;
 import com.zennenex.plugin.util.PluginRegistry;
@@ -74,7 +74,7 @@ public class LineFollower extends Activity{
 		  
 		  deleteFile(new File(PluginPaths.getPluginDir()+pluginPkg));
 		  PluginAPI.addLocalPlugin(this.getApplicationContext(), id, main_version, sub_version, category, pkgName, download_mode);
-		  	DatabaseManager2 database = DatabaseManager2.getInstance(this.getApplicationContext());
+		  	DatabaseManager database = DatabaseManager.getInstance(this.getApplicationContext());
 		  	PluginInfo pinfo = database.getPluginTable().findLatestByPkg(pluginPkg);
 		  	pinfo.setStatus(1);
 		  	pinfo.setIconUrl("http://www.99danji.com/uploadfile/2015/0730/20150730032734432.png");

@@ -3,7 +3,7 @@ package com.zennenex.plugin;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zennenex.plugin.db.DatabaseManager2;
+import com.zennenex.plugin.db.DatabaseManager;
 import com.zennenex.plugin.model.AppRecord;
 import com.zennenex.plugin.resolver.AppIdResolver;
 import com.zennenex.plugin.util.DebugFlags;
@@ -59,7 +59,7 @@ public class PluginAPI {
 	public static int getAppIdByPkg(Context context, String pkg) {
 		// With no stored row for pkg, the id is resolved from this app's own package name, not
 		// from pkg. A stored appId that is not numeric throws NumberFormatException.
-		AppRecord app = DatabaseManager2.getInstance(context).getAppTable().findByPackage(pkg);
+		AppRecord app = DatabaseManager.getInstance(context).getAppTable().findByPackage(pkg);
 		if (app == null) {
 			AppIdResolver ar = new AppIdResolver(context);
 			return ar.getAppId(context.getPackageName());

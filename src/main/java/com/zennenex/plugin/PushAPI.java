@@ -3,7 +3,7 @@ package com.zennenex.plugin;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zennenex.plugin.db.DatabaseManager2;
+import com.zennenex.plugin.db.DatabaseManager;
 import com.zennenex.plugin.model.AppRecord;
 
 public class PushAPI {
@@ -31,7 +31,7 @@ public class PushAPI {
 	 */
 	public static int getAppIdByPkg(Context context, String pkg) {
 		// Unlike PluginAPI.getAppIdByPkg, an unknown package yields 0 instead of a resolved id.
-		AppRecord app = DatabaseManager2.getInstance(context).getAppTable().findByPackage(pkg);
+		AppRecord app = DatabaseManager.getInstance(context).getAppTable().findByPackage(pkg);
 		if (app == null) {
 			return 0;
 		}

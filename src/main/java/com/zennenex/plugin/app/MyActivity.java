@@ -8,8 +8,8 @@ import android.net.Uri;
 public class MyActivity extends Activity {
 	
 	public void startActivity(String urlStr){
-		Intent paramIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(urlStr)); 
-		startActivity(paramIntent);
+		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(urlStr)); 
+		startActivity(intent);
 	}
 	
 	/**
@@ -17,25 +17,25 @@ public class MyActivity extends Activity {
 	 * app-scheme intent with no plugin to run starts nothing.
 	 */
 	@Override
-	public void startActivityForResult(Intent paramIntent, int paramInt) {
-		Intent mapped = urlMap(paramIntent);
+	public void startActivityForResult(Intent intent, int requestCode) {
+		Intent mapped = urlMap(intent);
 		if (mapped != null) {
-			super.startActivityForResult(mapped, paramInt);
+			super.startActivityForResult(mapped, requestCode);
 		}
 	}
 	
-	public void startActivityForResult(String urlStr, int paramInt) {
-		Intent paramIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(urlStr)); 
-		startActivityForResult(paramIntent, paramInt);
+	public void startActivityForResult(String urlStr, int requestCode) {
+		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(urlStr)); 
+		startActivityForResult(intent, requestCode);
 	}
 
 	@Override
-	public void startActivityFromFragment(Fragment paramFragment,
-			Intent paramIntent, int paramInt) {
+	public void startActivityFromFragment(Fragment fragment,
+			Intent intent, int requestCode) {
 
-		Intent mapped = urlMap(paramIntent);
+		Intent mapped = urlMap(intent);
 		if (mapped != null) {
-			super.startActivityFromFragment(paramFragment, mapped, paramInt);
+			super.startActivityFromFragment(fragment, mapped, requestCode);
 		}
 	}
 	
@@ -43,9 +43,9 @@ public class MyActivity extends Activity {
 	 * Refreshes the shared router's context before each lookup; the application context is used so
 	 * the singleton never keeps this activity alive.
 	 */
-	public Intent urlMap(Intent paramIntent){
+	public Intent urlMap(Intent intent){
 		PluginIntentRouter.getInstance().setContext(getApplicationContext());
-		return PluginIntentRouter.getInstance().resolveIntent(paramIntent);
+		return PluginIntentRouter.getInstance().resolveIntent(intent);
 	}
 
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.zennenex.plugin.app.loader.PluginClassLoader;
 import com.zennenex.plugin.model.PluginComponent;
 import com.zennenex.plugin.model.PluginInfo;
-import com.zennenex.plugin.db.DatabaseManager2;
+import com.zennenex.plugin.db.DatabaseManager;
 
 import java.util.Locale;
 
@@ -27,10 +27,10 @@ public final class PluginIntentRouter {
 		return instance;
 	}
 
-	private void launch(Intent paramIntent) {
-		Intent localIntent = resolveIntent(paramIntent);
-		if (localIntent != null) {
-			this.context.startActivity(localIntent);
+	private void launch(Intent intent) {
+		Intent resolved = resolveIntent(intent);
+		if (resolved != null) {
+			this.context.startActivity(resolved);
 		}
 		return;
 	}
@@ -40,89 +40,72 @@ public final class PluginIntentRouter {
 	 * unchanged. Returns null when no plugin comes in "_plugin" and none is found by the "pkg"
 	 * extra.
 	 */
-	public final Intent resolveIntent(Intent paramIntent) {
-		Intent localObject = paramIntent;
+	public final Intent resolveIntent(Intent intent) {
+		if (null == intent.getComponent()) {
+			Uri data = intent.getData();
 
-		if (null == paramIntent.getComponent()) {
-			Uri localUri1 = paramIntent.getData();
+			if ((null != data) && (null != data.getScheme())
+					&& ("wzapp".equalsIgnoreCase(data.getScheme()))) {
+				PluginInfo plugin = null;
 
-			if ((null != localUri1) && (null != localUri1.getScheme())
-					&& ("wzapp".equalsIgnoreCase(localUri1.getScheme()))) {
-				PluginInfo localObject1 = null;
-
-				if (paramIntent.hasExtra("_plugin")) {
-					localObject1 = (PluginInfo) paramIntent.getExtras().get(
+				if (intent.hasExtra("_plugin")) {
+					plugin = (PluginInfo) intent.getExtras().get(
 							"_plugin");
 				}
-				if (null == localObject1) {
-					localObject1 = DatabaseManager2.getInstance(this.context).getPluginTable()
-							.findLatestByPkg(paramIntent.getStringExtra("pkg"));
-					if (null == localObject1) {
+				if (null == plugin) {
+					plugin = DatabaseManager.getInstance(this.context).getPluginTable()
+							.findLatestByPkg(intent.getStringExtra("pkg"));
+					if (null == plugin) {
 						return null;
 					}
-					localObject = paramIntent;
-					localObject.putExtra("_plugin", localObject1);
+					intent.putExtra("_plugin", plugin);
 				}
-				String str1 = localUri1.getHost();
+				String host = data.getHost();
 
-				if (!TextUtils.isEmpty(str1)) {
-					str1.toLowerCase(Locale.US);
-					Object localObject2;
+				if (!TextUtils.isEmpty(host)) {
+					host.toLowerCase(Locale.US);
 					// An "_entry" already on the intent wins over the plugin's default entry.
-					if (paramIntent.hasExtra("_entry")) {
-						localObject2 = paramIntent.getExtras().getString(
+					if (intent.hasExtra("_entry")) {
+						String entry = intent.getExtras().getString(
 								"_entry");
-						localObject = paramIntent;
-						localObject.putExtra("_entry", (String) localObject2);
+						intent.putExtra("_entry", entry);
 					} else {
-						localObject = paramIntent;
-						((Intent) localObject).putExtra("_entry",
-								((PluginInfo) localObject1).getEntry());
+						intent.putExtra("_entry", plugin.getEntry());
 					}
-					Object localObject3;
+					ClassLoader loader;
 					// With no apk, the host's own class loader supplies the classes.
-					if (TextUtils.isEmpty(((PluginInfo) localObject1).getApk())) {
-						localObject2 = this.context.getClassLoader();
+					if (TextUtils.isEmpty(plugin.getApk())) {
+						loader = this.context.getClassLoader();
 					} else {
-						localObject = paramIntent;
-						((Intent) localObject).putExtra("_apk",
-								((PluginInfo) localObject1).getApk());
+						intent.putExtra("_apk", plugin.getApk());
 						// If no loader can be built, the intent returns with its extras set but no
 						// component.
-						localObject2 = PluginClassLoader
-								.forPlugin((PluginInfo) localObject1);
+						loader = PluginClassLoader.forPlugin(plugin);
 						// The plugin apk could not be loaded
-						if (null == localObject2)
-							return localObject;
+						if (null == loader)
+							return intent;
 					}
 
-					PluginComponent localPluginComponent = DatabaseManager2
+					PluginComponent component = DatabaseManager
 							.getInstance(this.context)
 							.getComponentTable()
-							.findById(
-									String.valueOf(((PluginInfo) localObject1).getId()));
+							.findById(String.valueOf(plugin.getId()));
 
 					// A registered component is launched by class name in a new task; otherwise
 					// orientation 0 picks the portrait host and any other value the landscape one.
-					if (localPluginComponent != null) {
-						localObject = paramIntent;
-						Context localContext = this.context;
-						localObject3 = localPluginComponent.getClassName();
-						localObject.setClassName(localContext,
-								(String) localObject3);
-						localObject = paramIntent;
-						((Intent) localObject)
-								.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					} else if (((PluginInfo) localObject1).getOrientation() == 0) {
-						paramIntent.setClass(this.context, PortraitActivity.class);
+					if (component != null) {
+						intent.setClassName(this.context, component.getClassName());
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					} else if (plugin.getOrientation() == 0) {
+						intent.setClass(this.context, PortraitActivity.class);
 					} else {
-						paramIntent.setClass(this.context, LandActivity.class);
+						intent.setClass(this.context, LandActivity.class);
 					}
 				}
 			}
 		}
 
-		return localObject;
+		return intent;
 	}
 
 	public final void setContext(Context c) {

@@ -3,7 +3,7 @@ package com.zennenex.plugin.util;
 import android.content.Context;
 import android.os.Environment;
 
-import com.zennenex.plugin.db.DatabaseManager2;
+import com.zennenex.plugin.db.DatabaseManager;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ public final class PluginPaths {
 	public static void reset(Context context) {
 		delete(new File(getPluginDir()));
 		new File(getDataFilePath(context)).delete();
-		DatabaseManager2.getInstance(context).clear();
+		DatabaseManager.getInstance(context).clear();
 	}
 
 	private static void delete(File file) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.zennenex.plugin.PluginAPI;
 import com.zennenex.plugin.app.PluginIntentRouter;
-import com.zennenex.plugin.db.DatabaseManager2;
+import com.zennenex.plugin.db.DatabaseManager;
 import com.zennenex.plugin.model.AppRecord;
 import com.zennenex.plugin.model.PluginInfo;
 
@@ -24,7 +24,7 @@ public final class PluginRegistry {
 	 */
 	public static void addLocalPlugin(Context context, String id, String main_version, int sub_version, int category,
 			String pkgName, int download_mode) throws IOException {
-		DatabaseManager2 database = DatabaseManager2.getInstance(context);
+		DatabaseManager database = DatabaseManager.getInstance(context);
 		database.getAppTable().saveApp(new AppRecord(0, id, pkgName, System.currentTimeMillis(), main_version, "", 0L));
 		PluginInfo plugin = new PluginInfo();
 		plugin.setId(Integer.parseInt(id));

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
 
-    private final DatabaseManager2 database = DatabaseManager2.getInstance(RuntimeEnvironment.getApplication());
+    private final DatabaseManager database = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
 
     @Test
     public void eachTableInsertsFindsUpdatesAndDeletes() {

@@ -20,13 +20,13 @@ public final class PluginClassLoader extends DexClassLoader {
   static final HashMap<String, PluginClassLoader> pluginCache = new HashMap();
   PluginInfo pluginInfo;
   
-  private PluginClassLoader(PluginInfo pluginInfo, String str, String str2, String str3, ClassLoader parent) {
-    super(str, str2, str3, parent);
+  private PluginClassLoader(PluginInfo pluginInfo, String dexPath, String optimizedDirectory, String librarySearchPath, ClassLoader parent) {
+    super(dexPath, optimizedDirectory, librarySearchPath, parent);
     this.pluginInfo = pluginInfo;
   }
 
-  public static PluginClassLoader forPlugin(PluginInfo paramPluginInfo) {
-    PluginClassLoader cache = pluginCache.get(paramPluginInfo.getPackageName());
+  public static PluginClassLoader forPlugin(PluginInfo pluginInfo) {
+    PluginClassLoader cache = pluginCache.get(pluginInfo.getPackageName());
     if (cache != null) { 
       return cache;
     }
@@ -37,12 +37,12 @@ public final class PluginClassLoader extends DexClassLoader {
       cache = null;
       return cache;
     }
-    File file = new File(fileDirectory, paramPluginInfo.getFileName());
+    File file = new File(fileDirectory, pluginInfo.getFileName());
     if (!file.isFile() || !isInside(fileDirectory, file)) { 
       cache = null;
       return cache;
     }
-    String libDir = context.getFilesDir() + "/pkg/"+paramPluginInfo.getPackageName()+"/" +paramPluginInfo.getLibPath(); //需要导入的本地native库
+    String libDir = context.getFilesDir() + "/pkg/"+pluginInfo.getPackageName()+"/" +pluginInfo.getLibPath(); //需要导入的本地native库
     // The native library path is a colon-separated list, so a separator inside it would add extra
     // directories; it must also stay under files/pkg.
     if (libDir.indexOf(File.pathSeparatorChar) >= 0
@@ -50,15 +50,15 @@ public final class PluginClassLoader extends DexClassLoader {
       cache = null;
       return cache;
     }
-    File fileoNext = new File(fileDirectory, "dexout"); // 临时输出结果
-    fileoNext.mkdir();
-    PluginClassLoader classLoader = new PluginClassLoader(paramPluginInfo,
+    File dexOutputDir = new File(fileDirectory, "dexout"); // 临时输出结果
+    dexOutputDir.mkdir();
+    PluginClassLoader classLoader = new PluginClassLoader(pluginInfo,
         file.getAbsolutePath(),
-        fileoNext.getAbsolutePath(),
+        dexOutputDir.getAbsolutePath(),
         libDir,
         context.getClassLoader());
     cache = classLoader;
-    pluginCache.put(paramPluginInfo.getPackageName(), cache);
+    pluginCache.put(pluginInfo.getPackageName(), cache);
     return cache;
   }
 
@@ -86,19 +86,19 @@ public final class PluginClassLoader extends DexClassLoader {
   }
 
   @Override
-  protected final Class<?> loadClass(String paramString, boolean paramBoolean)
+  protected final Class<?> loadClass(String name, boolean resolve)
       throws ClassNotFoundException {
     // Parent first: the plugin's own dex is searched only when the host cannot load the class.
-    Class<?> cls = findLoadedClass(paramString);
+    Class<?> cls = findLoadedClass(name);
     if (cls == null) { 
       ClassLoader parent = getParent();
       try {
-        cls = parent.loadClass(paramString);
+        cls = parent.loadClass(name);
       } catch (ClassNotFoundException e) {
         cls = null;
       }
       if (cls == null)
-        cls = findClass(paramString);
+        cls = findClass(name);
     }
     return cls;
   }

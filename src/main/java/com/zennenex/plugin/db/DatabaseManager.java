@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /** 插件管理的数据库：应用、插件、应用的插件、界面（快捷方式）与配置五张表 */
-public final class DatabaseManager2 extends SQLiteOpenHelper {
-	private static DatabaseManager2 instance;
+public final class DatabaseManager extends SQLiteOpenHelper {
+	private static DatabaseManager instance;
 
-	private DatabaseManager2(Context context) {
+	private DatabaseManager(Context context) {
 		super(context, "zennenex.db", null, 1);
 	}
 
-	public static synchronized DatabaseManager2 getInstance(Context context) {
+	public static synchronized DatabaseManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new DatabaseManager2(context.getApplicationContext());
+			instance = new DatabaseManager(context.getApplicationContext());
 		}
 		return instance;
 	}
