@@ -70,16 +70,16 @@ public class BlockConfigManager {
         return blockConfigManager;
     }
 
-    public static boolean random(float v) {
-        if (v == 1) {
+    public static boolean random(float probability) {
+        if (probability == 1) {
             return true;
         }
 
-        if (v <= 0 && v > 1) {
+        if (probability <= 0 && probability > 1) {
             return false;
         }
 
-        int logicProbability = (int) (v * 100);
+        int logicProbability = (int) (probability * 100);
         boolean logicLeft = true;
         // 随机生成[0,100)之间的整数
         if ((new Random().nextInt(100)) >= logicProbability) {

@@ -92,14 +92,14 @@ public class AdInfoDB extends DatabaseHelper{
 	
 	/**
      * 功能：判断表是否存在
-     * @param str
+     * @param tableName
      *            参数：表名
      * @return 布尔值：表存在返回true,否则返回false
      */
-    private boolean tableExist(String str) {
+    private boolean tableExist(String tableName) {
         boolean result = false;
         DatabaseHandler handler = databaseHandler;
-        if (handler == null || str == null) {
+        if (handler == null || tableName == null) {
             return false;
         }
 
@@ -107,7 +107,7 @@ public class AdInfoDB extends DatabaseHelper{
         try {
             // count(*) always returns one row, so existence is a count greater than zero. Any
             // error is reported as "not existing".
-            String sql = "SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name = '" + escapeSql(str.trim()) + "'";
+            String sql = "SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name = '" + escapeSql(tableName.trim()) + "'";
             cursor = handler.query(sql, null);
             if (cursor.moveToNext()) {
                 if (cursor.getInt(0) > 0) {
