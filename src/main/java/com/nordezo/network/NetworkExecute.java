@@ -48,14 +48,14 @@ public class NetworkExecute {
      *
      **/
     private void generateHttpClient() {
-        HttpParams far = new BasicHttpParams();
+        HttpParams httpParams = new BasicHttpParams();
         ConnPerRouteBean connPerRoute = new ConnPerRouteBean(20);
-        ConnManagerParams.setMaxConnectionsPerRoute(far, connPerRoute);
-        ConnManagerParams.setMaxTotalConnections(far, 100);
+        ConnManagerParams.setMaxConnectionsPerRoute(httpParams, connPerRoute);
+        ConnManagerParams.setMaxTotalConnections(httpParams, 100);
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-        ClientConnectionManager cm = new ThreadSafeClientConnManager(far, schemeRegistry);
-        mHttpClient = new DefaultHttpClient(cm, far);
+        ClientConnectionManager cm = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
+        mHttpClient = new DefaultHttpClient(cm, httpParams);
     }
 
     public static synchronized NetworkExecute getInstance() {
@@ -80,9 +80,9 @@ public class NetworkExecute {
                     try {
                         Log.v(TAG, "postUrl： " + VideoNordeZoPlatformConfiguration.POST_HOST + "stat " + params);
                         HttpPost httpPost = new HttpPost(VideoNordeZoPlatformConfiguration.POST_HOST + "stat");
-                        StringEntity s = new StringEntity(params, "UTF-8");
+                        StringEntity entity = new StringEntity(params, "UTF-8");
                         String postUrl = VideoNordeZoPlatformConfiguration.POST_HOST + "stat " + params;
-                        httpPost.setEntity(s);
+                        httpPost.setEntity(entity);
                         HttpResponse response = mHttpClient.execute(httpPost);
                         String result = responseProcessor.analysisResponse(response, requestStateListener);
                         Log.v(TAG, "post result： " + result + " postUrl:" + postUrl);

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.nordezo.analysis.AnalysisBuilder;
 import com.nordezo.listener.VideoEventListener;
+import com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration;
 import com.jirbo.adcolony.AdColony;
 import com.jirbo.adcolony.AdColonyAd;
 import com.jirbo.adcolony.AdColonyAdAvailabilityListener;
@@ -34,7 +35,7 @@ public class Adcolony extends BasePlatform implements AdColonyAdListener {
      * Static, so all instances share it. It is set to 1 after configure, 2 when an ad is available
      * or still active after a view, and 3 once playback starts or no ad remains.
      */
-    public static int statusCode = 0;
+    public static int statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_INIT;
     private VideoEventListener mVideoEventListener;
     private  String mBlockId;
     private Activity mActivity;
@@ -50,8 +51,8 @@ public class Adcolony extends BasePlatform implements AdColonyAdListener {
         // If the SDK is not on the classpath, Class.forName throws and preload returns before any
         // AdColony call.
         try {
-            Class<?> localClass = Class.forName("com.jirbo.adcolony.AdColonyAd");
-            if (localClass == null) {
+            Class<?> sdkClass = Class.forName("com.jirbo.adcolony.AdColonyAd");
+            if (sdkClass == null) {
                 Log.v(TAG, "Adcolony is not exist!");
             }
         } catch (Exception e) {
@@ -71,19 +72,19 @@ public class Adcolony extends BasePlatform implements AdColonyAdListener {
                 Log.v(TAG, "AdColony preload: " + activity + " " + appkey + " blockId-->" + blockId + " " + ourBlockId);
                 AnalysisBuilder.getInstance().postEvent(mActivity, mOurBlockId, "6", "2.3.6", "Adcolony");
                 AdColony.configure(mActivity,"version:1.0,store:google", appkey, mBlockId);
-                statusCode = 1;
+                statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_LOADING;
                 AdColony.addAdAvailabilityListener(new AdColonyAdAvailabilityListener() {
                     @Override
                     public void onAdColonyAdAvailabilityChange(boolean availale, String zone_id) {
                         Log.v(TAG, "onAdColonyAdAvailabilityChange");
                         if (availale) {
                             AnalysisBuilder.getInstance().postEvent(mActivity, mOurBlockId, "7", "2.3.6", "Adcolony");
-                            statusCode = 2;
+                            statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
                             if (mVideoEventListener != null) {
                                 mVideoEventListener.onVideoReady(mActivity, mOurBlockId);
                             }
                         } else {
-                            statusCode = 1;
+                            statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_LOADING;
                         }
                     }
                 });
@@ -135,7 +136,7 @@ public class Adcolony extends BasePlatform implements AdColonyAdListener {
         if (mVideoEventListener != null) {
             mVideoEventListener.onVideoStarted(mActivity, mOurBlockId);
         }
-        statusCode = 3;
+        statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FINISHED;
     }
 
     @Override
@@ -145,9 +146,9 @@ public class Adcolony extends BasePlatform implements AdColonyAdListener {
         if (mVideoEventListener != null) {
             if (mBlockId != null) {
                 if (AdColony.statusForZone(mBlockId).equals("active")) {
-                    statusCode = 2;
+                    statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
                 } else {
-                    statusCode = 3;
+                    statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FINISHED;
                 }
             }
             // isReward must be read before it is cleared below. It is true only if the reward

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.nordezo.analysis.AnalysisBuilder;
 import com.nordezo.listener.VideoEventListener;
+import com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration;
 import com.jirbo.adcolony.AdColonyAdAvailabilityListener;
 
 /**
@@ -29,12 +30,12 @@ public class AdcolonyAdAvailabilityListener implements AdColonyAdAvailabilityLis
 		Log.v(TAG, "onAdColonyAdAvailabilityChange");
 		if (availale) {
 			AnalysisBuilder.getInstance().postEvent(mActivity, mOurBlockId, "7", "2.3.6", "Adcolony");
-			Adcolony.statusCode = 2;
+			Adcolony.statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
 			if (mVideoEventListener != null) {
 				mVideoEventListener.onVideoReady(mActivity, mOurBlockId);
 			}
 		} else {
-			Adcolony.statusCode = 1;
+			Adcolony.statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_LOADING;
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.nordezo.analysis.AnalysisBuilder;
 import com.nordezo.listener.VideoEventListener;
+import com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration;
 import com.jirbo.adcolony.AdColonyAd;
 import com.jirbo.adcolony.AdColonyAdListener;
 
@@ -44,7 +45,7 @@ public class AdcolonyAdListener implements AdColonyAdListener {
 			mVideoEventListener.onVideoStarted(mActivity, mOurBlockId);
 		}
 		// The status is set to 3 even when no listener is registered.
-		Adcolony.statusCode = 3;
+		Adcolony.statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FINISHED;
 	}
 
 }

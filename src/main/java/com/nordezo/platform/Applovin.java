@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.nordezo.analysis.AnalysisBuilder;
 import com.nordezo.listener.VideoEventListener;
+import com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
@@ -28,7 +29,7 @@ public class Applovin extends BasePlatform {
      * Per instance, unlike Adcolony's static status. The standalone AppLovin listeners write it
      * through their Applovin reference.
      */
-    public int statusCodes = 0;
+    public int statusCodes = VideoNordeZoPlatformConfiguration.STATUS_CODE_INIT;
     private VideoEventListener mVideoEventListener = null;
     private Context mContext;
     @Override
@@ -50,8 +51,8 @@ public class Applovin extends BasePlatform {
     public void preload(final Activity activity, String appkey, String blockId, String extra, final String ourBlockId, VideoEventListener videoEventListener) {
         try {
             // A missing SDK makes Class.forName throw, so preload returns before calling AppLovin.
-            Class<?> localClass = Class.forName("com.applovin.sdk.AppLovinAd");
-            if (localClass == null) {
+            Class<?> sdkClass = Class.forName("com.applovin.sdk.AppLovinAd");
+            if (sdkClass == null) {
                 Log.v(TAG, "Applovin is not exist!");
             }
         } catch (Exception e) {
@@ -76,12 +77,12 @@ public class Applovin extends BasePlatform {
         }
         // Set before the request so getStatusCode reports loading until one of the callbacks below
         // replaces it.
-        statusCodes = 1;
+        statusCodes = VideoNordeZoPlatformConfiguration.STATUS_CODE_LOADING;
         appLovinIncentivizedInterstitial.preload(new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
                 Log.v(TAG, "adReceived: " + appLovinAd);
-                statusCodes = 2;
+                statusCodes = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
                 AnalysisBuilder.getInstance().postEvent(mContext, "", "7", "6.2.4", "Applovin");
                 if (mVideoEventListener != null) {
                     // The load callbacks report the activity and ourBlockId from this preload
@@ -93,7 +94,7 @@ public class Applovin extends BasePlatform {
             @Override
             public void failedToReceiveAd(int i) {
                 Log.v(TAG, "failedToReceiveAd: " + i);
-                statusCodes = 4;
+                statusCodes = VideoNordeZoPlatformConfiguration.STATUS_CODE_FAILED;
                 if (mVideoEventListener != null) {
                     mVideoEventListener.onVideoFailed(activity, ourBlockId);
                 }
@@ -135,7 +136,7 @@ public class Applovin extends BasePlatform {
                                 @Override
                                 public void videoPlaybackBegan(AppLovinAd appLovinAd) {
                                     Log.v(TAG, "videoPlaybackBegan: " + appLovinAd);
-                                    statusCodes = 3;
+                                    statusCodes = VideoNordeZoPlatformConfiguration.STATUS_CODE_FINISHED;
                                     AnalysisBuilder.getInstance().postEvent(mContext, mOurBlockId, "1", "6.2.4", "Applovin");
                                     if (mVideoEventListener != null) {
                                         mVideoEventListener.onVideoStarted(activity, mOurBlockId);
@@ -161,9 +162,9 @@ public class Applovin extends BasePlatform {
                                     // If another ad is already loaded, the status goes back to 2;
                                     // otherwise it stays at 3 until preload runs again.
                                     if (appLovinIncentivizedInterstitial.isAdReadyToDisplay()) {
-                                        statusCodes = 2;
+                                        statusCodes = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
                                     } else {
-                                        statusCodes = 3;
+                                        statusCodes = VideoNordeZoPlatformConfiguration.STATUS_CODE_FINISHED;
                                     }
                                     if (mVideoEventListener != null) {
                                         // The reward event is posted only when a listener is set,

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.nordezo.analysis.AnalysisBuilder;
 import com.nordezo.listener.VideoEventListener;
+import com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 
@@ -29,7 +30,7 @@ public class ApplovinAdVideoPlaybackListener implements AppLovinAdVideoPlaybackL
 	public void videoPlaybackBegan(AppLovinAd appLovinAd) {
 		Log.v(TAG, "videoPlaybackBegan: " + appLovinAd);
 		// The status is set to 3 on the given Applovin even when no listener is registered.
-		mApplovin.statusCodes = 3;
+		mApplovin.statusCodes = VideoNordeZoPlatformConfiguration.STATUS_CODE_FINISHED;
 		AnalysisBuilder.getInstance().postEvent(mActivity, mOurBlockId, "1", "6.2.4", "Applovin");
 		if (mVideoEventListener != null) {
 			mVideoEventListener.onVideoStarted(mActivity, mOurBlockId);

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.nordezo.analysis.AnalysisBuilder;
 import com.nordezo.listener.VideoEventListener;
+import com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration;
 import com.chartboost.sdk.CBLocation;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
@@ -46,7 +47,7 @@ public class ChartboostSDK extends BasePlatform {
      * request is issued, 2 when a video is cached, 3 when one is displayed, and 4 when loading or
      * showing fails.
      */
-    public static int statusCode = 0;
+    public static int statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_INIT;
 
     @Override
     public int getStatusCode(String blockId) {
@@ -115,7 +116,7 @@ public class ChartboostSDK extends BasePlatform {
                     Chartboost.onStart(ChartboostSDK.this.mActivity);
                     Chartboost.cacheRewardedVideo(CBLocation.LOCATION_DEFAULT);
 
-                    statusCode = 1;
+                    statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_LOADING;
 
                 }
             });
@@ -131,13 +132,13 @@ public class ChartboostSDK extends BasePlatform {
                 //广告模块被用到时上报
                 AnalysisBuilder.getInstance().postEvent(ChartboostSDK.this.mActivity, ChartboostSDK.this.mOurBlockId, "6", "6.5.1", "Chartboost");
 
-                statusCode = 1;
+                statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_LOADING;
 
                 Chartboost.cacheRewardedVideo(CBLocation.LOCATION_DEFAULT);
 
 
             } else {
-                statusCode = 2;
+                statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
             }
 
 
@@ -167,7 +168,7 @@ public class ChartboostSDK extends BasePlatform {
 
                         mVideoEventListener.onPlayFailed(ChartboostSDK.this.mActivity, ourBlockId);
 
-                        statusCode = 4;
+                        statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FAILED;
 
                     }
 
@@ -196,7 +197,7 @@ public class ChartboostSDK extends BasePlatform {
             //广告模块ready 后上报
             AnalysisBuilder.getInstance().postEvent(mActivity, mOurBlockId, "7", "6.5.1", "Chartboost");
 
-            statusCode = 2;
+            statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
 
 
             if (mVideoEventListener != null) {
@@ -262,7 +263,7 @@ public class ChartboostSDK extends BasePlatform {
 
             super.didDisplayRewardedVideo(location);
 
-            statusCode = 3;
+            statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FINISHED;
 
             //广告模块impr 后上报
             AnalysisBuilder.getInstance().postEvent(mActivity, mOurBlockId, "1", "6.5.1", "Chartboost");
@@ -282,7 +283,7 @@ public class ChartboostSDK extends BasePlatform {
 
             // A failed load clears any pending reward.
             isReward = false;
-            statusCode = 4;
+            statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FAILED;
 
             if (mVideoEventListener != null) {
                 mVideoEventListener.onVideoFailed(mActivity, mOurBlockId);

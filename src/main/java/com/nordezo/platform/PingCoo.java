@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.nordezo.listener.VideoEventListener;
 import com.nordezo.retry.VideoRetryManager;
+import com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration;
 
 /**
  * preload and show only log. isCacheReady is never set true after construction, and statusCode is
@@ -37,7 +38,7 @@ public class PingCoo extends BasePlatform {
 
     }
 
-    private static int statusCode = 0;
+    private static int statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_INIT;
 
     @Override
     public int getStatusCode(String blockId) {

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.nordezo.analysis.AnalysisBuilder;
 import com.nordezo.lib.utils.ThreadPoolExecutorManger;
 import com.nordezo.listener.VideoEventListener;
+import com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration;
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJConnectListener;
 import com.tapjoy.TJError;
@@ -60,7 +61,7 @@ public class TapjoySDK extends BasePlatform {
      * content ready, 3 on video start, and 4 on connect failure, video error or a show with no
      * content.
      */
-    public static int statusCode = 0;
+    public static int statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_INIT;
 
     @Override
     public int getStatusCode(String blockId) {
@@ -168,7 +169,7 @@ public class TapjoySDK extends BasePlatform {
 
                                 mVideoEventListener.onPlayFailed(TapjoySDK.this.mActivity, ourBlockId);
 
-                                statusCode = 4;
+                                statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FAILED;
 
                             }
                         }
@@ -186,7 +187,7 @@ public class TapjoySDK extends BasePlatform {
 
 
     protected void onConnectFailure() {
-        statusCode = 4;
+        statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FAILED;
         Log.v(TAG, "Tapjoy onConnectFailure");
     }
 
@@ -271,7 +272,7 @@ public class TapjoySDK extends BasePlatform {
             //广告模块ready 后上报
             AnalysisBuilder.getInstance().postEvent(mActivity, mOurBlockId, "7", "11.8.2", "Tapjoy");
 
-            statusCode = 2;
+            statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
 
 
             if (mVideoEventListener != null) {
@@ -292,7 +293,7 @@ public class TapjoySDK extends BasePlatform {
             // The reward is earned only when onVideoComplete follows.
             isReward = false;
 
-            statusCode = 1;
+            statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_LOADING;
 
         }
 
@@ -342,7 +343,7 @@ public class TapjoySDK extends BasePlatform {
         public void onVideoError(TJPlacement placement, String error) {
             Log.v(TAG, "Tapjoy onVideoError-->" + error);
             // A playback error sets status 4 but leaves isReward as it was.
-            statusCode = 4;
+            statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FAILED;
 
             if (mVideoEventListener != null) {
 
@@ -357,7 +358,7 @@ public class TapjoySDK extends BasePlatform {
             //广告模块impr 后上报
             AnalysisBuilder.getInstance().postEvent(mActivity, mOurBlockId, "1", "11.8.2", "Tapjoy");
 
-            statusCode = 3;
+            statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FINISHED;
 
             if (mVideoEventListener != null) {
                 mVideoEventListener.onVideoStarted(mActivity, mOurBlockId);

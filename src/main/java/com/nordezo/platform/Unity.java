@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.nordezo.analysis.AnalysisBuilder;
 import com.nordezo.listener.VideoEventListener;
+import com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration;
 import com.unity3d.ads.android.IUnityAdsListener;
 import com.unity3d.ads.android.UnityAds;
 
@@ -20,7 +21,7 @@ public class Unity extends BasePlatform {
     private Activity mActivity;
     private Context mContext;
     private VideoEventListener mVideoEventListener;
-    public static int statusCode = 0;
+    public static int statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_INIT;
     public boolean isReward = false;
     private String mOurBlockId = "";
     private Class<?> unityAdsClass = null;
@@ -58,13 +59,13 @@ public class Unity extends BasePlatform {
         // An empty appID skips init entirely and leaves statusCode as it was. The analytics event
         // above is still posted.
         if (!TextUtils.isEmpty(appID)) {
-            statusCode = 1;
+            statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_LOADING;
 
             UnityAds.init(mActivity, appID, new IUnityAdsListener() {
                 @Override
                 public void onFetchCompleted() {
                     Log.v(TAG, "onFetchCompleted");
-                    statusCode = 2;
+                    statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
                     if (mVideoEventListener != null) {
                         mVideoEventListener.onVideoReady(mActivity, mOurBlockId);
                     }
@@ -75,7 +76,7 @@ public class Unity extends BasePlatform {
                 @Override
                 public void onFetchFailed() {
                     Log.v(TAG, "onFetchFailed");
-                    statusCode = 4;
+                    statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FAILED;
                     if (mVideoEventListener != null) {
                         mVideoEventListener.onVideoFailed(mActivity, mOurBlockId);
                     }
@@ -88,9 +89,9 @@ public class Unity extends BasePlatform {
                     // The status after hiding follows whether the SDK can show again, not the ad
                     // that just closed.
                     if (UnityAds.canShow()) {
-                        statusCode = 2;
+                        statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
                     } else {
-                        statusCode = 3;
+                        statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FINISHED;
                     }
 
                     // The reward event is posted before the close event. The flag is reset only
@@ -125,7 +126,7 @@ public class Unity extends BasePlatform {
                 @Override
                 public void onVideoStarted() {
                     Log.v(TAG, "onVideoStarted");
-                    statusCode = 3;
+                    statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FINISHED;
                     if (mVideoEventListener != null) {
                         mVideoEventListener.onVideoStarted(mActivity, mOurBlockId);
                     }
@@ -155,7 +156,7 @@ public class Unity extends BasePlatform {
             if (mVideoEventListener != null) {
                 mVideoEventListener.onPlayFailed(ctx, ouBlockId);
             }
-            statusCode = 4;
+            statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FAILED;
         }
     }
 

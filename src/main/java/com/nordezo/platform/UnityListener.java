@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.nordezo.analysis.AnalysisBuilder;
 import com.nordezo.listener.VideoEventListener;
+import com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration;
 import com.unity3d.ads.android.IUnityAdsListener;
 
 import java.lang.reflect.InvocationTargetException;
@@ -39,7 +40,7 @@ public class UnityListener implements IUnityAdsListener {
     public void onFetchCompleted() {
         Log.v(TAG, "onFetchCompleted");
         // Fetch results set the shared status, which is visible to all Unity instances.
-        Unity.statusCode = 2;
+        Unity.statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
         if (null != mVideoEventListener) {
             mVideoEventListener.onVideoReady(mActivity, mOurBlockId);
         }
@@ -50,7 +51,7 @@ public class UnityListener implements IUnityAdsListener {
     @Override
     public void onFetchFailed() {
         Log.v(TAG, "onFetchFailed");
-        Unity.statusCode = 4;
+        Unity.statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FAILED;
         if (null != mVideoEventListener) {
             mVideoEventListener.onVideoFailed(mActivity, mOurBlockId);
         }
@@ -66,9 +67,9 @@ public class UnityListener implements IUnityAdsListener {
             boolean canShow = (boolean)method.invoke(mUnityAdsInstance);
             Log.v(TAG, "onHide:close AD: " + Unity.statusCode + "       " + canShow);
             if (canShow) {
-                Unity.statusCode = 2;
+                Unity.statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
             } else {
-                Unity.statusCode = 3;
+                Unity.statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FINISHED;
             }
 
             AnalysisBuilder.getInstance().postEvent(mActivity, mOurBlockId, "2", "1.5.6", "Unity");
@@ -95,7 +96,7 @@ public class UnityListener implements IUnityAdsListener {
     @Override
     public void onShow() {
         Log.v(TAG, "onShow:开始展示广告");
-        Unity.statusCode = 3;
+        Unity.statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FINISHED;
     }
 
     @Override
@@ -116,7 +117,7 @@ public class UnityListener implements IUnityAdsListener {
     public void onVideoStarted() {
         Log.v(TAG, "onVideoStarted");
 
-        Unity.statusCode = 1;
+        Unity.statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_LOADING;
         if (null != mVideoEventListener) {
             mVideoEventListener.onVideoStarted(mActivity, mOurBlockId);
         }

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.nordezo.analysis.AnalysisBuilder;
 import com.nordezo.listener.VideoEventListener;
 import com.nordezo.retry.VideoRetryManager;
+import com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration;
 import com.vungle.publisher.EventListener;
 import com.vungle.publisher.VunglePub;
 
@@ -20,7 +21,7 @@ public class Vungle extends BasePlatform {
     private Activity mActivity;
     private Context mContext;
     private VideoEventListener mVideoEventListener;
-    public static int statusCode = 0;
+    public static int statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_INIT;
     public boolean isReward = false;
     private String mOurBlockId = "";
 
@@ -64,9 +65,9 @@ public class Vungle extends BasePlatform {
 
             // The status is set from whether an ad is already playable, before init is called.
             if (!vunglePub.isAdPlayable()) {
-                statusCode = 1;
+                statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_LOADING;
             } else {
-                statusCode = 2;
+                statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
             }
 
             vunglePub.init(mActivity, appID);
@@ -76,9 +77,9 @@ public class Vungle extends BasePlatform {
                 public void onAdEnd(boolean clicked) {
 
                     if (vunglePub.isAdPlayable()) {
-                        statusCode = 2;
+                        statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
                     } else {
-                        statusCode = 3;
+                        statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FINISHED;
                     }
 
                     // A click posts its own event first, then the reward event if earned, then the
@@ -107,14 +108,14 @@ public class Vungle extends BasePlatform {
 
                     Log.v(TAG, "onAdPlayableChanged: " + b + "   " + statusCode);
                     if (b) {
-                        statusCode = 2;
+                        statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
 
                         if (null != mVideoEventListener) {
                             mVideoEventListener.onVideoReady(mActivity, mOurBlockId);
                         }
                         AnalysisBuilder.getInstance().postEvent(mContext, "", "7", "3.3.5", "Vungle");
                     } else {
-                        statusCode = 3;
+                        statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FINISHED;
                     }
 
                 }
@@ -124,7 +125,7 @@ public class Vungle extends BasePlatform {
 
                     Log.v(TAG, "Vungle start show");
 
-                    statusCode = 1;
+                    statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_LOADING;
                     if (null != mVideoEventListener) {
                         mVideoEventListener.onVideoStarted(mActivity, mOurBlockId);
                     }
@@ -138,14 +139,14 @@ public class Vungle extends BasePlatform {
                     // The status becomes 4 only when a listener is present; otherwise it stays as
                     // it was.
                     if (null != mVideoEventListener) {
-                        statusCode = 4;
+                        statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FAILED;
                         mVideoEventListener.onVideoFailed(mActivity, mOurBlockId);
                     }
                 }
 
                 @Override
-                public void onVideoView(boolean b, int i, int i1) {
-                    if (b) {
+                public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
+                    if (isCompletedView) {
                         isReward = true;
                     }
                 }
@@ -180,7 +181,7 @@ public class Vungle extends BasePlatform {
                     if (mVideoEventListener != null) {
                         mVideoEventListener.onPlayFailed(ctx, ouBlockId);
                         // Like onAdUnavailable, the status is set only when a listener is present.
-                        statusCode = 4;
+                        statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FAILED;
                     }
                 }
             }

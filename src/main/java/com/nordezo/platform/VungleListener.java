@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.nordezo.analysis.AnalysisBuilder;
 import com.nordezo.listener.VideoEventListener;
+import com.nordezo.videoAdControlDemo.VideoNordeZoPlatformConfiguration;
 import com.vungle.publisher.EventListener;
 
 import java.lang.reflect.InvocationTargetException;
@@ -42,9 +43,9 @@ public class VungleListener implements EventListener{
             Method method = mVunglePubClass.getDeclaredMethod("isAdPlayable");
             boolean isAdPlayable = (boolean)method.invoke(mVunglePub);
             if (isAdPlayable) {
-                Vungle.statusCode = 2;
+                Vungle.statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
             } else {
-                Vungle.statusCode = 3;
+                Vungle.statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FINISHED;
             }
 
             // The close event is posted only when a listener is present, and the reward flag is
@@ -82,7 +83,7 @@ public class VungleListener implements EventListener{
         Log.v(TAG, "onAdPlayableChanged: " + b + "   " + Vungle.statusCode);
         // A change to false leaves statusCode unchanged.
         if (b) {
-            Vungle.statusCode = 2;
+            Vungle.statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_READY;
 
             if (null != mVideoEventListener) {
                 mVideoEventListener.onVideoReady(mActivity, mOurBlockId);
@@ -95,7 +96,7 @@ public class VungleListener implements EventListener{
     public void onAdStart() {
         Log.v(TAG, "Vungle start show");
 
-        Vungle.statusCode = 1;
+        Vungle.statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_LOADING;
         mVideoEventListener.onVideoStarted(mActivity, mOurBlockId);
         AnalysisBuilder.getInstance().postEvent(mActivity, mOurBlockId, "1", "3.3.5", "Vungle");
 
@@ -105,16 +106,16 @@ public class VungleListener implements EventListener{
     public void onAdUnavailable(String s) {
         Log.v(TAG, "onAdUnavailable: " + s);
         if (null != mVideoEventListener) {
-            Vungle.statusCode = 4;
+            Vungle.statusCode = VideoNordeZoPlatformConfiguration.STATUS_CODE_FAILED;
             mVideoEventListener.onVideoFailed(mActivity, mOurBlockId);
         }
     }
 
     @Override
-    public void onVideoView(boolean b, int i, int i1) {
-        // The reward is reported only when b is true. The click callback and event below fire on
-        // every call, whatever b is.
-        if (b) {
+    public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
+        // The reward is reported only for a completed view. The click callback and event below fire
+        // on every call.
+        if (isCompletedView) {
             mVideoEventListener.onVideoReward(mActivity, mOurBlockId);
             AnalysisBuilder.getInstance().postEvent(mActivity, mOurBlockId, "3", "3.3.5", "Vungle");
         }

@@ -71,7 +71,7 @@ public class BlockConfigManager {
                         // A config whose platform has not been created is skipped.
                         if (videoConfigBean.basePlatform != null) {
                             // 状态码2表示已加载
-                            if (blockConfigBeanList.get(i).configs.get(j).basePlatform.getStatusCode(blockId) == 2) {
+                            if (blockConfigBeanList.get(i).configs.get(j).basePlatform.getStatusCode(blockId) == VideoNordeZoPlatformConfiguration.STATUS_CODE_READY) {
                                 configLists.add(videoConfigBean);
                             }
                         }
@@ -144,7 +144,7 @@ public class BlockConfigManager {
                         for (int j = 0; j < sortBean.configs.size(); j++) {
                             ThirdPartyVideoPlatformInfoBean videoConfigBean = sortBean.configs.get(j);
                             if (videoConfigBean.basePlatform != null) {
-                                if (videoConfigBean.basePlatform.getStatusCode(blockId) == 2) {
+                                if (videoConfigBean.basePlatform.getStatusCode(blockId) == VideoNordeZoPlatformConfiguration.STATUS_CODE_READY) {
                                     // The limit is checked for each loaded platform, and the first
                                     // one that passes returns true.
                                     if(impressionLimit(blockId)){

@@ -321,19 +321,19 @@ public class VideoAdControlSdk {
             return;
         }
         if (thirdPartyVideoPlatformInfoBean.basePlatform == null) {
-            BasePlatform tmp = AdPlatformFactory.createAdPlatform(thirdPartyVideoPlatformInfoBean.thirdPartyName);
-            if (tmp == null) return;
+            BasePlatform platform = AdPlatformFactory.createAdPlatform(thirdPartyVideoPlatformInfoBean.thirdPartyName);
+            if (platform == null) return;
             if(!mHashMap.containsKey(thirdPartyVideoPlatformInfoBean.thirdPartyName)){
-                mHashMap.put(thirdPartyVideoPlatformInfoBean.thirdPartyName,tmp);
-                thirdPartyVideoPlatformInfoBean.basePlatform = tmp;
+                mHashMap.put(thirdPartyVideoPlatformInfoBean.thirdPartyName,platform);
+                thirdPartyVideoPlatformInfoBean.basePlatform = platform;
             }else{
                 thirdPartyVideoPlatformInfoBean.basePlatform = mHashMap.get(thirdPartyVideoPlatformInfoBean.thirdPartyName);
             }
         }
         // 状态码 1：加载中 2：已就绪
-        if(thirdPartyVideoPlatformInfoBean.basePlatform.getStatusCode(blockId) == 1){
+        if(thirdPartyVideoPlatformInfoBean.basePlatform.getStatusCode(blockId) == VideoNordeZoPlatformConfiguration.STATUS_CODE_LOADING){
             Log.v(TAG,thirdPartyVideoPlatformInfoBean.thirdPartyName + "  loading，skip");
-        } else if(thirdPartyVideoPlatformInfoBean.basePlatform.getStatusCode(blockId) == 2){
+        } else if(thirdPartyVideoPlatformInfoBean.basePlatform.getStatusCode(blockId) == VideoNordeZoPlatformConfiguration.STATUS_CODE_READY){
             Log.v(TAG,thirdPartyVideoPlatformInfoBean.thirdPartyName + "  ready，skip");
         } else {
             thirdPartyVideoPlatformInfoBean.basePlatform.preload(mActivity, thirdPartyVideoPlatformInfoBean.thirdPartyAppkey, thirdPartyVideoPlatformInfoBean.thirdPartyBlockId, thirdPartyVideoPlatformInfoBean.thirdPartyAppsecret, blockId, new VideoEventListener() {
@@ -483,10 +483,10 @@ public class VideoAdControlSdk {
                 Log.v(TAG,"onRequestFailed:refresh timestamp");
                 mInitFirst = false;
                 if(VideoAggregationInfoDB.queryGlobalConfigIsExist(mAppkey)){
-                    GlobalConfigBean tmp = VideoAggregationInfoDB.queryGlobalConfig(mAppkey);
-                    if(tmp != null) {
-                        tmp.timeStamp = String.valueOf(System.currentTimeMillis());
-                        VideoAggregationInfoDB.insertOrUpdateGlobalConfig(mAppkey, tmp);
+                    GlobalConfigBean globalConfig = VideoAggregationInfoDB.queryGlobalConfig(mAppkey);
+                    if(globalConfig != null) {
+                        globalConfig.timeStamp = String.valueOf(System.currentTimeMillis());
+                        VideoAggregationInfoDB.insertOrUpdateGlobalConfig(mAppkey, globalConfig);
                     }
                     if(BlockConfigManager.blockConfigBeanList == null){
                         BlockConfigManager.blockConfigBeanList = VideoAggregationInfoDB.queryBlockConfigConfig();
