@@ -158,10 +158,10 @@ public class InterstitalAggregationSDK {
         }
 
         // Status 1 means loading and 2 means cached. Any other code starts a new preload.
-        if (thirdPartyInfo.basePlatform.getStatusCode(blockId) == 1) {
+        if (thirdPartyInfo.basePlatform.getStatusCode(blockId) == InterstitalNordeZoConfiguration.STATUS_CODE_LOADING) {
             //正在加载中
             Log.v(TAG,thirdPartyInfo.thirdPartyName + "  loading，skip");
-        } else if (thirdPartyInfo.basePlatform.getStatusCode(blockId) == 2) {
+        } else if (thirdPartyInfo.basePlatform.getStatusCode(blockId) == InterstitalNordeZoConfiguration.STATUS_CODE_READY) {
             //已缓存
             Log.v(TAG,thirdPartyInfo.thirdPartyName + "  ready，skip");
         } else {

@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.valretix.interstitialaggregationad.AnalysisBuilder;
 import com.valretix.interstitialaggregationad.listener.InterstitialNordeZoEventListener;
+import com.valretix.interstitialaggregationad.InterstitalNordeZoConfiguration;
 
 import java.util.HashMap;
 
@@ -20,7 +21,7 @@ public class AdMob extends BasePlatform{
 	private static final String TAG = "InterstitialAd_AdMob";
 
 	private Context mContext ;
-	private int statusCode = 0;
+	private int statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_INIT;
 	private InterstitialAd mInterstitialAd = null;
 	private HashMap<String, Integer> mHashMap = new HashMap<>();
 	private void loadAd() {
@@ -87,7 +88,7 @@ public class AdMob extends BasePlatform{
 							super.onAdFailedToLoad(errorCode);
 							// 广告加载失败
 							Log.v(TAG, "onAdFailedToLoad: " + errorCode);
-							statusCode = 4;
+							statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_FAILED;
 							if (interstitialNordeZoEventListener != null){
 								interstitialNordeZoEventListener
 										.onAdFailed(activity, ourBlockId);
@@ -121,7 +122,7 @@ public class AdMob extends BasePlatform{
 							super.onAdLoaded();
 							// 当插屏广告已加载
 							Log.v(TAG, "onAdLoaded");
-							statusCode = 2;
+							statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_READY;
 							if (interstitialNordeZoEventListener != null){
 								interstitialNordeZoEventListener
 										.onCacheReady(activity, ourBlockId);
@@ -140,7 +141,7 @@ public class AdMob extends BasePlatform{
 							super.onAdOpened();
 							// 当插屏广告正在弹出遮罩去覆盖Activity
 							Log.v(TAG, "onAdOpened");
-							statusCode = 3;
+							statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_FINISHED;
 							if (interstitialNordeZoEventListener != null){
 								interstitialNordeZoEventListener
 										.onAdShow(activity, ourBlockId);
@@ -148,7 +149,7 @@ public class AdMob extends BasePlatform{
 							AnalysisBuilder.getInstance().postEvent(mContext, ourBlockId, "8", "8.4.0", "AdMob");
 						}
 					});
-					statusCode = 1;
+					statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_LOADING;
 					loadAd();
 				} else {
 					Log.v(TAG, "AdMob preload again： " + mInterstitialAd.isLoading() + "    "

@@ -13,6 +13,7 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.valretix.interstitialaggregationad.AnalysisBuilder;
 import com.valretix.interstitialaggregationad.listener.InterstitialNordeZoEventListener;
+import com.valretix.interstitialaggregationad.InterstitalNordeZoConfiguration;
 
 import java.util.Map;
 
@@ -22,7 +23,7 @@ public class Applovin extends BasePlatform {
     private static final String VERSION = "6.2.4";
 
     private AppLovinIncentivizedInterstitial mInterstitial;
-    private int statusCode = 0;
+    private int statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_INIT;
 
     @Override
     public int getStatusCode(String ourBlockId) {
@@ -40,13 +41,13 @@ public class Applovin extends BasePlatform {
         AppLovinSdk.initializeSdk(activity.getApplicationContext());
         AnalysisBuilder.getInstance().postEvent(activity, ourBlockId, "14", VERSION, "Applovin");
         mInterstitial = AppLovinIncentivizedInterstitial.create(activity);
-        statusCode = 1;
+        statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_LOADING;
         mInterstitial.preload(new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd ad) {
                 Log.v(TAG, "adReceived");
                 AnalysisBuilder.getInstance().postEvent(activity, ourBlockId, "13", VERSION, "Applovin");
-                statusCode = 2;
+                statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_READY;
                 if (listener != null) {
                     listener.onCacheReady(activity, ourBlockId);
                 }
@@ -55,7 +56,7 @@ public class Applovin extends BasePlatform {
             @Override
             public void failedToReceiveAd(int errorCode) {
                 Log.v(TAG, "failedToReceiveAd " + errorCode);
-                statusCode = 4;
+                statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_FAILED;
                 if (listener != null) {
                     listener.onAdFailed(activity, ourBlockId);
                 }
@@ -103,7 +104,7 @@ public class Applovin extends BasePlatform {
             @Override
             public void adDisplayed(AppLovinAd ad) {
                 AnalysisBuilder.getInstance().postEvent(activity, ourBlockId, "8", VERSION, "Applovin");
-                statusCode = 3;
+                statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_FINISHED;
                 if (listener != null) {
                     listener.onAdShow(activity, ourBlockId);
                 }

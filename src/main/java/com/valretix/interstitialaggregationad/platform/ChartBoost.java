@@ -9,13 +9,14 @@ import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
 import com.valretix.interstitialaggregationad.AnalysisBuilder;
 import com.valretix.interstitialaggregationad.listener.InterstitialNordeZoEventListener;
+import com.valretix.interstitialaggregationad.InterstitalNordeZoConfiguration;
 
 /** Chartboost interstitials, reported to the SDK as the other platforms do (status 1 loading, 2 ready, 3 shown, 4 failed) */
 public class ChartBoost extends BasePlatform {
     private static final String TAG = "InterstitialAd_ChartBoost";
     private static final String VERSION = "6.5.1";
 
-    private int statusCode = 0;
+    private int statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_INIT;
 
     @Override
     public int getStatusCode(String ourBlockId) {
@@ -35,7 +36,7 @@ public class ChartBoost extends BasePlatform {
             @Override
             public void didCacheInterstitial(String location) {
                 AnalysisBuilder.getInstance().postEvent(activity, ourBlockId, "13", VERSION, "Chartboost");
-                statusCode = 2;
+                statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_READY;
                 if (listener != null) {
                     listener.onCacheReady(activity, ourBlockId);
                 }
@@ -44,7 +45,7 @@ public class ChartBoost extends BasePlatform {
             @Override
             public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
                 Log.v(TAG, "didFailToLoadInterstitial " + error);
-                statusCode = 4;
+                statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_FAILED;
                 if (listener != null) {
                     listener.onAdFailed(activity, ourBlockId);
                 }
@@ -53,7 +54,7 @@ public class ChartBoost extends BasePlatform {
             @Override
             public void didDisplayInterstitial(String location) {
                 AnalysisBuilder.getInstance().postEvent(activity, ourBlockId, "8", VERSION, "Chartboost");
-                statusCode = 3;
+                statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_FINISHED;
                 if (listener != null) {
                     listener.onAdShow(activity, ourBlockId);
                 }
@@ -76,7 +77,7 @@ public class ChartBoost extends BasePlatform {
             }
         });
         Chartboost.startWithAppId(activity, appId, appSignature);
-        statusCode = 1;
+        statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_LOADING;
         Chartboost.cacheInterstitial(CBLocation.LOCATION_DEFAULT);
     }
 

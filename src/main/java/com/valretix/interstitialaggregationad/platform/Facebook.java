@@ -10,6 +10,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.valretix.interstitialaggregationad.AnalysisBuilder;
 import com.valretix.interstitialaggregationad.listener.InterstitialNordeZoEventListener;
+import com.valretix.interstitialaggregationad.InterstitalNordeZoConfiguration;
 
 import java.util.HashMap;
 
@@ -29,7 +30,7 @@ public class Facebook extends BasePlatform {
      */
     private HashMap<String, Integer> mHashMap;//添加统计广告加载次数
 
-    private int statusCode = 0;
+    private int statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_INIT;
 
     public Facebook() {
         mInterstitialAd = null;
@@ -93,7 +94,7 @@ public class Facebook extends BasePlatform {
                             Log.v(TAG, "onInterstitialDisplayed: " + ad);
 
                             AnalysisBuilder.getInstance().postEvent(mContext, ourBlockId, "8", "4.13.2", "Facebook");
-                            statusCode = 3;
+                            statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_FINISHED;
                             if(interstitialNordeZoEventListener != null){
                                 interstitialNordeZoEventListener.onAdShow(activity, ourBlockId);
                             }
@@ -107,9 +108,9 @@ public class Facebook extends BasePlatform {
                             // Status 2 if the SDK still reports a loaded ad after closing,
                             // otherwise 3.
                             if(mInterstitialAd.isAdLoaded()){
-                                statusCode = 2;
+                                statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_READY;
                             }else{
-                                statusCode = 3;
+                                statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_FINISHED;
                             }
                             if(interstitialNordeZoEventListener != null){
                                 interstitialNordeZoEventListener.onAdClose(activity, ourBlockId);
@@ -120,7 +121,7 @@ public class Facebook extends BasePlatform {
                         public void onError(Ad ad, AdError adError) {
                             Log.v(TAG, "onError: " + ad.getPlacementId() + " " + adError.getErrorMessage());
 
-                            statusCode = 4;
+                            statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_FAILED;
                             if(interstitialNordeZoEventListener != null){
                                 interstitialNordeZoEventListener.onAdFailed(activity, ourBlockId);
                             }
@@ -145,7 +146,7 @@ public class Facebook extends BasePlatform {
                             Log.v(TAG, "onAdLoaded: " + ad);
 
                             AnalysisBuilder.getInstance().postEvent(mContext, ourBlockId, "13", "4.13.2", "Facebook");
-                            statusCode = 2;
+                            statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_READY;
                             if(interstitialNordeZoEventListener != null){
                                 interstitialNordeZoEventListener.onCacheReady(activity, ourBlockId);
                             }
@@ -169,13 +170,13 @@ public class Facebook extends BasePlatform {
 
                     });
 
-                    statusCode = 1;
+                    statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_LOADING;
                     mInterstitialAd.loadAd();
                 }else{
 
                     // An ad that is already loaded is kept, and statusCode is left as it is.
                     if(!mInterstitialAd.isAdLoaded()){
-                        statusCode = 1;
+                        statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_LOADING;
                         mInterstitialAd.loadAd();
                     }
                 }

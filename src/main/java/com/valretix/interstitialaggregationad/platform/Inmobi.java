@@ -10,6 +10,7 @@ import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.sdk.InMobiSdk;
 import com.valretix.interstitialaggregationad.AnalysisBuilder;
 import com.valretix.interstitialaggregationad.listener.InterstitialNordeZoEventListener;
+import com.valretix.interstitialaggregationad.InterstitalNordeZoConfiguration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class Inmobi extends BasePlatform {
      */
     private HashMap<String, Integer> mHashMap;//添加统计广告加载次数
 
-    private int statusCode = 0;
+    private int statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_INIT;
 
     private long realBlockId;
     private Context mContext;
@@ -117,9 +118,9 @@ public class Inmobi extends BasePlatform {
                             Log.v(TAG, "onAdDismissed");
                             // Status 2 if the ad still reports ready after closing, otherwise 3.
                             if(mInMobiInterstitial.isReady()){
-                                statusCode = 2;
+                                statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_READY;
                             }else{
-                                statusCode = 3;
+                                statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_FINISHED;
                             }
                             if(interstitialNordeZoEventListener != null){
                                 interstitialNordeZoEventListener.onAdClose(activity, ourBlockId);
@@ -130,7 +131,7 @@ public class Inmobi extends BasePlatform {
                         @Override
                         public void onAdDisplayed(InMobiInterstitial ad) {
                             Log.v(TAG, "onAdDisplayed");
-                            statusCode = 3;
+                            statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_FINISHED;
                             if(interstitialNordeZoEventListener != null){
                                 interstitialNordeZoEventListener.onAdShow(activity, ourBlockId);
                             }
@@ -149,7 +150,7 @@ public class Inmobi extends BasePlatform {
                         @Override
                         public void onAdLoadFailed(InMobiInterstitial ad, InMobiAdRequestStatus status) {
                             Log.v(TAG, "onAdLoadFailed");
-                            statusCode = 4;
+                            statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_FAILED;
                             if(interstitialNordeZoEventListener != null){
                                 interstitialNordeZoEventListener.onAdFailed(activity, ourBlockId);
                             }
@@ -171,7 +172,7 @@ public class Inmobi extends BasePlatform {
                         @Override
                         public void onAdLoadSucceeded(InMobiInterstitial ad) {
                             Log.v(TAG, "onAdLoadSucceeded");
-                            statusCode = 2;
+                            statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_READY;
                             if(interstitialNordeZoEventListener != null){
                                 interstitialNordeZoEventListener.onCacheReady(activity, ourBlockId);
                             }
@@ -196,18 +197,18 @@ public class Inmobi extends BasePlatform {
                     }
                     );
 
-                    statusCode = 1;
+                    statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_LOADING;
                     mInMobiInterstitial.load();
 
                 } else {
 
                     if (!mInMobiInterstitial.isReady()) { //重新 load 广告
-                        statusCode = 1;
+                        statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_LOADING;
                         mInMobiInterstitial.load();
                     }else{
                         // A ready ad reports status 2 whatever value statusCode held before.
                         if (mInMobiInterstitial.isReady()) {
-                            statusCode = 2;
+                            statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_READY;
                         }
                     }
                 }
