@@ -20,7 +20,7 @@ final class FlowPromptAgreeListener implements DialogInterface.OnClickListener {
         // Stored only when ticked; otherwise the prompt shows again on the next check.
         if (outer.agreeCheckBox != null && outer.agreeCheckBox.isChecked()) {
             BasicConfigStore
-                    .putBoolean2("flow_prompt_agree_flag", true);
+                    .putBoolean("flow_prompt_agree_flag", true);
         }
 
         if (dialog != null) {

@@ -23,8 +23,8 @@ final class BlacklistSaveCallback implements RequestCallback {
 
     @Override
     public void onSuccess(Object object) {
-        BasicConfigStore.putString2("skynet_impl_app_blacklist", object.toString());
-        BasicConfigStore.putLong2("skynet_impl_req_time", System.currentTimeMillis());
+        BasicConfigStore.putString("skynet_impl_app_blacklist", object.toString());
+        BasicConfigStore.putLong("skynet_impl_req_time", System.currentTimeMillis());
         AppBlackListChecker.checkApps(activity, object.toString());
     }
 }

@@ -29,12 +29,12 @@ final class ChargePointConfigCallback implements RequestCallback {
   @Override
   public final void onSuccess(Object result) {
     // 缓存配置及请求时间
-    BasicConfigStore.putString2(
+    BasicConfigStore.putString(
         "skynet_imple_plugin_charge_piont_config_data", result.toString());
     // These keys must equal CHARGE_POINT_CONFIG_KEY and CHARGE_POINT_REQ_TIME_KEY in SkynetPlugin.
     // The stored time starts the 24 h window.
     BasicConfigStore
-        .putLong2("skynet_imple_plugin_charge_piont_config_data_req_time",
+        .putLong("skynet_imple_plugin_charge_piont_config_data_req_time",
             System.currentTimeMillis());
     if (cb != null) {
       // Passes the same raw response string that was just cached.

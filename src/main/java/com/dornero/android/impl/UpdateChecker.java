@@ -93,8 +93,8 @@ public final class UpdateChecker {
         buf.append(String.valueOf(time)).append("_T_em_pCa_che_")
                 .append(String.valueOf(times));
         // The old record is removed before the new one is written, so at most one record exists.
-        BasicConfigStore.remove2("tip_update_lasttime_times");
-        BasicConfigStore.putString2(
+        BasicConfigStore.remove("tip_update_lasttime_times");
+        BasicConfigStore.putString(
                 "tip_update_lasttime_times",
                 new HexDesCipher("_T_em_pCa_che_").encryptToHex(buf
                         .toString()));
@@ -228,7 +228,7 @@ public final class UpdateChecker {
      * 清空提示更新记录
      */
     static void clearTipRecord() {
-        BasicConfigStore.remove2("tip_update_lasttime_times");
+        BasicConfigStore.remove("tip_update_lasttime_times");
         return;
     }
 

@@ -40,7 +40,7 @@ final class UpdateInfoCallback implements RequestCallback {
                 new Gson().toJson(obj), lastCheckTime);
         // Stored in milliseconds and read by checkUpdateWithCallback for throttling. It is written
         // only on success, so failed requests never throttle.
-        BasicConfigStore.putString2("checkUpdate_time", String
+        BasicConfigStore.putString("checkUpdate_time", String
                 .valueOf(System.currentTimeMillis()));
 
         if (callback != null) {

@@ -9,7 +9,7 @@ public final class BasicConfig {
 	}
 
 	public static void putInt(String key, int value) {
-		BasicConfigStore.putInt2(key, value);
+		BasicConfigStore.putInt(key, value);
 	}
 
 	public static float getFloat(String key) {
@@ -17,7 +17,7 @@ public final class BasicConfig {
 	}
 
 	public static void putFloat(String key, float value) {
-		BasicConfigStore.putFloat2(key, value);
+		BasicConfigStore.putFloat(key, value);
 	}
 
 	public static String getString(String key) {
@@ -25,6 +25,6 @@ public final class BasicConfig {
 	}
 
 	public static void putString(String key, String value) {
-		BasicConfigStore.putString2(key, value);
+		BasicConfigStore.putString(key, value);
 	}
 }

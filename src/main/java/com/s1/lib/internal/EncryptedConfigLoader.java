@@ -128,8 +128,8 @@ public final class EncryptedConfigLoader {
 						String key = iterator.next().toString();
 						map.put(key, json.getString(key));
 					}
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException jsonError) {
+					jsonError.printStackTrace();
 				}
 			}
 		}
@@ -176,12 +176,12 @@ public final class EncryptedConfigLoader {
 	 * Results are cached per file name, and a failed open is cached as "" so it is never retried.
 	 */
 	public final synchronized String readAsset(String fileName) {
-		String str = "";
+		String content = "";
 		if (TextUtils.isEmpty(fileName)) {
-			str = "";
+			content = "";
 		} else {
-			str = fileCache.get(fileName);
-			if (str == null) {
+			content = fileCache.get(fileName);
+			if (content == null) {
 				InputStream ins = null;
 				ByteArrayOutputStream out = null;
 				try {
@@ -193,10 +193,10 @@ public final class EncryptedConfigLoader {
 						out.write(buffer, 0, size);
 						size = ins.read(buffer);
 					}
-					str = out.toString();
-					fileCache.put(fileName, str);
+					content = out.toString();
+					fileCache.put(fileName, content);
 				} catch (IOException e) {
-					str = "";
+					content = "";
 					fileCache.put(fileName, "");
 				} finally {
 					if (ins != null) {
@@ -208,13 +208,13 @@ public final class EncryptedConfigLoader {
 					if (out != null) {
 						try {
 							out.close();
-						} catch (IOException e2) {
+						} catch (IOException e) {
 						}
 					}
 				}
 			}
 		}
-		return str;
+		return content;
 	}
 
 }

@@ -22,29 +22,29 @@ public final class BasicConfigStore
 	}
 
 	@SuppressWarnings( "unused" )
-	public static void putFloat2( String key, float value )
+	public static void putFloat( String key, float value )
 	{
 		prefs.edit().putFloat( key, value ).commit();
 	}
 
 
 	@SuppressWarnings( "unused" )
-	public static void putInt2( String key, int value )
+	public static void putInt( String key, int value )
 	{
 		prefs.edit().putInt( key, value ).commit();
 	}
 
-	public static void putLong2( String key, long value )
+	public static void putLong( String key, long value )
 	{
 		prefs.edit().putLong( key, value ).commit();
 	}
 
-	public static void putString2( String key, String value )
+	public static void putString( String key, String value )
 	{
 		prefs.edit().putString( key, value ).commit();
 	}
 
-	public static void putBoolean2( String key, boolean flag )
+	public static void putBoolean( String key, boolean flag )
 	{
 		prefs.edit().putBoolean( key, flag ).commit();
 	}
@@ -59,7 +59,7 @@ public final class BasicConfigStore
 		return prefs.getLong( key, -1 );
 	}
 
-	public static void remove2( String key )
+	public static void remove( String key )
 	{
 		prefs.edit().remove( key ).commit();
 	}

@@ -309,10 +309,10 @@ public class UserPlugin extends UserAbstract {
 	private void onPlayerLoginTrack(String playerId, String gameId) {
 		if (dlogSDKIsEnable()) {
 			LogUtil.i(TAG, "onPlayerLoginTack playerId:" + playerId + " gameId:" + gameId);
-			BasicConfigStore.remove2("skynet_sdk_user_id_cache");
-			BasicConfigStore.putString2("skynet_sdk_user_id_cache", playerId);
-			BasicConfigStore.remove2("skynet_sdk_game_id_cache");
-			BasicConfigStore.putString2("skynet_sdk_game_id_cache", gameId);
+			BasicConfigStore.remove("skynet_sdk_user_id_cache");
+			BasicConfigStore.putString("skynet_sdk_user_id_cache", playerId);
+			BasicConfigStore.remove("skynet_sdk_game_id_cache");
+			BasicConfigStore.putString("skynet_sdk_game_id_cache", gameId);
 			RequestVo vo = new RequestVo();
 			vo.setvUsersid(playerId);
 			vo.setvGameId(gameId);

@@ -14,13 +14,13 @@ public abstract class LedouPaymentAbstract extends Plugin implements LedouPaymen
 	@Override protected void onInitialize( Context context ) {}
 
 	@Override
-	public void setAccountInfo( Activity activity, String skynetFirstPartyId, String loginName, String lvName, String keyStr的 )
+	public void setAccountInfo( Activity activity, String skynetFirstPartyId, String loginName, String lvName, String keyStr )
 	{
 	}
 	
 	
 	@Override
-	public void initialize( Activity activity, String gameId, String r1, String r2, PluginResultHandler handler )
+	public void initialize( Activity activity, String gameId, String appKey, String appSecret, PluginResultHandler handler )
 	{
 	}
 

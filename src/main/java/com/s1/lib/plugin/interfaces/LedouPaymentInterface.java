@@ -16,7 +16,7 @@ public interface LedouPaymentInterface extends OnPauseListener, OnResumeListener
 	}
 
 	void setAccountInfo(Activity activity, String skynetFirstPartyId, String loginName, String lvName, String keyStr);
-	void initialize(Activity activity, String gameId, String r1, String r2, PluginResultHandler handler);
+	void initialize(Activity activity, String gameId, String appKey, String appSecret, PluginResultHandler handler);
 	void purchaseProduct(Activity activity, String productId, int payChannel, float num, PluginResultHandler handler);
 	void purchaseProduct(Activity activity, String productName, PluginResultHandler handler);
 	void purchaseProduct(Activity activity, String productId, LedouPurchaseCallback callback);
