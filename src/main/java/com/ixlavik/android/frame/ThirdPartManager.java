@@ -70,13 +70,13 @@ public final class ThirdPartManager {
 
     static HashMap<String, ProductDiscount> productInfoMap = null;
 
-    public static double getDiscountRate(int n, String str) {
+    public static double getDiscountRate(int methodId, String productId) {
         // This falls back to 1.0, which leaves the price unchanged, when no discounts are loaded
         // or none exists for this product and method. Example: rate 0.9 on a price of 50 gives 45.
-        return ((productInfoMap == null || productInfoMap.get(str) == null) || productInfoMap.get(str).discounts == null || productInfoMap.get(str).discounts.get(n) == null) ? 1.0d : productInfoMap.get(str).discounts.get(n).doubleValue();
+        return ((productInfoMap == null || productInfoMap.get(productId) == null) || productInfoMap.get(productId).discounts == null || productInfoMap.get(productId).discounts.get(methodId) == null) ? 1.0d : productInfoMap.get(productId).discounts.get(methodId).doubleValue();
     }
 
-    private static void saveList(List<String> list, String str) {
+    private static void saveList(List<String> list, String key) {
         SharedPreferences sp = IxlavikCache.get().getApplicationContext().getSharedPreferences("ixlavik_p", Context.MODE_PRIVATE);
         StringBuilder sb = new StringBuilder();
         // Each entry gets a trailing comma. getSavedList drops empty pieces, so a cleared value
@@ -85,13 +85,13 @@ public final class ThirdPartManager {
             sb.append(list.get(i)).append(",");
         }
         LogUtil.i(TAG, "sb = " + sb.toString());
-        sp.edit().putString(str, sb.toString()).commit();
+        sp.edit().putString(key, sb.toString()).commit();
     }
 
-    private static List<String> getSavedList(String str) {
+    private static List<String> getSavedList(String key) {
         ArrayList<String> arrayList = new ArrayList<String>();
         SharedPreferences sp = IxlavikCache.get().getApplicationContext().getSharedPreferences("ixlavik_p", Context.MODE_PRIVATE);
-        String sb = sp.getString(str, "");
+        String sb = sp.getString(key, "");
         String[] splits = sb.split(",");
         for (String sbItem : splits) {
             if (!TextUtils.isEmpty(sbItem)) {
@@ -101,8 +101,8 @@ public final class ThirdPartManager {
         return arrayList;
     }
 
-    private static void clearList(String str) {
-        IxlavikCache.get().getApplicationContext().getSharedPreferences("ixlavik_p", Context.MODE_PRIVATE).edit().putString(str, "").commit();
+    private static void clearList(String key) {
+        IxlavikCache.get().getApplicationContext().getSharedPreferences("ixlavik_p", Context.MODE_PRIVATE).edit().putString(key, "").commit();
     }
 
     private static int getLastSuccessMethod() {
@@ -123,28 +123,27 @@ public final class ThirdPartManager {
             PaymentPlugin.getInstance().getMethod(method).isThirdPartPay ? thirdPartLimit - 1 : nonThirdPartLimit - 1;
     }
 
-    // True when the method appears at least n2 times among the last n2 entries
-    private static boolean isMethodRecent(List<String> list, int n, int n2) {
+    // True when the method fills all of the last `times` entries
+    private static boolean isMethodRecent(List<String> list, int methodId, int times) {
         // Zero or a negative count always passes.
-        if (n2 <= 0) {
+        if (times <= 0) {
             return true;
         }
-        if (list.size() < n2) {
+        if (list.size() < times) {
             return false;
         }
-        int n3 = n2;
-        // Example: with last entries [31, 44, 31, 31] and n 31, n2 2 gives true, while n2 3 gives
-        // false because 44 is inside the window.
-        List<String> listSub = list.subList(list.size() - n2, list.size());
+        int remaining = times;
+        // Example: with last entries [31, 44, 31, 31] and method 31, times 2 gives true, while
+        // times 3 gives false because 44 is inside the window.
+        List<String> listSub = list.subList(list.size() - times, list.size());
         Iterator<String> iterator = listSub.iterator();
         while (true) {
-            String str;
             do {
                 if (!iterator.hasNext()) {
-                    return n3 <= 0;
+                    return remaining <= 0;
                 }
-            } while (!(str = iterator.next()).equals("" + n));
-            --n3;
+            } while (!iterator.next().equals("" + methodId));
+            --remaining;
         }
     }
 
@@ -192,35 +191,35 @@ public final class ThirdPartManager {
         // Method 157 is swapped for 31 when the discounted price is above alipayFastLimit, and the
         // result is then checked against the offered list. Example: price 80 at rate 1.0 gives 80
         // > 60 with the default limit, so 31 is tried instead.
-        return resolveMethodId(list, lastSuccess == 157 && (double) item.product.price * getDiscountRate(157, item.product.id) > (double) alipayFastLimit ? 31 : lastSuccess);
+        return resolveMethodId(list, lastSuccess == 157 && item.product.price * getDiscountRate(157, item.product.id) > alipayFastLimit ? 31 : lastSuccess);
     }
 
     private static int resolveMethodId(ArrayList<PaymentMethod> list, int lastSuccess) {
-        int n = lastSuccess;
+        int methodId = lastSuccess;
         boolean b = false;
         Iterator<PaymentMethod> iterator = list.iterator();
         while (true) {
             if (!iterator.hasNext()) {
-                n = -1;
+                methodId = -1;
                 break;
             }
-            if (iterator.next().methodId == n) {
+            if (iterator.next().methodId == methodId) {
                 break;
             }
         }
-        if ((n == 79 || n == 186) && !NetworkUtil.isAppInstalled(IxlavikCache.get().getApplicationContext(), "com.tencent.mm")) {
-            n = -1;
+        if ((methodId == 79 || methodId == 186) && !NetworkUtil.isAppInstalled(IxlavikCache.get().getApplicationContext(), "com.tencent.mm")) {
+            methodId = -1;
         }
         // Any change writes -100 to serverMethod as a side effect. That covers an id missing from
         // the list and 79 or 186 without com.tencent.mm. Later getServerMethod calls then fall
         // back as well.
-        if (n != lastSuccess) {
+        if (methodId != lastSuccess) {
             b = true;
         }
         if (b) {
             saveServerMethod(-100);
         }
-        return n;
+        return methodId;
     }
 
     private static int findLastSuccessMethod(ArrayList<PaymentMethod> list) {
@@ -308,7 +307,7 @@ public final class ThirdPartManager {
     }
 
     public static ArrayList<SelectMeThod> buildThirdPartMethods(Item item) {
-        ArrayList<SelectMeThod> list2 = new ArrayList();
+        ArrayList<SelectMeThod> choices = new ArrayList();
         List<PaymentMethod> thirdParts = new ArrayList();
         ArrayList<PaymentMethod> methods = PaymentPlugin.getInstance().getMethods();
         boolean icWechat = NetworkUtil.isAppInstalled(IxlavikCache.get().getApplicationContext(), "com.tencent.mm");
@@ -337,9 +336,9 @@ public final class ThirdPartManager {
         // At most three entries are returned, taken after sorting.
         for (int i = 0; i < 3 && i < thirdParts.size(); i++) {
             PaymentMethod method = thirdParts.get(i);
-            list2.add(new SelectMeThod(method.methodLabelStringId, getDiscountRate(method.methodId, item.product.id), method.methodId));
+            choices.add(new SelectMeThod(method.methodLabelStringId, getDiscountRate(method.methodId, item.product.id), method.methodId));
         }
-        return list2;
+        return choices;
     }
 
     public static boolean hasThirdPartMethod(List<PaymentMethod> list) {
@@ -367,8 +366,8 @@ public final class ThirdPartManager {
     }
 
     public static ArrayList<SelectMeThod> buildSelectMethodList(List<PaymentMethod> list, Item item) {
-        int n = 3;
-        ArrayList<SelectMeThod> list2 = new ArrayList<SelectMeThod>();
+        int slots = 3;
+        ArrayList<SelectMeThod> choices = new ArrayList<SelectMeThod>();
         PaymentMethod method = null;
         List<PaymentMethod> thirdParts = new ArrayList();
         boolean icWechat = NetworkUtil.isAppInstalled(IxlavikCache.get().getApplicationContext(), "com.tencent.mm");
@@ -398,25 +397,25 @@ public final class ThirdPartManager {
             }
         }
         if (method != null) {
-            list2.add(new SelectMeThod(
+            choices.add(new SelectMeThod(
                             method.methodLabelStringId,
                             getDiscountRate(method.methodId, item.product.id),
                             method.methodId));
-            // That method fills the first slot, leaving two for third-party methods, so the list
+            // That method fills the first slot, leaving two for third-party choices, so the list
             // never exceeds three entries.
-            n = 2;
+            slots = 2;
         }
         if (thirdParts.size() > 1) {
             Collections.sort(thirdParts, new PaymentMethodPriorityComparatorAlt());
         }
-        for (int i = 0; i < n && i < thirdParts.size(); i++) {
+        for (int i = 0; i < slots && i < thirdParts.size(); i++) {
             PaymentMethod method2 = thirdParts.get(i);
-            list2.add(new SelectMeThod(
+            choices.add(new SelectMeThod(
                             method2.methodLabelStringId,
                             getDiscountRate(method2.methodId, item.product.id),
                             method2.methodId));
         }
-        return list2;
+        return choices;
     }
 
     public static void recordResult(String n, PluginResult.Status status) {
@@ -453,15 +452,14 @@ public final class ThirdPartManager {
         clearList(CANCEL_LIST_KEY);
     }
 
-    public static boolean checkCancelLimit(int n) {
+    public static boolean checkCancelLimit(int methodId) {
         boolean flag = false;
-        if (n != -1) {
+        if (methodId != -1) {
             List<String> listCancel = getSavedList(CANCEL_LIST_KEY);
             // This counts cancels since the last success, because a success clears the cancel
             // list. A third-party method trips the limit when its last thirdPartLimit - 1 (2)
             // entries are all cancels of it. Other methods need nonThirdPartLimit - 1 (4).
-            boolean recent = isMethodRecent(listCancel, n, getMethodLimit(n));
-            flag = recent;
+            flag = isMethodRecent(listCancel, methodId, getMethodLimit(methodId));
         }
         // Once the limit is tripped, serverMethod becomes -1. getServerMethod then returns -1 and
         // skips the maturity fallback, which only runs on -100. The write is skipped when the
@@ -537,8 +535,8 @@ public final class ThirdPartManager {
         return ret;
     }
 
-    private static void saveServerMethod(int n) {
-        IxlavikCache.get().getApplicationContext().getSharedPreferences("ixlavik_p", Context.MODE_PRIVATE).edit().putInt("serverMethod", n).commit();
+    private static void saveServerMethod(int methodId) {
+        IxlavikCache.get().getApplicationContext().getSharedPreferences("ixlavik_p", Context.MODE_PRIVATE).edit().putInt("serverMethod", methodId).commit();
     }
 
     private static void saveThirdPayProgramConfig(String config) {
@@ -584,28 +582,28 @@ public final class ThirdPartManager {
     public static boolean isAlipayAgreementActive() {
         // An absent value counts as inactive. A stored 2 counts as signed in
         // isAlipayAgreementSigned but not as active here.
-        int n = 2;
+        int agreement = 2;
         if (IxlavikCache.get().get("alipay_agreement") != null) {
-            n = (Integer)IxlavikCache.get().get("alipay_agreement");
+            agreement = (Integer)IxlavikCache.get().get("alipay_agreement");
         }
-        return n == 1;
+        return agreement == 1;
     }
 
     public static boolean isAlipayAgreementSigned() {
         // An absent value counts as unsigned; any non-zero value counts as signed.
-        int n = 0;
+        int agreement = 0;
         if (IxlavikCache.get().get("alipay_agreement") != null) {
-            n = (Integer)IxlavikCache.get().get("alipay_agreement");
+            agreement = (Integer)IxlavikCache.get().get("alipay_agreement");
         }
-        return n != 0;
+        return agreement != 0;
     }
 
     private static void requestOnlinePayShowTimes() {
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("game_version", (Object) NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
-        hashMap.put("version", (Object) IxlavikCache.get().getConfig("sdk_version"));
-        hashMap.put("channel", (Object) IxlavikCache.get().getChannelId());
-        hashMap.put("auth_game_type", (Object) IxlavikCache.get().getConfig("game_type"));
+        hashMap.put("game_version", NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
+        hashMap.put("version", IxlavikCache.get().getConfig("sdk_version"));
+        hashMap.put("channel", IxlavikCache.get().getChannelId());
+        hashMap.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
         hashMap.put("game_id", (String) IxlavikCache.get().get("game_id"));
         LogUtil.i(TAG, "params = " + hashMap);
         RequestExecutor.makeRequestInBackground("GET",
@@ -627,10 +625,10 @@ public final class ThirdPartManager {
 
     private static void requestCashierPlans() {
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("game_version", (Object) NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
-        hashMap.put("sdk_ver", (Object) IxlavikCache.get().getConfig("sdk_version"));
-        hashMap.put("channel_id", (Object) IxlavikCache.get().getChannelId());
-        hashMap.put("auth_game_type", (Object) IxlavikCache.get().getConfig("game_type"));
+        hashMap.put("game_version", NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
+        hashMap.put("sdk_ver", IxlavikCache.get().getConfig("sdk_version"));
+        hashMap.put("channel_id", IxlavikCache.get().getChannelId());
+        hashMap.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
         hashMap.put("game_id", (String) IxlavikCache.get().get("game_id"));
         LogUtil.i(TAG, "params = " + hashMap);
         RequestExecutor.makeRequestInBackground("GET",
@@ -676,10 +674,10 @@ public final class ThirdPartManager {
     }
 
     // Reads the server's recommended method and game, and reports where the recommendation came from
-    static int parseAndReportMethod(String str) {
+    static int parseAndReportMethod(String response) {
         int paymethod_id = -1;
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(response);
             // lastGameId is updated even when paymethod_id is absent, in which case optInt yields
             // 0. -1 is returned only when the body is not a JSON object.
             lastGameId = json.optString("game_id");
@@ -759,10 +757,10 @@ public final class ThirdPartManager {
             return;
         }
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("game_version", (Object) NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
-        hashMap.put("version", (Object) IxlavikCache.get().getConfig("sdk_version"));
-        hashMap.put("channel", (Object) IxlavikCache.get().getChannelId());
-        hashMap.put("auth_game_type", (Object) IxlavikCache.get().getConfig("game_type"));
+        hashMap.put("game_version", NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
+        hashMap.put("version", IxlavikCache.get().getConfig("sdk_version"));
+        hashMap.put("channel", IxlavikCache.get().getChannelId());
+        hashMap.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
         hashMap.put("game_id", (String) IxlavikCache.get().get("game_id"));
         LogUtil.i(TAG, "params = " + hashMap);
         Count.onActionReportEventSingle(Count.SEVER_QUERY);
@@ -776,10 +774,10 @@ public final class ThirdPartManager {
 
     private static void requestPayDiscount() {
         HashMap<String, Object> hashMap2 = new HashMap<String, Object>();
-        hashMap2.put("game_version", (Object) NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
-        hashMap2.put("version", (Object) IxlavikCache.get().getConfig("sdk_version"));
-        hashMap2.put("channel", (Object) IxlavikCache.get().getChannelId());
-        hashMap2.put("auth_game_type", (Object) IxlavikCache.get().getConfig("game_type"));
+        hashMap2.put("game_version", NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
+        hashMap2.put("version", IxlavikCache.get().getConfig("sdk_version"));
+        hashMap2.put("channel", IxlavikCache.get().getChannelId());
+        hashMap2.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
         hashMap2.put("game_id", (String) IxlavikCache.get().get("game_id"));
         LogUtil.i(TAG, "params = " + hashMap2);
         RequestExecutor.makeRequestInBackground("GET",

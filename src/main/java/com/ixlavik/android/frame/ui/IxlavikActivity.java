@@ -44,7 +44,7 @@ import com.ixlavik.lib.internal.ResourceManager;
 import com.ixlavik.lib.internal.ServerError;
 import com.ixlavik.lib.loader.PluginLoader;
 import com.ixlavik.lib.loader.PluginPackage;
-import com.ixlavik.lib.plugin.PluginManager2;
+import com.ixlavik.lib.plugin.PluginManager;
 import com.ixlavik.lib.plugin.PluginResult;
 import com.ixlavik.lib.plugin.PluginResult.Status;
 import com.ixlavik.lib.plugin.interfaces.AbstractPaymentPlugin;
@@ -95,7 +95,7 @@ public class IxlavikActivity extends Activity {
 	ResourceManager resourceManager;
 	PaymentPlugin paymentPlugin;
 	PaymentMethod paymentMethod;
-	private PluginManager2 pluginManager = null;
+	private PluginManager pluginManager = null;
 	AbstractPaymentPlugin plugin = null;
 	private Dialog selectDialog;
 	Dialog exitDialog = null;
@@ -597,7 +597,7 @@ public class IxlavikActivity extends Activity {
 	final boolean isAlipayPluginFastExists(int methodId) {
 		PaymentPlugin plugin = paymentPlugin;
 		PaymentMethod method = plugin.getMethod(methodId);
-		PluginManager2 pm = PluginManager2.getInstance(this);
+		PluginManager pm = PluginManager.getInstance(this);
 		return pm.isInstalled(method.methodLabelStringId);
 	}
 
@@ -783,7 +783,7 @@ public class IxlavikActivity extends Activity {
 	final void preparePayment(final int methodId, final float price) {
 		this.methodId = methodId;
 		this.item.product.price = price;
-		this.pluginManager = PluginManager2.getInstance(this);
+		this.pluginManager = PluginManager.getInstance(this);
 		if (this.methodId == METHOD_CLOSE_PAYING) {
 			PluginResult pr = new PluginResult(Status.CANCEL);
 			notifyTransaction(pr);

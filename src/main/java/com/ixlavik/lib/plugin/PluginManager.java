@@ -3,13 +3,13 @@ package com.ixlavik.lib.plugin;
 import android.content.Context;
 
 /** 支付插件：按配置中的插件名（类名）载入，同名插件只建一次 */
-public final class PluginManager2 {
-	private static PluginManager2 instance;
+public final class PluginManager {
+	private static PluginManager instance;
 	private final java.util.Map<String, Object> plugins = new java.util.HashMap<String, Object>();
 
-	public static synchronized PluginManager2 getInstance(Context context) {
+	public static synchronized PluginManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new PluginManager2();
+			instance = new PluginManager();
 		}
 		return instance;
 	}
@@ -29,7 +29,7 @@ public final class PluginManager2 {
 
 	public boolean isInstalled(String name) {
 		try {
-			Class.forName(name, false, PluginManager2.class.getClassLoader());
+			Class.forName(name, false, PluginManager.class.getClassLoader());
 			return true;
 		} catch (ClassNotFoundException e) {
 			return false;
