@@ -225,9 +225,9 @@ public class GamePlugin extends GameAbstract {
 						.forName("cn.cmgame.billing.api.GameInterface");
 				return (Boolean) gameCls.getDeclaredMethod("isMusicEnabled").invoke(
 						null);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				if (SkynetConfig.DEBUG_VERSION) {
-					localException.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 		}

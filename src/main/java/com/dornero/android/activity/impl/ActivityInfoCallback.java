@@ -15,39 +15,39 @@ final class ActivityInfoCallback
   final ActivityPlugin plugin;
   final PluginResultHandler handler;
   
-  ActivityInfoCallback(ActivityPlugin paramActivityPlugin, PluginResultHandler paramPluginResultHandler)
+  ActivityInfoCallback(ActivityPlugin plugin, PluginResultHandler handler)
   {
-    this.plugin = paramActivityPlugin;
-    this.handler = paramPluginResultHandler;
+    this.plugin = plugin;
+    this.handler = handler;
   }
   
   @Override
-  public final void onError(ServerError paramServerError)
+  public final void onError(ServerError error)
   {
-    LogUtil.e(this.plugin.logTag, "获取活动失败, error code=" + paramServerError.err_code + "," + paramServerError.err_detail);
-    this.plugin.post(new ActivityInfoErrorTask(this, paramServerError));
+    LogUtil.e(this.plugin.logTag, "获取活动失败, error code=" + error.err_code + "," + error.err_detail);
+    this.plugin.post(new ActivityInfoErrorTask(this, error));
   }
   
   @Override
-  public final void onSuccess(Object paramObject)
+  public final void onSuccess(Object response)
   {
     // The in-memory activity is replaced before caching so that getActivityInfo returns it at
     // once.
-    this.plugin.activityInfo = ((SkynetActivityInfo)paramObject);
-    String str = new Gson().toJson(this.plugin.activityInfo);
+    this.plugin.activityInfo = ((SkynetActivityInfo)response);
+    String json = new Gson().toJson(this.plugin.activityInfo);
     // Default lifetime is 24 hours. A missing or non-numeric activityInfoCache_hour value keeps
     // it.
-    int i = 24;
+    int cacheHours = 24;
     try
     {
-      i = Integer.parseInt(SkynetCache.get().getConfig("activityInfoCache_hour"));
+      cacheHours = Integer.parseInt(SkynetCache.get().getConfig("activityInfoCache_hour"));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // keep the default cache lifetime
     }
     // Hours become seconds here. For example, 24 becomes 86400.
-    ResponseCache.getInstance().put("v2/sdk_activity", str, i * 60 * 60);
-    this.plugin.post(new ActivityInfoSuccessTask(this, str));
+    ResponseCache.getInstance().put("v2/sdk_activity", json, cacheHours * 60 * 60);
+    this.plugin.post(new ActivityInfoSuccessTask(this, json));
   }
 }

@@ -19,37 +19,37 @@ final class ActivityListCallback
   final ActivityPlugin plugin;
   final int showType;
   
-  ActivityListCallback(ActivityPlugin paramActivityPlugin, String paramString, PluginResultHandler paramPluginResultHandler, int paramInt)
+  ActivityListCallback(ActivityPlugin plugin, String cacheKey, PluginResultHandler handler, int showType)
   {
-    this.plugin = paramActivityPlugin;
-    this.cacheKey = paramString;
-    this.handler = paramPluginResultHandler;
-    this.showType = paramInt;
+    this.plugin = plugin;
+    this.cacheKey = cacheKey;
+    this.handler = handler;
+    this.showType = showType;
   }
   
   @Override
-  public final void onError(ServerError paramServerError)
+  public final void onError(ServerError error)
   {
     // The show type is logged first, to tell failed list requests apart.
-    LogUtil.e(this.plugin.logTag, this.showType + ",获取活动失败, error code=" + paramServerError.err_code + "," + paramServerError.err_detail);
-    this.plugin.post(new ActivityListErrorTask(this, paramServerError));
+    LogUtil.e(this.plugin.logTag, this.showType + ",获取活动失败, error code=" + error.err_code + "," + error.err_detail);
+    this.plugin.post(new ActivityListErrorTask(this, error));
   }
   
   @Override
-  public final void onSuccess(Object paramObject)
+  public final void onSuccess(Object response)
   {
-    String str = (String)paramObject;
+    String json = (String)response;
     // The 12-hour default is kept when the setting is missing or not an integer.
-    int i = 12;
+    int cacheHours = 12;
     try
     {
-      i = Integer.parseInt(SkynetCache.get().getConfig("activityInfoCache_hour"));
+      cacheHours = Integer.parseInt(SkynetCache.get().getConfig("activityInfoCache_hour"));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // keep the default cache lifetime
     }
-    ResponseCache.getInstance().put(this.cacheKey, str, i * 60 * 60);
-    this.plugin.post(new ActivityListSuccessTask(this, str));
+    ResponseCache.getInstance().put(this.cacheKey, json, cacheHours * 60 * 60);
+    this.plugin.post(new ActivityListSuccessTask(this, json));
   }
 }

@@ -64,43 +64,43 @@ public class ActivityPlugin
   private ActivityPlugin() {}
   
   /**
-   * paramInt2 picks the request form: 1 sends the short query, and any other value sends the v2
+   * version picks the request form: 1 sends the short query, and any other value sends the v2
    * query with game version and SIM type.
    */
-  private void getActivityListData(int paramInt1, PluginResultHandler paramPluginResultHandler, int paramInt2)
+  private void getActivityListData(int showType, PluginResultHandler handler, int version)
   {
     // The cache key carries both show type and version, so v1 and v2 answers never share an entry.
     // For example, show type 3 with v2 gives "activity_v2/list?show_type=3_v:2".
-    String str1 = "activity_v2/list?show_type=" + paramInt1 + "_v:" + paramInt2;
-    String str2 = ResponseCache.getInstance().get(str1);
-    if (!TextUtils.isEmpty(str2))
+    String cacheKey = "activity_v2/list?show_type=" + showType + "_v:" + version;
+    String cached = ResponseCache.getInstance().get(cacheKey);
+    if (!TextUtils.isEmpty(cached))
     {
-      Log.d(this.logTag, "sdk_activity:" + str2);
-      if (paramPluginResultHandler != null) {
-        paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, str2));
+      Log.d(this.logTag, "sdk_activity:" + cached);
+      if (handler != null) {
+        handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, cached));
       }
     }
     else
     {
-      ActivityListCallback localActivityListCallback = new ActivityListCallback(this, str1, paramPluginResultHandler, paramInt1);
-      if (paramInt2 == 1)
+      ActivityListCallback listCallback = new ActivityListCallback(this, cacheKey, handler, showType);
+      if (version == 1)
       {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("channel_id", SkynetCache.get().getChannelId());
-        localHashMap.put("show_type", "" + paramInt1);
-        localHashMap.put("consumerkey", SkynetCache.get().getConsumerKey());
-        RequestExecutor.request("GET", "activity_v2/list", localHashMap, 257, null, localActivityListCallback);
+        HashMap params = new HashMap();
+        params.put("channel_id", SkynetCache.get().getChannelId());
+        params.put("show_type", "" + showType);
+        params.put("consumerkey", SkynetCache.get().getConsumerKey());
+        RequestExecutor.request("GET", "activity_v2/list", params, 257, null, listCallback);
       }
       else
       {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("channel_id", SkynetCache.get().getChannelId());
-        localHashMap.put("show_type", "" + paramInt1);
-        localHashMap.put("consumerkey", SkynetCache.get().getConsumerKey());
-        localHashMap.put("game_version", SkynetCache.get().getConfig("game_version"));
-        localHashMap.put("sim_type", "" + DeviceUtils.getSimType(SkynetCache.get().getApplicationContext()));
-        localHashMap.put("v", "2");
-        RequestExecutor.request("GET", "activity_v2/list", localHashMap, 257, null, localActivityListCallback);
+        HashMap params = new HashMap();
+        params.put("channel_id", SkynetCache.get().getChannelId());
+        params.put("show_type", "" + showType);
+        params.put("consumerkey", SkynetCache.get().getConsumerKey());
+        params.put("game_version", SkynetCache.get().getConfig("game_version"));
+        params.put("sim_type", "" + DeviceUtils.getSimType(SkynetCache.get().getApplicationContext()));
+        params.put("v", "2");
+        RequestExecutor.request("GET", "activity_v2/list", params, 257, null, listCallback);
       }
     }
   }
@@ -132,89 +132,89 @@ public class ActivityPlugin
   @Override
   public String getActivityInfo()
   {
-    Gson localGson = new Gson();
-    String str = localGson.toJson(this.activityInfo);
+    Gson gson = new Gson();
+    String json = gson.toJson(this.activityInfo);
     // Without an activity id there is no activity: null, and isExistActivity logs an error.
-    if ((TextUtils.isEmpty(str)) || (!isExistActivity())) {
-      str = null;
+    if ((TextUtils.isEmpty(json)) || (!isExistActivity())) {
+      json = null;
     }
-    return str;
+    return json;
   }
   
   @Override
-  public void getActivityInfo(PluginResultHandler paramPluginResultHandler)
+  public void getActivityInfo(PluginResultHandler handler)
   {
     // A cached copy is used only if it parses. A parse failure falls through to a fresh request.
-    // paramPluginResultHandler may be null, as in onUserLoggedIn.
-    String str = ResponseCache.getInstance().get("v2/sdk_activity");
-    if (!TextUtils.isEmpty(str))
+    // handler may be null, as in onUserLoggedIn.
+    String cached = ResponseCache.getInstance().get("v2/sdk_activity");
+    if (!TextUtils.isEmpty(cached))
     {
-      Log.d(this.logTag, "sdk_activity:" + str);
+      Log.d(this.logTag, "sdk_activity:" + cached);
       try
       {
-        this.activityInfo = ((SkynetActivityInfo)new Gson().fromJson(str, SkynetActivityInfo.class));
-        if (paramPluginResultHandler != null) {
-          paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, str));
+        this.activityInfo = ((SkynetActivityInfo)new Gson().fromJson(cached, SkynetActivityInfo.class));
+        if (handler != null) {
+          handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, cached));
         }
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    ActivityInfoCallback localActivityInfoCallback = new ActivityInfoCallback(this, paramPluginResultHandler);
-    RequestExecutor.request("GET", "v2/sdk_activity?channel_id=" + SkynetCache.get().getChannelId(), null, 257, SkynetActivityInfo.class, localActivityInfoCallback);
+    ActivityInfoCallback infoCallback = new ActivityInfoCallback(this, handler);
+    RequestExecutor.request("GET", "v2/sdk_activity?channel_id=" + SkynetCache.get().getChannelId(), null, 257, SkynetActivityInfo.class, infoCallback);
   }
   
   @Override
-  public void getActivityList(int paramInt, PluginResultHandler paramPluginResultHandler)
+  public void getActivityList(int type, PluginResultHandler handler)
   {
-    getActivityListData(paramInt, paramPluginResultHandler, 1);
+    getActivityListData(type, handler, 1);
   }
   
   @Override
-  public void getActivityListV2(int paramInt, PluginResultHandler paramPluginResultHandler)
+  public void getActivityListV2(int type, PluginResultHandler handler)
   {
-    getActivityListData(paramInt, paramPluginResultHandler, 2);
+    getActivityListData(type, handler, 2);
   }
   
   @Override
-  public void getActivityNotice(int paramInt, Map<String, Object> paramMap, PluginResultHandler paramPluginResultHandler)
+  public void getActivityNotice(int showType, Map<String, Object> extras, PluginResultHandler handler)
   {
-    // The notice cache key ignores paramInt, so one cached notice answers every show type.
-    String str = ResponseCache.getInstance().get("activity_v2/list?action=notice");
-    if (!TextUtils.isEmpty(str))
+    // The notice cache key ignores showType, so one cached notice answers every show type.
+    String cached = ResponseCache.getInstance().get("activity_v2/list?action=notice");
+    if (!TextUtils.isEmpty(cached))
     {
-      Log.d(this.logTag, "getActivityNotice:" + str);
-      if (paramPluginResultHandler != null) {
-        paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, str));
+      Log.d(this.logTag, "getActivityNotice:" + cached);
+      if (handler != null) {
+        handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, cached));
       }
     }
     else
     {
-      NoticeCallback localNoticeCallback = new NoticeCallback(this, paramPluginResultHandler);
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("show_type", "" + paramInt);
-      localHashMap.put("v", "2");
-      localHashMap.put("action", "notice");
-      localHashMap.put("channel_id", SkynetCache.get().getChannelId());
-      localHashMap.put("consumerkey", SkynetCache.get().getConsumerKey());
-      localHashMap.put("game_version", SkynetCache.get().getConfig("game_version"));
-      localHashMap.put("sim_type", "" + DeviceUtils.getSimType(SkynetCache.get().getApplicationContext()));
-      RequestExecutor.request("GET", "activity_v2/list", localHashMap, 257, null, localNoticeCallback);
+      NoticeCallback noticeCallback = new NoticeCallback(this, handler);
+      HashMap params = new HashMap();
+      params.put("show_type", "" + showType);
+      params.put("v", "2");
+      params.put("action", "notice");
+      params.put("channel_id", SkynetCache.get().getChannelId());
+      params.put("consumerkey", SkynetCache.get().getConsumerKey());
+      params.put("game_version", SkynetCache.get().getConfig("game_version"));
+      params.put("sim_type", "" + DeviceUtils.getSimType(SkynetCache.get().getApplicationContext()));
+      RequestExecutor.request("GET", "activity_v2/list", params, 257, null, noticeCallback);
     }
   }
   
   @Override
-  public void getActivityRewards(String paramString, PluginResultHandler paramPluginResultHandler)
+  public void getActivityRewards(String activityId, PluginResultHandler handler)
   {
-    RewardsCallback localRewardsCallback = new RewardsCallback(this, paramPluginResultHandler);
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("channel_id", SkynetCache.get().getChannelId());
-    localHashMap.put("consumerkey", SkynetCache.get().getConsumerKey());
-    localHashMap.put("act_id", paramString);
-    RequestExecutor.request("POST", "activity_v2/check_reward_get", localHashMap, 257, null, localRewardsCallback);
+    RewardsCallback rewardsCallback = new RewardsCallback(this, handler);
+    HashMap params = new HashMap();
+    params.put("channel_id", SkynetCache.get().getChannelId());
+    params.put("consumerkey", SkynetCache.get().getConsumerKey());
+    params.put("act_id", activityId);
+    RequestExecutor.request("POST", "activity_v2/check_reward_get", params, 257, null, rewardsCallback);
   }
   
   public SkynetActivityInfo getCurrentActivity()
@@ -222,9 +222,9 @@ public class ActivityPlugin
     return this.activityInfo;
   }
   
-  public Drawable getDrawable(String paramString)
+  public Drawable getDrawable(String name)
   {
-    return this.resourceManager.getDrawable(paramString);
+    return this.resourceManager.getDrawable(name);
   }
   
   public ResourceManager getResourceManager()
@@ -232,9 +232,9 @@ public class ActivityPlugin
     return this.resourceManager;
   }
   
-  public String getString(String paramString)
+  public String getString(String name)
   {
-    return this.resourceManager.getString(paramString);
+    return this.resourceManager.getString(name);
   }
   
   @Override
@@ -254,46 +254,46 @@ public class ActivityPlugin
   }
   
   @Override
-  protected void onInitialize(Context paramContext)
+  protected void onInitialize(Context context)
   {
-    this.resourceManager = new ResourceManager(paramContext);
+    this.resourceManager = new ResourceManager(context);
     this.resourceManager.addDrawables("skynet/activity", new String[] { "drawable" });
     this.resourceManager.addResources("skynet/activity", "string", new String[] { "values.xml" });
     this.resourceManager.load();
-    this.cacheManager = EncryptedConfigLoader.getInstance(paramContext);
-    this.density = DeviceUtils.getDensity(paramContext);
+    this.cacheManager = EncryptedConfigLoader.getInstance(context);
+    this.density = DeviceUtils.getDensity(context);
   }
   
   @Override
-  public void onUserLoggedIn(UserInterface paramUserInterface)
+  public void onUserLoggedIn(UserInterface userInterface)
   {
     // Refreshes the activity info after login without reporting to anyone.
     getActivityInfo(null);
   }
   
   @Override
-  public void register(String paramString1, String paramString2, PluginResultHandler paramPluginResultHandler)
+  public void register(String name, String phoneNumber, PluginResultHandler handler)
   {
     // Rejects the request when there is no activity, or when updates are not allowed (update_info
     // 2) and a name and phone are already stored. A null handler gets no rejection callback.
     if ((!isExistActivity()) || ((this.activityInfo.update_info == 2) && (isRegisted())))
     {
-      if (paramPluginResultHandler != null) {
-        post(new RegisterRejectedTask(this, paramPluginResultHandler));
+      if (handler != null) {
+        post(new RegisterRejectedTask(this, handler));
       }
       return;
     }
     // submitRegistration reads the current activity, so the activity check above must come first.
-    ActivityRequests.submitRegistration(paramString1, paramString2, new RegisterCallback(this, paramString1, paramString2, paramPluginResultHandler));
+    ActivityRequests.submitRegistration(name, phoneNumber, new RegisterCallback(this, name, phoneNumber, handler));
   }
   
   @Override
-  public void reportActivityScore(float paramFloat, String paramString, boolean paramBoolean)
+  public void reportActivityScore(float score, String identifier, boolean silent)
   {
     // Scores are dropped with only a warning unless the user is logged in, an activity exists and
     // the user is registered.
-    UserInterface localUserInterface = (UserInterface)PluginManager.getDefault(null).findPlugin("user");
-    if (!localUserInterface.isAuthorized())
+    UserInterface userInterface = (UserInterface)PluginManager.getDefault(null).findPlugin("user");
+    if (!userInterface.isAuthorized())
     {
       Log.w(this.logTag, "not logged in, ignore reportScore()");
       return;
@@ -308,16 +308,16 @@ public class ActivityPlugin
       Log.w(this.logTag, "isRegisted=false!,ignore reportScore()");
       return;
     }
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("identifier", paramString);
-    localHashMap.put("score", Float.valueOf(paramFloat));
-    localHashMap.put("activity_id", this.activityInfo.activity_id);
-    localHashMap.put("channel_id", SkynetCache.get().getChannelId());
-    RequestExecutor.request("POST", "v2/highscores/create", localHashMap, 4353, null, new ScoreReportCallback(this, paramBoolean));
+    HashMap params = new HashMap();
+    params.put("identifier", identifier);
+    params.put("score", Float.valueOf(score));
+    params.put("activity_id", this.activityInfo.activity_id);
+    params.put("channel_id", SkynetCache.get().getChannelId());
+    RequestExecutor.request("POST", "v2/highscores/create", params, 4353, null, new ScoreReportCallback(this, silent));
   }
   
   @Override
-  public void showRankView(Activity paramActivity, PluginResultHandler paramPluginResultHandler)
+  public void showRankView(Activity activity, PluginResultHandler handler)
   {
     if (!isExistActivity())
     {
@@ -330,70 +330,70 @@ public class ActivityPlugin
       return;
     }
     // Both checks above keep the dialog from loading without an activity or a leaderboard URL.
-    post(new ShowRankTask(this, paramActivity, paramPluginResultHandler));
+    post(new ShowRankTask(this, activity, handler));
   }
   
   @Override
   @Deprecated
-  public void showRegistInfoView(final Activity paramActivity, final PluginResultHandler paramPluginResultHandler)
+  public void showRegistInfoView(final Activity activity, final PluginResultHandler handler)
   {
     post(new Runnable()
     {
       @Override
       public void run()
       {
-        RegistInfoDialog.show(paramActivity, paramPluginResultHandler);
+        RegistInfoDialog.show(activity, handler);
       }
     });
   }
 
   @Override
-  public void getNoticeData(int paramInt, Map<String, Object> paramMap, PluginResultHandler paramPluginResultHandler)
+  public void getNoticeData(int type, Map<String, Object> params, PluginResultHandler handler)
   {
-    getActivityNotice(paramInt, paramMap, paramPluginResultHandler);
+    getActivityNotice(type, params, handler);
   }
 
   /** The notices of the default show type, as the list in the server's "result". */
   @Override
-  public void getNoticeContent(final PluginResultHandler paramPluginResultHandler)
+  public void getNoticeContent(final PluginResultHandler handler)
   {
     getActivityNotice(0, null, new PluginResultHandler()
     {
       @Override
-      public void onHandlePluginResult(PluginResult paramPluginResult)
+      public void onHandlePluginResult(PluginResult result)
       {
-        if (paramPluginResult.getStatus() == PluginResult.Status.OK) {
+        if (result.getStatus() == PluginResult.Status.OK) {
           try
           {
-            paramPluginResult = new PluginResult(PluginResult.Status.OK, new Gson().fromJson(
-                new JSONObject(paramPluginResult.getMessage()).getJSONArray("result").toString(),
+            result = new PluginResult(PluginResult.Status.OK, new Gson().fromJson(
+                new JSONObject(result.getMessage()).getJSONArray("result").toString(),
                 new TypeToken<List<SkynetNotice>>() {}.getType()));
           }
-          catch (JSONException localJSONException)
+          catch (JSONException e)
           {
-            paramPluginResult = new PluginResult(PluginResult.Status.ERROR, localJSONException.getMessage());
+            result = new PluginResult(PluginResult.Status.ERROR, e.getMessage());
           }
         }
-        paramPluginResultHandler.onHandlePluginResult(paramPluginResult);
+        handler.onHandlePluginResult(result);
       }
     });
   }
 
   @Override
-  public void errorReport(String paramString)
+  public void errorReport(String message)
   {
-    SkynetReport.submitReportTask(getApplicationContext(), "errorReport", "", paramString);
+    SkynetReport.submitReportTask(getApplicationContext(), "errorReport", "", message);
   }
 
   @Override
   /** The server's VIP plans in a dialog: the one picked is bought through MSDK's purchaseVip, else CANCEL. */
-  public void showOpenVipView(final Activity paramActivity, String paramString, final PluginResultHandler paramPluginResultHandler)
+  public void showOpenVipView(final Activity activity, String extra, final PluginResultHandler handler)
   {
     askServer("account/vip_plans", new HashMap<String, Object>(), new PluginResultHandler() {
       @Override
       public void onHandlePluginResult(PluginResult result) {
         if (result.getStatus() != PluginResult.Status.OK) {
-          paramPluginResultHandler.onHandlePluginResult(result);
+          handler.onHandlePluginResult(result);
           return;
         }
         final List<Integer> months = new ArrayList<Integer>();
@@ -405,20 +405,20 @@ public class ActivityPlugin
             rows.add(plans.getJSONObject(i).getInt("months") + " / " + plans.getJSONObject(i).get("price"));
           }
         } catch (JSONException e) {
-          paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, e.getMessage()));
+          handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, e.getMessage()));
           return;
         }
-        new AlertDialog.Builder(paramActivity).setTitle(getString("open_vip"))
+        new AlertDialog.Builder(activity).setTitle(getString("open_vip"))
             .setItems(rows.toArray(new String[0]), new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
-                ((LoginInterface) PluginManager.getDefault(null).findPlugin("msdk")).purchaseVip(paramActivity,
-                    months.get(which), paramPluginResultHandler);
+                ((LoginInterface) PluginManager.getDefault(null).findPlugin("msdk")).purchaseVip(activity,
+                    months.get(which), handler);
               }
             }).setOnCancelListener(new DialogInterface.OnCancelListener() {
               @Override
               public void onCancel(DialogInterface dialog) {
-                paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL));
+                handler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL));
               }
             }).show();
       }

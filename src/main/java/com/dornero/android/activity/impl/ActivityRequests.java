@@ -13,73 +13,73 @@ import java.util.HashMap;
  */
 public final class ActivityRequests
 {
-  public static void loadActivityList(int paramInt, RequestCallback paramRequestCallback)
+  public static void loadActivityList(int showType, RequestCallback callback)
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("channel_id", SkynetCache.get().getChannelId());
-    localHashMap.put("show_type", "" + paramInt);
-    localHashMap.put("consumerkey", SkynetCache.get().getConsumerKey());
-    RequestExecutor.request("GET", "activity_v2/list", localHashMap, 257, null, paramRequestCallback);
+    HashMap params = new HashMap();
+    params.put("channel_id", SkynetCache.get().getChannelId());
+    params.put("show_type", "" + showType);
+    params.put("consumerkey", SkynetCache.get().getConsumerKey());
+    RequestExecutor.request("GET", "activity_v2/list", params, 257, null, callback);
   }
   
   /**
    * Same as loadActivityList plus game version, SIM type and v=2.
    */
-  public static void loadActivityListV2(int paramInt, RequestCallback paramRequestCallback)
+  public static void loadActivityListV2(int showType, RequestCallback callback)
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("channel_id", SkynetCache.get().getChannelId());
-    localHashMap.put("show_type", "" + paramInt);
-    localHashMap.put("consumerkey", SkynetCache.get().getConsumerKey());
-    localHashMap.put("game_version", SkynetCache.get().getConfig("game_version"));
-    localHashMap.put("sim_type", "" + DeviceUtils.getSimType(SkynetCache.get().getApplicationContext()));
-    localHashMap.put("v", "2");
-    RequestExecutor.request("GET", "activity_v2/list", localHashMap, 257, null, paramRequestCallback);
+    HashMap params = new HashMap();
+    params.put("channel_id", SkynetCache.get().getChannelId());
+    params.put("show_type", "" + showType);
+    params.put("consumerkey", SkynetCache.get().getConsumerKey());
+    params.put("game_version", SkynetCache.get().getConfig("game_version"));
+    params.put("sim_type", "" + DeviceUtils.getSimType(SkynetCache.get().getApplicationContext()));
+    params.put("v", "2");
+    RequestExecutor.request("GET", "activity_v2/list", params, 257, null, callback);
   }
   
   /**
    * Writes into the caller's map and overwrites any channel_id, consumerkey, game_version or
    * sim_type already there.
    */
-  public static void loadActivityListWithParams(HashMap<String, String> paramHashMap, RequestCallback paramRequestCallback)
+  public static void loadActivityListWithParams(HashMap<String, String> params, RequestCallback callback)
   {
-    paramHashMap.put("channel_id", SkynetCache.get().getChannelId());
-    paramHashMap.put("consumerkey", SkynetCache.get().getConsumerKey());
-    paramHashMap.put("game_version", SkynetCache.get().getConfig("game_version"));
-    paramHashMap.put("sim_type", "" + DeviceUtils.getSimType(SkynetCache.get().getApplicationContext()));
-    RequestExecutor.request("GET", "activity_v2/list", paramHashMap, 257, null, paramRequestCallback);
+    params.put("channel_id", SkynetCache.get().getChannelId());
+    params.put("consumerkey", SkynetCache.get().getConsumerKey());
+    params.put("game_version", SkynetCache.get().getConfig("game_version"));
+    params.put("sim_type", "" + DeviceUtils.getSimType(SkynetCache.get().getApplicationContext()));
+    RequestExecutor.request("GET", "activity_v2/list", params, 257, null, callback);
   }
   
-  public static void loadActivityInfo(RequestCallback paramRequestCallback)
+  public static void loadActivityInfo(RequestCallback callback)
   {
-    RequestExecutor.request("GET", "v2/sdk_activity?channel_id=" + SkynetCache.get().getChannelId(), null, 257, SkynetActivityInfo.class, paramRequestCallback);
+    RequestExecutor.request("GET", "v2/sdk_activity?channel_id=" + SkynetCache.get().getChannelId(), null, 257, SkynetActivityInfo.class, callback);
   }
   
   /**
    * Requires a current activity, because a null one throws here. ActivityPlugin.register checks
    * isExistActivity before calling.
    */
-  public static void submitRegistration(String paramString1, String paramString2, RequestCallback paramRequestCallback)
+  public static void submitRegistration(String name, String phoneNumber, RequestCallback callback)
   {
-    SkynetActivityInfo localSkynetActivity = ActivityPlugin.getInstance().getCurrentActivity();
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("activity_id", localSkynetActivity.activity_id);
-    localHashMap.put("name", paramString1);
-    localHashMap.put("phone_number", paramString2);
-    localHashMap.put("channel_id", SkynetCache.get().getChannelId());
-    RequestExecutor.request("POST", "sdk_activity_info", localHashMap, 4353, null, paramRequestCallback);
+    SkynetActivityInfo currentActivity = ActivityPlugin.getInstance().getCurrentActivity();
+    HashMap params = new HashMap();
+    params.put("activity_id", currentActivity.activity_id);
+    params.put("name", name);
+    params.put("phone_number", phoneNumber);
+    params.put("channel_id", SkynetCache.get().getChannelId());
+    RequestExecutor.request("POST", "sdk_activity_info", params, 4353, null, callback);
   }
   
   /**
    * Same request as ActivityPlugin.getActivityRewards, but the result goes straight to the given
    * callback.
    */
-  public static void checkReward(String paramString, RequestCallback paramRequestCallback)
+  public static void checkReward(String activityId, RequestCallback callback)
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("channel_id", SkynetCache.get().getChannelId());
-    localHashMap.put("consumerkey", SkynetCache.get().getConsumerKey());
-    localHashMap.put("act_id", paramString);
-    RequestExecutor.request("POST", "activity_v2/check_reward_get", localHashMap, 257, null, paramRequestCallback);
+    HashMap params = new HashMap();
+    params.put("channel_id", SkynetCache.get().getChannelId());
+    params.put("consumerkey", SkynetCache.get().getConsumerKey());
+    params.put("act_id", activityId);
+    RequestExecutor.request("POST", "activity_v2/check_reward_get", params, 257, null, callback);
   }
 }

@@ -13,18 +13,18 @@ final class CancelCallback
 {
   final ShowRankTask dialog;
   
-  CancelCallback(ShowRankTask paramShowRankTask)
+  CancelCallback(ShowRankTask dialog)
   {
-    this.dialog = paramShowRankTask;
+    this.dialog = dialog;
   }
   
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialogInterface)
   {
     if (this.dialog.handler != null)
     {
-      PluginResult localPluginResult = new PluginResult(PluginResult.Status.CANCEL);
-      this.dialog.handler.onHandlePluginResult(localPluginResult);
+      PluginResult result = new PluginResult(PluginResult.Status.CANCEL);
+      this.dialog.handler.onHandlePluginResult(result);
     }
   }
 }

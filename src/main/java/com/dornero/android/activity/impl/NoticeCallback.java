@@ -12,35 +12,35 @@ final class NoticeCallback
   final ActivityPlugin plugin;
   final PluginResultHandler handler;
   
-  NoticeCallback(ActivityPlugin paramActivityPlugin, PluginResultHandler paramPluginResultHandler)
+  NoticeCallback(ActivityPlugin plugin, PluginResultHandler handler)
   {
-    this.plugin = paramActivityPlugin;
-    this.handler = paramPluginResultHandler;
+    this.plugin = plugin;
+    this.handler = handler;
   }
   
   @Override
-  public final void onError(ServerError paramServerError)
+  public final void onError(ServerError error)
   {
-    this.plugin.post(new NoticeErrorTask(this, paramServerError));
+    this.plugin.post(new NoticeErrorTask(this, error));
   }
   
   @Override
-  public final void onSuccess(Object paramObject)
+  public final void onSuccess(Object response)
   {
-    String str = (String)paramObject;
+    String json = (String)response;
     // Notices default to 12 hours, which is shorter than activity info. The shared
     // activityInfoCache_hour setting overrides both.
-    int i = 12;
+    int cacheHours = 12;
     try
     {
-      i = Integer.parseInt(SkynetCache.get().getConfig("activityInfoCache_hour"));
+      cacheHours = Integer.parseInt(SkynetCache.get().getConfig("activityInfoCache_hour"));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // keep the default cache lifetime
     }
     // For example, 12 hours is stored as 43200 seconds.
-    ResponseCache.getInstance().put("activity_v2/list?action=notice", str, i * 60 * 60);
-    this.plugin.post(new NoticeSuccessTask(this, str));
+    ResponseCache.getInstance().put("activity_v2/list?action=notice", json, cacheHours * 60 * 60);
+    this.plugin.post(new NoticeSuccessTask(this, json));
   }
 }

@@ -15,24 +15,24 @@ final class RegisterCallback
   final String phoneNumber;
   final PluginResultHandler handler;
   
-  RegisterCallback(ActivityPlugin paramActivityPlugin, String paramString1, String paramString2, PluginResultHandler paramPluginResultHandler)
+  RegisterCallback(ActivityPlugin plugin, String name, String phoneNumber, PluginResultHandler handler)
   {
-    this.plugin = paramActivityPlugin;
-    this.name = paramString1;
-    this.phoneNumber = paramString2;
-    this.handler = paramPluginResultHandler;
+    this.plugin = plugin;
+    this.name = name;
+    this.phoneNumber = phoneNumber;
+    this.handler = handler;
   }
   
   @Override
-  public final void onError(ServerError paramServerError)
+  public final void onError(ServerError error)
   {
     if (this.handler != null) {
-      this.plugin.post(new RegisterErrorTask(this, paramServerError));
+      this.plugin.post(new RegisterErrorTask(this, error));
     }
   }
   
   @Override
-  public final void onSuccess(Object paramObject)
+  public final void onSuccess(Object response)
   {
     // Storing these makes isRegisted true, which unblocks reportActivityScore and stops a repeat
     // registration when update_info is 2. This update happens even with a null handler.

@@ -13,23 +13,23 @@ final class RewardsCallback
   final ActivityPlugin plugin;
   final PluginResultHandler handler;
   
-  RewardsCallback(ActivityPlugin paramActivityPlugin, PluginResultHandler paramPluginResultHandler)
+  RewardsCallback(ActivityPlugin plugin, PluginResultHandler handler)
   {
-    this.plugin = paramActivityPlugin;
-    this.handler = paramPluginResultHandler;
+    this.plugin = plugin;
+    this.handler = handler;
   }
   
   @Override
-  public final void onError(ServerError paramServerError)
+  public final void onError(ServerError error)
   {
-    this.plugin.post(new RewardsErrorTask(this, paramServerError));
+    this.plugin.post(new RewardsErrorTask(this, error));
   }
   
   @Override
-  public final void onSuccess(Object paramObject)
+  public final void onSuccess(Object response)
   {
     // The response must be a String, otherwise the cast throws ClassCastException.
-    paramObject = (String)paramObject;
-    this.plugin.post(new RewardsSuccessTask(this, (String)paramObject));
+    response = (String)response;
+    this.plugin.post(new RewardsSuccessTask(this, (String)response));
   }
 }

@@ -12,22 +12,22 @@ final class ScoreReportCallback
    */
   final boolean silent;
   
-  ScoreReportCallback(ActivityPlugin paramActivityPlugin, boolean paramBoolean)
+  ScoreReportCallback(ActivityPlugin plugin, boolean silent)
   {
-    this.plugin = paramActivityPlugin;
-    this.silent = paramBoolean;
+    this.plugin = plugin;
+    this.silent = silent;
   }
   
   @Override
-  public final void onError(ServerError paramServerError)
+  public final void onError(ServerError error)
   {
     if (!this.silent) {
-      this.plugin.makeToast(this.plugin.getString("update_score_failed") + ", " + paramServerError.toString());
+      this.plugin.makeToast(this.plugin.getString("update_score_failed") + ", " + error.toString());
     }
   }
   
   @Override
-  public final void onSuccess(Object paramObject)
+  public final void onSuccess(Object response)
   {
     if (!this.silent) {
       this.plugin.makeToast(this.plugin.getString("update_score_suc"));

@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.Shape;
-import android.view.View;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,10 +28,10 @@ public final class DialogViewFactory
   private Context context;
   private ResourceManager resourceManager;
   
-  public DialogViewFactory(Context paramContext, ResourceManager paramResourceManager)
+  public DialogViewFactory(Context context, ResourceManager resourceManager)
   {
-    this.context = paramContext;
-    this.resourceManager = paramResourceManager;
+    this.context = context;
+    this.resourceManager = resourceManager;
   }
   
   /**
@@ -39,76 +39,75 @@ public final class DialogViewFactory
    * for example 90x60 becomes 60x40. At or above 1.5 the same drawable is returned unchanged. The
    * scaling path requires a BitmapDrawable.
    */
-  public static Drawable scaleForDensity(Context paramContext, Drawable paramDrawable)
+  public static Drawable scaleForDensity(Context context, Drawable drawable)
   {
-    if (paramDrawable == null) {
-      paramDrawable = null;
-    } else if (!(paramContext.getResources().getDisplayMetrics().density >= 1.5F)) {
-      int i = paramDrawable.getIntrinsicWidth();
-      int j = paramDrawable.getIntrinsicHeight();
-      Matrix localMatrix = new Matrix();
+    if (drawable == null) {
+      drawable = null;
+    } else if (!(context.getResources().getDisplayMetrics().density >= DENSITY_THRESHOLD)) {
+      int width = drawable.getIntrinsicWidth();
+      int height = drawable.getIntrinsicHeight();
+      Matrix matrix = new Matrix();
       // Each factor reduces to 1/1.5, whatever the size.
-      localMatrix.postScale(i / 1.5F / i, j / 1.5F / j);
-      Bitmap localBitmap = Bitmap.createBitmap(((BitmapDrawable)paramDrawable).getBitmap(), 0, 0, i, j, localMatrix, true);
-      paramDrawable = new BitmapDrawable(paramContext.getResources(), localBitmap);
+      matrix.postScale(width / 1.5F / width, height / 1.5F / height);
+      Bitmap bitmap = Bitmap.createBitmap(((BitmapDrawable)drawable).getBitmap(), 0, 0, width, height, matrix, true);
+      drawable = new BitmapDrawable(context.getResources(), bitmap);
     }
-    return paramDrawable;
+    return drawable;
   }
   
-  private Drawable scaleDrawable(Drawable paramDrawable)
+  private Drawable scaleDrawable(Drawable drawable)
   {
-    return scaleForDensity(this.context, paramDrawable);
+    return scaleForDensity(this.context, drawable);
   }
   
   /**
    * Rounds to the nearest pixel. For example, 11dp at density 1.5 gives (int)(16.5 + 0.5) = 17.
    */
-  public final int dpToPx(float paramFloat)
+  public final int dpToPx(float dp)
   {
-    return (int)(this.context.getResources().getDisplayMetrics().density * paramFloat + 0.5F);
+    return (int)(this.context.getResources().getDisplayMetrics().density * dp + 0.5F);
   }
   
   /**
-   * A horizontal row with a label and a clearable single-line input. paramInt becomes the input's
+   * A horizontal row with a label and a clearable single-line input. inputId becomes the input's
    * view id so callers can find it later.
    */
-  public final LinearLayout createInputRow(String paramString1, int paramInt, String paramString2, boolean paramBoolean)
+  public final LinearLayout createInputRow(String label, int inputId, String hint, boolean paramBoolean)
   {
-    LinearLayout localLinearLayout = new LinearLayout(this.context);
-    localLinearLayout.setOrientation(0);
-    // 16 is CENTER_VERTICAL, which lines up the label with the input.
-    localLinearLayout.setGravity(16);
-    Object localObject = new TextView(this.context);
-    ((TextView)localObject).setPadding((int)(this.context.getResources().getDisplayMetrics().density * 10.0F + 0.5F), 0, 0, 0);
-    ((TextView)localObject).setBackgroundColor(0);
-    ((TextView)localObject).setText(paramString1);
-    ((TextView)localObject).setTextColor(Color.parseColor("#993816"));
-    localLinearLayout.addView((View)localObject, new LinearLayout.LayoutParams(-2, -2));
-    ClearableEditText localClearableEditText = new ClearableEditText(this.context);
-    localClearableEditText.setId(paramInt);
-    // Opaque black text (0xFF000000).
-    localClearableEditText.setTextColor(-16777216);
-    localClearableEditText.setSingleLine(true);
-    localClearableEditText.setClearDrawables(this.resourceManager.getDrawable("dgc_edit_clear.png"), this.resourceManager.getDrawable("dgc_edit_clear_action.png"));
-    localClearableEditText.setBackgroundColor(0);
+    LinearLayout row = new LinearLayout(this.context);
+    row.setOrientation(LinearLayout.HORIZONTAL);
+    // Centred vertically, which lines up the label with the input.
+    row.setGravity(Gravity.CENTER_VERTICAL);
+    TextView labelView = new TextView(this.context);
+    labelView.setPadding((int)(this.context.getResources().getDisplayMetrics().density * 10.0F + 0.5F), 0, 0, 0);
+    labelView.setBackgroundColor(Color.TRANSPARENT);
+    labelView.setText(label);
+    labelView.setTextColor(Color.parseColor("#993816"));
+    row.addView(labelView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+    ClearableEditText input = new ClearableEditText(this.context);
+    input.setId(inputId);
+    input.setTextColor(Color.BLACK);
+    input.setSingleLine(true);
+    input.setClearDrawables(this.resourceManager.getDrawable("dgc_edit_clear.png"), this.resourceManager.getDrawable("dgc_edit_clear_action.png"));
+    input.setBackgroundColor(Color.TRANSPARENT);
     // Padding is 10dp on the left and right and 8dp on the top and bottom, each rounded like
     // dpToPx.
-    localClearableEditText.setPadding((int)(this.context.getResources().getDisplayMetrics().density * 10.0F + 0.5F), (int)(this.context.getResources().getDisplayMetrics().density * 8.0F + 0.5F), (int)(this.context.getResources().getDisplayMetrics().density * 10.0F + 0.5F), (int)(this.context.getResources().getDisplayMetrics().density * 8.0F + 0.5F));
-    localClearableEditText.setHint(paramString2);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+    input.setPadding((int)(this.context.getResources().getDisplayMetrics().density * 10.0F + 0.5F), (int)(this.context.getResources().getDisplayMetrics().density * 8.0F + 0.5F), (int)(this.context.getResources().getDisplayMetrics().density * 10.0F + 0.5F), (int)(this.context.getResources().getDisplayMetrics().density * 8.0F + 0.5F));
+    input.setHint(hint);
+    LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     // Weight 1 lets the input take all the width the label leaves.
-    localLayoutParams.weight = 1.0F;
-    localLinearLayout.addView(localClearableEditText, localLayoutParams);
-    return localLinearLayout;
+    inputParams.weight = 1.0F;
+    row.addView(input, inputParams);
+    return row;
   }
   
   /**
    * Divides by 1.5 before scaling. For example, 30dp at density 3 gives 3 * 20 + 0.5, which
    * truncates to 60px.
    */
-  public final int dpToPxScaled(float paramFloat)
+  public final int dpToPxScaled(float dp)
   {
-    return (int)(this.context.getResources().getDisplayMetrics().density * (paramFloat / 1.5F) + 0.5F);
+    return (int)(this.context.getResources().getDisplayMetrics().density * (dp / 1.5F) + 0.5F);
   }
   
   /**
@@ -117,17 +116,17 @@ public final class DialogViewFactory
   public static final class BorderedShapeDrawable
     extends ShapeDrawable
   {
-    private Paint borderPaint = new Paint(1);
+    private Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint fillPaint;
     
-    private BorderedShapeDrawable(Shape paramShape)
+    private BorderedShapeDrawable(Shape shape)
     {
-      super(paramShape);
+      super(shape);
       this.borderPaint.setStyle(Paint.Style.STROKE);
       this.borderPaint.setColor(Color.parseColor("#E6E6E6"));
       this.borderPaint.setStrokeWidth(2.0F);
       this.fillPaint = new Paint(getPaint());
-      this.fillPaint.setColor(-1);
+      this.fillPaint.setColor(Color.WHITE);
     }
     
     private Paint getBorderPaint()
@@ -136,11 +135,11 @@ public final class DialogViewFactory
     }
     
     @Override
-    protected final void onDraw(Shape paramShape, Canvas paramCanvas, Paint paramPaint)
+    protected final void onDraw(Shape shape, Canvas canvas, Paint paint)
     {
       // The fill is drawn first so the border stays visible on top of it.
-      paramShape.draw(paramCanvas, this.fillPaint);
-      paramShape.draw(paramCanvas, this.borderPaint);
+      shape.draw(canvas, this.fillPaint);
+      shape.draw(canvas, this.borderPaint);
     }
   }
 }

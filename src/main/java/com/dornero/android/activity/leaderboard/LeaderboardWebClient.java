@@ -11,16 +11,16 @@ final class LeaderboardWebClient
 {
   final LeaderboardDialog dialog;
   
-  LeaderboardWebClient(LeaderboardDialog paramLeaderboardDialog)
+  LeaderboardWebClient(LeaderboardDialog dialog)
   {
-    this.dialog = paramLeaderboardDialog;
+    this.dialog = dialog;
   }
   
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
     // Returning true after loading here means no external browser is opened for any URL.
-    paramWebView.loadUrl(paramString);
+    view.loadUrl(url);
     return true;
   }
 }

@@ -138,8 +138,8 @@ public class UserPlugin extends UserAbstract {
 		this.accountInfoCallback = new BackgroundLoginListener(this);
 	}
 
-	final void backgroundLogin(PluginResultHandler handler, boolean paramBoolean, int callerType) {
-		if (paramBoolean) {
+	final void backgroundLogin(PluginResultHandler handler, boolean retryWhenOnline, int callerType) {
+		if (retryWhenOnline) {
 			this.pendingHandler = handler;
 			registNetworkReceiver();
 		} else {
@@ -152,14 +152,14 @@ public class UserPlugin extends UserAbstract {
 		if (this.loggedIn) {
 			Log.i("UserPlugin", "Ignore background logging, user logged in already, ignoring.");
 			if ((handler != null) && (2 == callerType)) {
-				JSONObject localJSONObject = new JSONObject();
+				JSONObject json = new JSONObject();
 				try {
-					localJSONObject.put("error_code", 20000);
-					localJSONObject.put("msg", "logined");
-				} catch (Exception localException4) {
-					localException4.printStackTrace();
+					json.put("error_code", 20000);
+					json.put("msg", "logined");
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-				handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, localJSONObject));
+				handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, json));
 			} else if ((handler != null) && (1 == callerType)) {
 				synchronized (lock) {
 					pendingHandlers.remove(handler);
@@ -169,23 +169,23 @@ public class UserPlugin extends UserAbstract {
 		} else if (this.loginInProgress) {
 			Log.i("UserPlugin", "Ignore background logging, a login process is already there.");
 			if (this.loginHandler != null) {
-				PluginResult localPluginResult = new PluginResult(PluginResult.Status.ERROR);
-				this.loginHandler.onHandlePluginResult(localPluginResult);
+				PluginResult result = new PluginResult(PluginResult.Status.ERROR);
+				this.loginHandler.onHandlePluginResult(result);
 			}
 		} else {
 			notifyLoginProcessStatus(true);
 			String userToken = this.userHelper.getToken();
 			String userTokenSecret = this.userHelper.getSecret();
 			if ((userToken != null) && (userTokenSecret != null)) {
-				SkynetCache localAppEngine = SkynetCache.get();
-				localAppEngine.put("access_token", userToken);
-				localAppEngine.put("token_secret", userTokenSecret);
-				localAppEngine.put("is_token_ready", Boolean.valueOf(true));
-				localAppEngine.commit();
+				SkynetCache cache = SkynetCache.get();
+				cache.put("access_token", userToken);
+				cache.put("token_secret", userTokenSecret);
+				cache.put("is_token_ready", Boolean.valueOf(true));
+				cache.commit();
 				getAccountInfo(this.accountInfoCallback, true);
 			} else {
 				TokenRequester tokenRequester = new TokenRequester();
-				BackgroundTokenCallback tokenCallback = new BackgroundTokenCallback(this, paramBoolean);
+				BackgroundTokenCallback tokenCallback = new BackgroundTokenCallback(this, retryWhenOnline);
 				tokenRequester.requestToken(getApplicationContext(), tokenCallback);
 			}
 		}
@@ -196,36 +196,36 @@ public class UserPlugin extends UserAbstract {
 		try {
 			Class.forName("com.calbedex.v2.CalbeDexV2API", false, UserPlugin.class.getClassLoader());
 			result = true;
-		} catch (ClassNotFoundException localClassNotFoundException) {
+		} catch (ClassNotFoundException e) {
 			result = false;
 		}
 		return result;
 	}
 
-	private void getAccountInfo(AccountCallback paramUserPlugin$AccountCallback, boolean paramBoolean1,
-			boolean paramBoolean2) {
-		if (paramBoolean2) {
-			ResponseCache localAppEnginePreference = ResponseCache.getInstance();
-			String response = localAppEnginePreference.get("account/basic_info");
+	private void getAccountInfo(AccountCallback callback, boolean cacheResult,
+			boolean useCached) {
+		if (useCached) {
+			ResponseCache responseCache = ResponseCache.getInstance();
+			String response = responseCache.get("account/basic_info");
 			String stringValue = EncryptedConfigLoader
 					.getInstance(SkynetCache.get().getApplicationContext()).getValue("sns_domain");
 			if ((!"true".equalsIgnoreCase(stringValue)) && (response != null) && (response.length() != 0)) {
 				Account account = (Account) new Gson().fromJson(response, Account.class);
-				if (paramUserPlugin$AccountCallback != null) {
-					paramUserPlugin$AccountCallback.onSuccess(account);
+				if (callback != null) {
+					callback.onSuccess(account);
 				}
 				return;
 			}
 		}
-		RequestExecutor.getExecutor().execute(new AccountInfoTask(this, paramBoolean1, paramUserPlugin$AccountCallback));
+		RequestExecutor.getExecutor().execute(new AccountInfoTask(this, cacheResult, callback));
 	}
 
 	final void invokeLoginDependedPlugins() {
-		List<PluginInterface> localList = PluginManager.getDefault(null)
+		List<PluginInterface> plugins = PluginManager.getDefault(null)
 				.findAllPlugins(OnLoginListener.class);
-		for (PluginInterface localPluginInterface : localList) {
-			if ((localPluginInterface instanceof OnLoginListener)) {
-				((OnLoginListener) localPluginInterface).onUserLoggedIn(this);
+		for (PluginInterface plugin : plugins) {
+			if ((plugin instanceof OnLoginListener)) {
+				((OnLoginListener) plugin).onUserLoggedIn(this);
 			}
 		}
 	}
@@ -238,7 +238,7 @@ public class UserPlugin extends UserAbstract {
 			if (data != null) {
 				result.put("data", data);
 			}
-		} catch (JSONException localJSONException) {
+		} catch (JSONException e) {
 		}
 		return result.toString();
 	}
@@ -250,10 +250,10 @@ public class UserPlugin extends UserAbstract {
 		retryBgLogin();
 
 		synchronized (lock) {
-			Iterator<PluginResultHandler> localIterator = pendingHandlers.iterator();
-			while (localIterator.hasNext()) {
-				PluginResultHandler localPluginResultHandler = (PluginResultHandler) localIterator.next();
-				localPluginResultHandler.onHandlePluginResult(
+			Iterator<PluginResultHandler> iterator = pendingHandlers.iterator();
+			while (iterator.hasNext()) {
+				PluginResultHandler pendingHandler = (PluginResultHandler) iterator.next();
+				pendingHandler.onHandlePluginResult(
 						new PluginResult(PluginResult.Status.ERROR, error.toString()));
 			}
 			pendingHandlers.clear();
@@ -281,11 +281,11 @@ public class UserPlugin extends UserAbstract {
 			this.pendingHandler = null;
 		}
 		synchronized (lock) {
-			Iterator<PluginResultHandler> localIterator = this.pendingHandlers.iterator();
-			while (localIterator.hasNext()) {
-				PluginResultHandler localPluginResultHandler = (PluginResultHandler) localIterator.next();
+			Iterator<PluginResultHandler> iterator = this.pendingHandlers.iterator();
+			while (iterator.hasNext()) {
+				PluginResultHandler pendingHandler = (PluginResultHandler) iterator.next();
 				PluginResult pluginResult = PluginResult.from(this.user);
-				localPluginResultHandler.onHandlePluginResult(pluginResult);
+				pendingHandler.onHandlePluginResult(pluginResult);
 			}
 			pendingHandlers.clear();
 		}
@@ -363,16 +363,16 @@ public class UserPlugin extends UserAbstract {
 		}
 	}
 
-	final void setTrackEvent(Account trackedAccount, boolean paramBoolean) {
+	final void setTrackEvent(Account trackedAccount, boolean isRegister) {
 		try {
 			Integer playerId = Integer.valueOf(trackedAccount.player.id);
-			if (!paramBoolean) {
+			if (!isRegister) {
 				CalbeDexAPI.onSessionStartEvent(playerId);
 				onPlayerLoginTrack(trackedAccount.player.id, trackedAccount.game.id);
 			} else {
 				CalbeDexAPI.onRegisterEvent(playerId);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -390,8 +390,8 @@ public class UserPlugin extends UserAbstract {
 		loginDialog.setOnCancelListener(new DialogCancelListener(this));
 		try {
 			loginDialog.show();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -400,7 +400,7 @@ public class UserPlugin extends UserAbstract {
 		if (this.networkReceiver != null) {
 			try {
 				getApplicationContext().unregisterReceiver(this.networkReceiver);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			this.networkReceiver = null;
 		}
@@ -414,24 +414,24 @@ public class UserPlugin extends UserAbstract {
 		return this.account;
 	}
 
-	public void getAccountInfo(AccountCallback paramUserPlugin$AccountCallback, boolean paramBoolean) {
-		getAccountInfo(paramUserPlugin$AccountCallback, paramBoolean, true);
+	public void getAccountInfo(AccountCallback callback, boolean cacheResult) {
+		getAccountInfo(callback, cacheResult, true);
 	}
 
-	public void getAccountInfo(Map<String, Object> paramMap, AccountCallback paramUserPlugin$AccountCallback) {
-		RequestExecutor.getExecutor().execute(new PluginAccountInfoTask(this, paramUserPlugin$AccountCallback));
+	public void getAccountInfo(Map<String, Object> params, AccountCallback callback) {
+		RequestExecutor.getExecutor().execute(new PluginAccountInfoTask(this, callback));
 	}
 
 	public Activity getActivity() {
-		Activity localActivity = null;
+		Activity activity = null;
 		if (this.activityRef != null) {
-			localActivity = (Activity) this.activityRef.get();
+			activity = (Activity) this.activityRef.get();
 		}
-		return localActivity;
+		return activity;
 	}
 
-	public String getBasicConfigString(String paramString) {
-		return this.context.getSharedPreferences("dgc_basic_config", 0).getString(paramString, null);
+	public String getBasicConfigString(String key) {
+		return this.context.getSharedPreferences("dgc_basic_config", 0).getString(key, null);
 	}
 
 	public float getDensity() {
@@ -439,8 +439,8 @@ public class UserPlugin extends UserAbstract {
 	}
 
 	@Override
-	public Drawable getDrawable(String paramString) {
-		return this.resources.getDrawable(paramString);
+	public Drawable getDrawable(String name) {
+		return this.resources.getDrawable(name);
 	}
 
 	@Override
@@ -473,7 +473,7 @@ public class UserPlugin extends UserAbstract {
 			if ("open_id".equals(key)) {
 				return this.user.openID;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return null;
 	}
@@ -495,8 +495,8 @@ public class UserPlugin extends UserAbstract {
 	}
 
 	@Override
-	public String getString(String paramString) {
-		return this.resources.getString(paramString);
+	public String getString(String name) {
+		return this.resources.getString(name);
 	}
 
 	public UiTool getUiTool() {
@@ -511,25 +511,25 @@ public class UserPlugin extends UserAbstract {
 	}
 
 	@Override
-	public void guestLogin(Activity paramActivity, Map<String, Object> paramMap,
-			UserInterface.LoginListener paramLoginListener) {
-		String str1 = null;
-		String str2 = null;
+	public void guestLogin(Activity activity, Map<String, Object> params,
+			UserInterface.LoginListener listener) {
+		String token = null;
+		String secret = null;
 
-		this.loginListener = paramLoginListener;
-		str1 = this.userHelper.getToken();
-		str2 = this.userHelper.getSecret();
-		if ((str1 != null) && (str2 != null)) {
-			SkynetCache localAppEngine3 = SkynetCache.get();
-			localAppEngine3.put("access_token", str1);
-			localAppEngine3.put("token_secret", str2);
-			localAppEngine3.put("is_token_ready", Boolean.valueOf(true));
-			localAppEngine3.commit();
-			getAccountInfo(new LoginListenerAccountListener(this, paramLoginListener), true);
+		this.loginListener = listener;
+		token = this.userHelper.getToken();
+		secret = this.userHelper.getSecret();
+		if ((token != null) && (secret != null)) {
+			SkynetCache cache = SkynetCache.get();
+			cache.put("access_token", token);
+			cache.put("token_secret", secret);
+			cache.put("is_token_ready", Boolean.valueOf(true));
+			cache.commit();
+			getAccountInfo(new LoginListenerAccountListener(this, listener), true);
 		} else {
 			TokenRequester tokenRequester = new TokenRequester();
-			LoginFlowB localLoginFlowB = new LoginFlowB(this, paramLoginListener);
-			tokenRequester.requestToken(getApplicationContext(), localLoginFlowB);
+			LoginFlowB loginFlow = new LoginFlowB(this, listener);
+			tokenRequester.requestToken(getApplicationContext(), loginFlow);
 		}
 	}
 
@@ -545,14 +545,14 @@ public class UserPlugin extends UserAbstract {
 
 	@Override
 	public boolean isPhoneLoginSuccessd() {
-		boolean bool = false;
-		String str1 = this.userHelper.getToken();
-		String str2 = this.userHelper.getTokenForSlot(1);
-		if ((str2 != null) && (str1 != null)) {
-			if (str1.equals(str2)) {
-				bool = true;
+		boolean success = false;
+		String token = this.userHelper.getToken();
+		String slotToken = this.userHelper.getTokenForSlot(1);
+		if ((slotToken != null) && (token != null)) {
+			if (token.equals(slotToken)) {
+				success = true;
 			}
-			return bool;
+			return success;
 		}
 		return false;
 	}
@@ -561,48 +561,48 @@ public class UserPlugin extends UserAbstract {
 		return DeviceUtils.isNetworkAvailable(this.context);
 	}
 
-	public void ledouLoginAction(LoginRequest paramUserPlugin$LoginRequest) {
-		if ((paramUserPlugin$LoginRequest.username.equals(this.userHelper.getLastUname()))
-				&& (paramUserPlugin$LoginRequest.password.equals("******"))) {
-			loginDirectly(new DirectLoginCallback(this, paramUserPlugin$LoginRequest));
+	public void ledouLoginAction(LoginRequest request) {
+		if ((request.username.equals(this.userHelper.getLastUname()))
+				&& (request.password.equals("******"))) {
+			loginDirectly(new DirectLoginCallback(this, request));
 		} else {
 			LoginRequestBuilder requestBuilder = LoginRequestFactory.create(getApplicationContext(), 0);
-			requestBuilder.addParam("login_name", paramUserPlugin$LoginRequest.username);
-			requestBuilder.addParam("login_password", paramUserPlugin$LoginRequest.password);
-			requestBuilder.setCallback(new TokenSavedCallback(this, paramUserPlugin$LoginRequest));
+			requestBuilder.addParam("login_name", request.username);
+			requestBuilder.addParam("login_password", request.password);
+			requestBuilder.setCallback(new TokenSavedCallback(this, request));
 			requestBuilder.execute();
 		}
 	}
 
 	@Override
-	public void login(Activity activity, int loginType, Map<String, Object> paramMap,
+	public void login(Activity activity, int loginType, Map<String, Object> params,
 			UserInterface.LoginListener loginListener) {
 		this.loginListener = loginListener;
 		this.loginType = loginType;
-		PluginManager localPluginManager = PluginManager.getDefault(null);
+		PluginManager pluginManager = PluginManager.getDefault(null);
 		new LoginPluginNames();
-		LoginInterface localLoginInterface = (LoginInterface) localPluginManager
+		LoginInterface loginInterface = (LoginInterface) pluginManager
 				.findPlugin(LoginPluginNames.getPluginName(loginType));
-		if (localLoginInterface == null) {
+		if (loginInterface == null) {
 			loginListener.onError(-1, "unsupported login type " + loginType);
 			return;
 		}
-		localLoginInterface.login(activity, loginType, paramMap, new LoginFlowA(this, loginType, loginListener));
+		loginInterface.login(activity, loginType, params, new LoginFlowA(this, loginType, loginListener));
 	}
 
 	@Override
-	public void login(Activity activity, String paramString, UserInterface.LoginWay loginWay,
+	public void login(Activity activity, String extra, UserInterface.LoginWay loginWay,
 			PluginResultHandler loginResultHandler) {
 		if (this.loginPlugins.size() <= 0) {
 			throw new RuntimeException(
 				      "no support login plugin, check skynet_config.txt u_list");
 		}
 		this.activityRef = new WeakReference<Activity>(activity);
-		String str = "";
-		if (paramString != null) {
-			str = paramString;
+		String info = "";
+		if (extra != null) {
+			info = extra;
 		}
-		this.extraInfo = str;
+		this.extraInfo = info;
 		this.loginHandler = loginResultHandler;
 		if (loginWay.getIndex() == UserInterface.LoginWay.LOGING_WAYS_QIHOO.getIndex()) {
 			Iterator<UserMethodConfig> iterator = this.loginPlugins.iterator();
@@ -615,7 +615,7 @@ public class UserPlugin extends UserAbstract {
 					continue;
 				}
 				String pluginName = methodConfig.pluginName;
-				((LoginInterface) PluginManager.getDefault(activity).findPlugin(pluginName)).login(activity, paramString,
+				((LoginInterface) PluginManager.getDefault(activity).findPlugin(pluginName)).login(activity, extra,
 						new QihooLoginHandler(this));
 				return;
 			}
@@ -626,32 +626,32 @@ public class UserPlugin extends UserAbstract {
 	}
 
 	@Override
-	public void login(Activity activity, String paramString, UserInterface.Type loginType,
-			PluginResultHandler paramPluginResultHandler) {
+	public void login(Activity activity, String extra, UserInterface.Type loginType,
+			PluginResultHandler handler) {
 		if (loginType == UserInterface.Type.BACKGROUND_LOGIN_FROM_INIT) {
-			this.pendingHandler = paramPluginResultHandler;
+			this.pendingHandler = handler;
 			resetLogin();
 
 		} else if (loginType == UserInterface.Type.BACKGROUND_LOGIN) {
-			backgroundLogin(paramPluginResultHandler, false, 1);
+			backgroundLogin(handler, false, 1);
 
 		} else if (loginType == UserInterface.Type.SWITCH_ACCOUNT) {
 			this.activityRef = new WeakReference<Activity>(activity);
-			String str = "";
-			if (paramString != null) {
-				str = paramString;
+			String info = "";
+			if (extra != null) {
+				info = extra;
 			}
-			this.extraInfo = str;
-			this.loginHandler = paramPluginResultHandler;
+			this.extraInfo = info;
+			this.loginHandler = handler;
 			int pluginSize = this.loginPlugins.size();
 			if (pluginSize > 1) {
 				this.uiTool = new UiTool(activity, this);
 				post(new SwitchAccountViewTask(this));
 			} else if (pluginSize == 1) {
 				String pluginName = ((UserMethodConfig) this.loginPlugins.get(0)).pluginName;
-				LoginInterface localLoginInterface = (LoginInterface) PluginManager.getDefault(
+				LoginInterface loginInterface = (LoginInterface) PluginManager.getDefault(
 				    activity).findPlugin(pluginName);
-				localLoginInterface.login(activity, paramString, new SwitchAccountLoginHandler(this));
+				loginInterface.login(activity, extra, new SwitchAccountLoginHandler(this));
 			} else {
 				throw new RuntimeException(
 				      "no support login plugin, check skynet_config.txt u_list");
@@ -678,11 +678,11 @@ public class UserPlugin extends UserAbstract {
 			}
 			getAccountInfo(callback, true);
 		} else {
-			ServerError localServerError = new ServerError();
-			localServerError.err_code = -1;
-			localServerError.err_detail = getString("unmatched_username_pwd");
+			ServerError error = new ServerError();
+			error.err_code = -1;
+			error.err_detail = getString("unmatched_username_pwd");
 			if (callback != null) {
-				callback.onError(localServerError);
+				callback.onError(error);
 			}
 		}
 	}
@@ -701,11 +701,11 @@ public class UserPlugin extends UserAbstract {
 		}
 	}
 
-	public void notifyLoginProcessStatus(boolean paramBoolean) {
+	public void notifyLoginProcessStatus(boolean inProgress) {
 		if (SkynetConfig.DEBUG_VERSION) {
-			Log.i("UserPlugin", "set login in process " + paramBoolean);
+			Log.i("UserPlugin", "set login in process " + inProgress);
 		}
-		this.loginInProgress = paramBoolean;
+		this.loginInProgress = inProgress;
 	}
 
 	@Override
@@ -726,15 +726,15 @@ public class UserPlugin extends UserAbstract {
 		this.loginPlugins = LoginMethodConfigLoader.getInstance(getApplicationContext()).getLoginMethods();
 	}
 
-	public void onPluginTokenGot(String paramString1, String paramString2) {
-		saveToken(paramString1, paramString2);
+	public void onPluginTokenGot(String token, String secret) {
+		saveToken(token, secret);
 		getAccountInfo(new ToastAccountListener(this), true, false);
 	}
 
-	public void quicklyLogin(LoginRequest paramUserPlugin$LoginRequest) {
-		String username = paramUserPlugin$LoginRequest.username;
-		String password = paramUserPlugin$LoginRequest.password;
-		QuickLoginCallback callback = new QuickLoginCallback(this, paramUserPlugin$LoginRequest);
+	public void quicklyLogin(LoginRequest request) {
+		String username = request.username;
+		String password = request.password;
+		QuickLoginCallback callback = new QuickLoginCallback(this, request);
 		RequestExecutor.getExecutor().execute(new RegisterTask(this, "1", username, password, callback));
 	}
 
@@ -742,13 +742,13 @@ public class UserPlugin extends UserAbstract {
 	 * 从sdcard中读取信息
 	 */
 	@Override
-	public String readUserInfoFromLocalDisk(Context paramContext) {
-		String str = null;
-		if (SystemUtils.isSdcardReadable(paramContext)) {
+	public String readUserInfoFromLocalDisk(Context context) {
+		String userInfo = null;
+		if (SystemUtils.isSdcardReadable(context)) {
 			// 判断或生成 sdcard中的目录
-			File localFile = new File(SkynetConfig.SDCARD_ROOT_DIR);
-			if (!localFile.exists()) {
-				localFile.mkdirs();
+			File file = new File(SkynetConfig.SDCARD_ROOT_DIR);
+			if (!file.exists()) {
+				file.mkdirs();
 			}
 			String filePath = SkynetConfig.SDCARD_ROOT_DIR + "cache.data";
 			File cacheFile = new File(filePath);
@@ -756,49 +756,49 @@ public class UserPlugin extends UserAbstract {
 			if (!cacheFile.exists()) {
 				try {
 					cacheFile.createNewFile();
-				} catch (IOException localIOException1) {
-					localIOException1.printStackTrace();
-					return str;
+				} catch (IOException e) {
+					e.printStackTrace();
+					return userInfo;
 				}
 			}
-			FileInputStream localFileInputStream = null;
+			FileInputStream in = null;
 			try {
 				int cacheLength = (int) cacheFile.length();
-				localFileInputStream = new FileInputStream(cacheFile);
-				ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(cacheLength);
-				byte[] arrayOfByte = new byte[1024];
-				int j = 0;
+				in = new FileInputStream(cacheFile);
+				ByteArrayOutputStream out = new ByteArrayOutputStream(cacheLength);
+				byte[] buffer = new byte[1024];
+				int total = 0;
 				while (true) {
-					int k = localFileInputStream.read(arrayOfByte);
-					if (k == -1) {
+					int count = in.read(buffer);
+					if (count == -1) {
 						break;
 					}
-					localByteArrayOutputStream.write(arrayOfByte, 0, k);
-					j += k;
+					out.write(buffer, 0, count);
+					total += count;
 				}
 				// 读取文件并解密
 				HexDesCipher cipher = new HexDesCipher(SkynetCache.get().getNewUDID());
-				String unSealedStr = localByteArrayOutputStream.toString("UTF-8");
-				str = cipher.decryptFromHex(unSealedStr);
-			} catch (IOException localIOException3) {
-				localIOException3.printStackTrace();
+				String unSealedStr = out.toString("UTF-8");
+				userInfo = cipher.decryptFromHex(unSealedStr);
+			} catch (IOException e) {
+				e.printStackTrace();
 			} finally {
-				if (localFileInputStream != null) {
+				if (in != null) {
 					try {
-						localFileInputStream.close();
-					} catch (IOException localIOException6) {
-						localIOException6.printStackTrace();
+						in.close();
+					} catch (IOException closeError) {
+						closeError.printStackTrace();
 					}
 				}
 			}
 		}
-		return str;
+		return userInfo;
 	}
 
-	public void register(LoginRequest paramUserPlugin$LoginRequest) {
-		String userName = paramUserPlugin$LoginRequest.username;
-		String password = paramUserPlugin$LoginRequest.password;
-		RegisterCallback callback = new RegisterCallback(this, paramUserPlugin$LoginRequest);
+	public void register(LoginRequest request) {
+		String userName = request.username;
+		String password = request.password;
+		RegisterCallback callback = new RegisterCallback(this, request);
 		RequestExecutor.getExecutor().execute(new RegisterTask(this, null, userName, password, callback));
 	}
 
@@ -814,8 +814,8 @@ public class UserPlugin extends UserAbstract {
 	/**
 	 * 保存用户授权信息
 	 */
-	public void saveToken(int paramInt, String token, String secret) {
-		this.userHelper.saveAccount(paramInt, token, secret);
+	public void saveToken(int slot, String token, String secret) {
+		this.userHelper.saveAccount(slot, token, secret);
 		// 新令牌属于另一个账号，缓存的账号信息作废
 		ResponseCache.getInstance().put("account/basic_info", "", 0);
 		SkynetCache appEngine2 = SkynetCache.get();
@@ -842,38 +842,38 @@ public class UserPlugin extends UserAbstract {
 	}
 
 	@Override
-	public void updateUser(String nickname, String newPassword, String oldPasssword, PluginResultHandler paramPluginResultHandler) {
+	public void updateUser(String nickname, String newPassword, String oldPasssword, PluginResultHandler handler) {
 
 		if (!isAuthorized()) {
 			Log.w("UserPlugin", "User not logged in, ignore updateUser");
-			if (paramPluginResultHandler != null) {
-				paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+			if (handler != null) {
+				handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
 						makeResp(-2, "not logged in", null)));
 			}
 		} else if ((nickname != null) && (!nickname.matches("[a-zA-Z][a-zA-Z0-9]{5,31}"))) {
-			if (paramPluginResultHandler != null) {
-				paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+			if (handler != null) {
+				handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
 						makeResp(-3, "chat_modify_username_invalid", null)));
 			}
 		} else if (newPassword != null && ((newPassword.length() < 6) || (newPassword.length() > 32))) {
-			if (paramPluginResultHandler != null) {
-				paramPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+			if (handler != null) {
+				handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
 						makeResp(-3, "chat_modify_username_invalid", null)));
 			}
 		} else {
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("nickname", nickname);
+			HashMap params = new HashMap();
+			params.put("nickname", nickname);
 			if (newPassword != null) {
-				localHashMap.put("new_password", newPassword);
+				params.put("new_password", newPassword);
 			}
 			if (!TextUtils.isEmpty(oldPasssword)) {
-				localHashMap.put("old_password", oldPasssword);
+				params.put("old_password", oldPasssword);
 			}
-			localHashMap.put("type", "2");
-			NicknameUpdateCallback localUserPlugin$NicknameUpdateCallback = new NicknameUpdateCallback(this,
-					nickname, paramPluginResultHandler);
-			RequestExecutor.request("POST", "account/update_security", localHashMap, 4353, null,
-					localUserPlugin$NicknameUpdateCallback);
+			params.put("type", "2");
+			NicknameUpdateCallback nicknameCallback = new NicknameUpdateCallback(this,
+					nickname, handler);
+			RequestExecutor.request("POST", "account/update_security", params, 4353, null,
+					nicknameCallback);
 		}
 	}
 
@@ -881,20 +881,20 @@ public class UserPlugin extends UserAbstract {
 	 * 将json信息 加密后 保存到sdcard的cache.data文件中
 	 */
 	@Override
-	public boolean writeUserInfoToLocalDisk(Context paramContext, String json) {
+	public boolean writeUserInfoToLocalDisk(Context context, String json) {
 		boolean result = false;
-		if (SystemUtils.isSdcardWritable(paramContext)) {
+		if (SystemUtils.isSdcardWritable(context)) {
 			File dir = new File(SkynetConfig.SDCARD_ROOT_DIR);
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			String str = SkynetConfig.SDCARD_ROOT_DIR + "cache.data";
-			File cacheFile = new File(str);
+			String filePath = SkynetConfig.SDCARD_ROOT_DIR + "cache.data";
+			File cacheFile = new File(filePath);
 			if (!cacheFile.exists()) {
 				try {
 					cacheFile.createNewFile();
-				} catch (IOException localIOException5) {
-					localIOException5.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 					return result;
 				}
 			}
@@ -908,14 +908,14 @@ public class UserPlugin extends UserAbstract {
 				fos.write(encrypt.getBytes("UTF-8"));
 				fos.flush();
 				result = true;
-			} catch (IOException localIOException3) {
-				localIOException3.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			} finally {
 				if (fos != null) {
 					try {
 						fos.close();
-					} catch (IOException localIOException4) {
-						localIOException4.printStackTrace();
+					} catch (IOException closeError) {
+						closeError.printStackTrace();
 					}
 				}
 			}
