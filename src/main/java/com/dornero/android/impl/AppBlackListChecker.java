@@ -76,9 +76,9 @@ public final class AppBlackListChecker {
         if (blackList != null && blackList.size() > 0) {
             // Every call with a non-empty list starts a new HandlerThread. Message 0 starts the
             // ProcessWatchHandler.
-            HandlerThread localHandlerThread = new HandlerThread("apk_backlist_check_thread");
-            localHandlerThread.start();
-            Handler runnableHandler = new ProcessWatchHandler(localHandlerThread.getLooper(), activity);
+            HandlerThread handlerThread = new HandlerThread("apk_backlist_check_thread");
+            handlerThread.start();
+            Handler runnableHandler = new ProcessWatchHandler(handlerThread.getLooper(), activity);
             runnableHandler.sendEmptyMessage(0);
         }
     }

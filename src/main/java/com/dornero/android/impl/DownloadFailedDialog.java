@@ -23,7 +23,7 @@ class DownloadFailedDialog implements Runnable {
                 .setMessage(updater.plugin.getString("update_failed"))
                 .setCancelable(false)
                 .setPositiveButton(updater.plugin.getString("RETRY"), new RetryClickListener(task))
-                .setNegativeButton(updater.plugin.getString("EXIT"), new ExitClickListener2(updater))
+                .setNegativeButton(updater.plugin.getString("EXIT"), new DownloadFailedExitClickListener(updater))
                 .show();
     }
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.s1.lib.internal.SkynetCache;
 
-final class ExitClickListener2 implements DialogInterface.OnClickListener {
+final class DownloadFailedExitClickListener implements DialogInterface.OnClickListener {
    final AppUpdater updater;
 
-   ExitClickListener2(AppUpdater updater) {
+   DownloadFailedExitClickListener(AppUpdater updater) {
       this.updater = updater;
    }
 

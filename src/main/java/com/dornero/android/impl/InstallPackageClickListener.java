@@ -11,9 +11,9 @@ final class InstallPackageClickListener implements DialogInterface.OnClickListen
     final AppUpdater updater;
     final String path;
 
-    InstallPackageClickListener(AppUpdater updater, String str) {
+    InstallPackageClickListener(AppUpdater updater, String path) {
         this.updater = updater;
-        this.path = str;
+        this.path = path;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

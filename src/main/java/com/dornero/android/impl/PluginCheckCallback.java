@@ -35,17 +35,17 @@ final class PluginCheckCallback implements RequestCallback {
 
     @Override
     public void onSuccess(Object object) {
-        UpdateInfo obj = (UpdateInfo) object;
+        UpdateInfo updateInfo = (UpdateInfo) object;
         // is_latest is recomputed from the local "game_version" before caching, so later cache
         // reads see the same value.
-        obj.is_latest = UpdateChecker.isNewerVersion(
+        updateInfo.is_latest = UpdateChecker.isNewerVersion(
                 SkynetCache.get().getConfig("game_version"),
-                obj.version);
+                updateInfo.version);
 
         ResponseCache.getInstance().put("version/checkupdate",
-                new Gson().toJson(obj), lastCheckTime);
+                new Gson().toJson(updateInfo), lastCheckTime);
 
-        if (obj.is_latest) {
+        if (updateInfo.is_latest) {
             if (handler != null) {
                 updateChecker.plugin.post(new NotifyLatestResult(this));
             }
@@ -54,10 +54,10 @@ final class PluginCheckCallback implements RequestCallback {
             // restarts at 1.
             UpdateChecker.clearTipRecord();
 
-            boolean shouldTipUpdate = updateChecker.shouldTipByRecord(obj);
+            boolean shouldTipUpdate = updateChecker.shouldTipByRecord(updateInfo);
             if (shouldTipUpdate) {
                 if (handler != null) {
-                    updateChecker.plugin.post(new NotifyUpdateAvailable(this, obj));
+                    updateChecker.plugin.post(new NotifyUpdateAvailable(this, updateInfo));
                 }
             } else {
                 // Posted whether or not handler is null.

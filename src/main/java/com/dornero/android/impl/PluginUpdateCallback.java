@@ -34,23 +34,23 @@ final class PluginUpdateCallback implements RequestCallback {
 
     @Override
     public void onSuccess(Object object) {
-        UpdateInfo obj = (UpdateInfo) object;
-        obj.is_latest = UpdateChecker.isNewerVersion(
+        UpdateInfo updateInfo = (UpdateInfo) object;
+        updateInfo.is_latest = UpdateChecker.isNewerVersion(
                 SkynetCache.get().getConfig("game_version"),
-                obj.version);
+                updateInfo.version);
 
         ResponseCache.getInstance().put("version/checkupdate",
-                new Gson().toJson(obj), lastCheckTime);
+                new Gson().toJson(updateInfo), lastCheckTime);
 
         // The quiet "latest" notice is used only when custom update is on and a handler exists.
         // Otherwise AppUpdater receives the info even when it is already latest.
-        if (updateChecker.isCustomUpdateEnabled() && obj.is_latest && handler != null) {
+        if (updateChecker.isCustomUpdateEnabled() && updateInfo.is_latest && handler != null) {
             updateChecker.plugin.post(new NotifyLatestSilent(this));
             return;
         }
 
         AppUpdater updater = new AppUpdater(updateChecker.plugin);
         updater.setResultHandler(handler);
-        updater.show(obj);
+        updater.show(updateInfo);
     }
 }

@@ -34,9 +34,9 @@ public final class UpdateChecker {
      * onError() gets the request failure.
      */
     interface UpdateCallback {
-        void onError(ServerError paramServerError);
-        void show(UpdateInfo paramUpdateInfo);
-        void setResultHandler(PluginResultHandler paramResultHandler);
+        void onError(ServerError error);
+        void show(UpdateInfo updateInfo);
+        void setResultHandler(PluginResultHandler handler);
     }
 
     /**

@@ -31,20 +31,20 @@ final class UpdateInfoCallback implements RequestCallback {
 
     @Override
     public void onSuccess(Object object) {
-        UpdateInfo obj = (UpdateInfo) object;
-        obj.is_latest = UpdateChecker.isNewerVersion(
+        UpdateInfo updateInfo = (UpdateInfo) object;
+        updateInfo.is_latest = UpdateChecker.isNewerVersion(
                 SkynetCache.get().getConfig("game_version"),
-                obj.version);
+                updateInfo.version);
 
         ResponseCache.getInstance().put("version/checkupdate",
-                new Gson().toJson(obj), lastCheckTime);
+                new Gson().toJson(updateInfo), lastCheckTime);
         // Stored in milliseconds and read by checkUpdateWithCallback for throttling. It is written
         // only on success, so failed requests never throttle.
         BasicConfigStore.putString("checkUpdate_time", String
                 .valueOf(System.currentTimeMillis()));
 
         if (callback != null) {
-            callback.show(obj);
+            callback.show(updateInfo);
         }
     }
 }

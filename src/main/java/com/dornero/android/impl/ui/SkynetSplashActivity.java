@@ -80,23 +80,23 @@ public class SkynetSplashActivity extends Activity{
             finish();
         } else if (pay.equalsIgnoreCase("ct")) {
             this.animator = new ViewAnimator(this);
-            setContentView(this.animator, new ViewGroup.LayoutParams(-1, -1));
+            setContentView(this.animator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.animator.setInAnimation(AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left));
             this.animator.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right));
             this.animator.setAnimateFirstView(true);
             ImageView splashView = new ImageView(this);
             splashView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            this.animator.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
+            this.animator.addView(splashView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             new CtSplashTask(this, splashView).start();
         } else if (pay.equalsIgnoreCase("baidu_dk")) {
             this.animator = new ViewAnimator(this);
-            setContentView(this.animator, new ViewGroup.LayoutParams(-1, -1));
+            setContentView(this.animator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.animator.setInAnimation(AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left));
             this.animator.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right));
             this.animator.setAnimateFirstView(true);
             ImageView splashView = new ImageView(this);
             splashView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            this.animator.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
+            this.animator.addView(splashView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             new BaiduSplashTask(this, splashView).start();
         } else if (pay.equalsIgnoreCase("miit_gov")) {
             new FlowPromptChecker().check(this, new MiitGovCallback(this));
