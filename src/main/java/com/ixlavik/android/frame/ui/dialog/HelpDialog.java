@@ -186,9 +186,8 @@ public final class HelpDialog {
                 ((LinearLayout) convertView).addView(body);
                 ((LinearLayout) convertView).addView(holder.spacer);
                 convertView.setTag(holder);
-                // Zero is a fully transparent colour, so only the nine-patch of the inner body
-                // shows.
-                convertView.setBackgroundColor(0);
+                // Transparent, so only the nine-patch of the inner body shows.
+                convertView.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 holder = (ViewHolder) convertView.getTag();
                 // A recycled row starts collapsed, like a new one.
