@@ -180,7 +180,7 @@ public class UserPlugin extends UserAbstract {
 				SkynetCache cache = SkynetCache.get();
 				cache.put("access_token", userToken);
 				cache.put("token_secret", userTokenSecret);
-				cache.put("is_token_ready", Boolean.valueOf(true));
+				cache.put("is_token_ready", true);
 				cache.commit();
 				getAccountInfo(this.accountInfoCallback, true);
 			} else {
@@ -523,7 +523,7 @@ public class UserPlugin extends UserAbstract {
 			SkynetCache cache = SkynetCache.get();
 			cache.put("access_token", token);
 			cache.put("token_secret", secret);
-			cache.put("is_token_ready", Boolean.valueOf(true));
+			cache.put("is_token_ready", true);
 			cache.commit();
 			getAccountInfo(new LoginListenerAccountListener(this, listener), true);
 		} else {
@@ -671,7 +671,7 @@ public class UserPlugin extends UserAbstract {
 			SkynetCache cache = SkynetCache.get();
 			cache.put("access_token", token);
 			cache.put("token_secret", secret);
-			cache.put("is_token_ready", Boolean.valueOf(true));
+			cache.put("is_token_ready", true);
 			cache.commit();
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.d("UserPlugin", "token=***, secret=***");
@@ -818,21 +818,21 @@ public class UserPlugin extends UserAbstract {
 		this.userHelper.saveAccount(slot, token, secret);
 		// 新令牌属于另一个账号，缓存的账号信息作废
 		ResponseCache.getInstance().put("account/basic_info", "", 0);
-		SkynetCache appEngine2 = SkynetCache.get();
-		appEngine2.put("access_token", token);
-		appEngine2.put("token_secret", secret);
-		appEngine2.put("is_token_ready", Boolean.valueOf(true));
-		appEngine2.commit();
+		SkynetCache cache = SkynetCache.get();
+		cache.put("access_token", token);
+		cache.put("token_secret", secret);
+		cache.put("is_token_ready", true);
+		cache.commit();
 	}
 
 	public void saveToken(String token, String secret) {
 		this.userHelper.saveToken(token, secret);
 		ResponseCache.getInstance().put("account/basic_info", "", 0);
-		SkynetCache appEngine1 = SkynetCache.get();
-		appEngine1.put("access_token", token);
-		appEngine1.put("token_secret", secret);
-		appEngine1.put("is_token_ready", Boolean.valueOf(true));
-		appEngine1.commit();
+		SkynetCache cache = SkynetCache.get();
+		cache.put("access_token", token);
+		cache.put("token_secret", secret);
+		cache.put("is_token_ready", true);
+		cache.commit();
 	}
 
 	public void showLoadingBar(Activity activity) {
