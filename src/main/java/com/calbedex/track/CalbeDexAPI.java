@@ -376,7 +376,7 @@ public final class CalbeDexAPI {
 					// Primes the server hardware fields; no callback is run.
 					INSTANCE.reportSession(null);
 					Runtime.getRuntime().addShutdownHook(SHUTDOWN_HOOK);
-					INSTANCE.initialized = Boolean.valueOf(true);
+					INSTANCE.initialized = true;
 					// A player who signed in before the start gets the session start now.
 					if (INSTANCE.pid != null) {
 						onSessionStartEvent(INSTANCE.pid);
