@@ -4,31 +4,31 @@ import com.s1.lib.internal.ServerError;
 import com.dornero.android.user.frame.bean.Account;
 
 /**
- * Success reports 1 with an empty message, and errors report -1 with the error text. Both reports
- * go only to a non-null callback.
+ * Success reports RESULT_SUCCESS with an empty message, and errors report RESULT_FAILED with the
+ * error text. Both reports go only to a non-null callback.
  */
 final class ForwardingAccountListener implements UserPlugin.AccountCallback {
-	final QuickLoginCallback context;
+	final QuickLoginCallback quickLoginCallback;
 
 	ForwardingAccountListener(QuickLoginCallback callback) {
-		context = callback;
+		this.quickLoginCallback = callback;
 	}
 
 	@Override
 	public final void onSuccess(Account account) {
-		context.plugin.onGetAccountInfoSuccess(account);
+		quickLoginCallback.plugin.onGetAccountInfoSuccess(account);
 		// The track event is flagged true here, and false in ToastAccountListener.
-		context.plugin.setTrackEvent(account, true);
+		quickLoginCallback.plugin.setTrackEvent(account, true);
 		
-		if (context.listener.listener != null) {
-			context.listener.listener.onResult(1, "");
+		if (quickLoginCallback.listener.listener != null) {
+			quickLoginCallback.listener.listener.onResult(UserPlugin.LoginResultListener.RESULT_SUCCESS, "");
 		}
 	}
 	
 	@Override
 	public final void onError(ServerError error) {
-		if (context.listener.listener != null) {
-			context.listener.listener.onResult(-1, error.toString());
+		if (quickLoginCallback.listener.listener != null) {
+			quickLoginCallback.listener.listener.onResult(UserPlugin.LoginResultListener.RESULT_FAILED, error.toString());
 		}
 	}
 }

@@ -5,25 +5,25 @@ import com.s1.lib.internal.ServerError;
 
 /** 注册后登录新账号 */
 final class RegisterAccountListener implements UserPlugin.AccountCallback {
-	final RegisterCallback context;
+	final RegisterCallback registerCallback;
 
 	RegisterAccountListener(RegisterCallback callback) {
-		context = callback;
+		this.registerCallback = callback;
 	}
 
 	@Override
 	public void onSuccess(Account account) {
-		context.plugin.onGetAccountInfoSuccess(account);
-		context.plugin.setTrackEvent(account, true);
-		if (context.callback.listener != null) {
-			context.callback.listener.onResult(UserPlugin.LoginResultListener.RESULT_SUCCESS, "");
+		registerCallback.plugin.onGetAccountInfoSuccess(account);
+		registerCallback.plugin.setTrackEvent(account, true);
+		if (registerCallback.callback.listener != null) {
+			registerCallback.callback.listener.onResult(UserPlugin.LoginResultListener.RESULT_SUCCESS, "");
 		}
 	}
 
 	@Override
 	public void onError(ServerError error) {
-		if (context.callback.listener != null) {
-			context.callback.listener.onResult(UserPlugin.LoginResultListener.RESULT_FAILED, error.toString());
+		if (registerCallback.callback.listener != null) {
+			registerCallback.callback.listener.onResult(UserPlugin.LoginResultListener.RESULT_FAILED, error.toString());
 		}
 	}
 }

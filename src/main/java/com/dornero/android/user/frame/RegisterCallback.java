@@ -20,7 +20,7 @@ final class RegisterCallback implements RequestCallback {
 		// The failure is reported to tracking before the caller gets -1 with the error text.
 		CalbeDexAPI.onActionReportEvent(Integer.valueOf(ActionIds.REGISTER_FAILED));
 		if (callback.listener != null) {
-			callback.listener.onResult(-1, error.toString());
+			callback.listener.onResult(UserPlugin.LoginResultListener.RESULT_FAILED, error.toString());
 		}
 	}
 

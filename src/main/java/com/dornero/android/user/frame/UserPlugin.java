@@ -528,7 +528,7 @@ public class UserPlugin extends UserAbstract {
 			getAccountInfo(new LoginListenerAccountListener(this, listener), true);
 		} else {
 			TokenRequester tokenRequester = new TokenRequester();
-			LoginFlowB loginFlow = new LoginFlowB(this, listener);
+			GuestLoginFlow loginFlow = new GuestLoginFlow(this, listener);
 			tokenRequester.requestToken(getApplicationContext(), loginFlow);
 		}
 	}
@@ -587,7 +587,7 @@ public class UserPlugin extends UserAbstract {
 			loginListener.onError(-1, "unsupported login type " + loginType);
 			return;
 		}
-		loginInterface.login(activity, loginType, params, new LoginFlowA(this, loginType, loginListener));
+		loginInterface.login(activity, loginType, params, new PluginLoginFlow(this, loginType, loginListener));
 	}
 
 	@Override

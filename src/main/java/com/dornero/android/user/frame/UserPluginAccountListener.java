@@ -5,24 +5,24 @@ import com.dornero.android.user.frame.bean.Account;
 
 final class UserPluginAccountListener implements UserPlugin.AccountCallback {
 	
-	final LoginFlowB context;
+	final GuestLoginFlow flow;
 
-	UserPluginAccountListener(LoginFlowB contextListener) {
-		context = contextListener;
+	UserPluginAccountListener(GuestLoginFlow flow) {
+		this.flow = flow;
 	}
 
 	@Override
 	public final void onSuccess(Account account) {
-		context.plugin.onGetAccountSuccess(account, context.listener);
+		flow.plugin.onGetAccountSuccess(account, flow.listener);
 	}
 	
 	@Override
 	public final void onError(ServerError error) {
 		// loggedIn is cleared before the error reaches plugin.loginListener, not the flow's own
 		// listener.
-		context.plugin.loggedIn = false;
-		if (context.plugin.loginListener != null) {
-			context.plugin.loginListener.onError(error.err_code, error.err_detail);
+		flow.plugin.loggedIn = false;
+		if (flow.plugin.loginListener != null) {
+			flow.plugin.loginListener.onError(error.err_code, error.err_detail);
 		}
 	}
 }

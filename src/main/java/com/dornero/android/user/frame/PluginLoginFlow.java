@@ -4,12 +4,12 @@ import com.s1.lib.plugin.leisure.interfaces.UserInterface;
 
 import java.util.Map;
 
-class LoginFlowA implements UserInterface.LoginListener {
+class PluginLoginFlow implements UserInterface.LoginListener {
 	final int loginType;
 	final UserInterface.LoginListener listener;
 	final UserPlugin plugin;
 
-	LoginFlowA(UserPlugin plugin, int loginType, UserInterface.LoginListener listener) {
+	PluginLoginFlow(UserPlugin plugin, int loginType, UserInterface.LoginListener listener) {
 		this.plugin = plugin;
 		this.loginType = loginType;
 		this.listener = listener;

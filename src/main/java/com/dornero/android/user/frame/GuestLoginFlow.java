@@ -5,11 +5,11 @@ import com.s1.lib.internal.TokenHelper;
 import com.s1.lib.plugin.leisure.interfaces.UserInterface;
 
 /** 游客登录：拿到游客令牌后保存并取账号信息，结果交给游戏的 LoginListener */
-final class LoginFlowB implements TokenHelper.TokenListener {
+final class GuestLoginFlow implements TokenHelper.TokenListener {
 	final UserPlugin plugin;
 	final UserInterface.LoginListener listener;
 
-	LoginFlowB(UserPlugin plugin, UserInterface.LoginListener listener) {
+	GuestLoginFlow(UserPlugin plugin, UserInterface.LoginListener listener) {
 		this.plugin = plugin;
 		this.listener = listener;
 	}
