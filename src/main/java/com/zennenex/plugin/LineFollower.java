@@ -58,9 +58,8 @@ public class LineFollower extends Activity{
 	 * before the plugin is re-added. Only then is its stored record for pluginPkg marked and
 	 * passed on. If addLocalPlugin throws, no record is touched.
 	 */
-	void showMe(String id, String pluginPkg, String main_version, int sub_version, int category, String pkgName, int download_mode) throws IOException {
-		File file = null;
-		file = new File(PluginPaths.getPluginDir()+id);
+	void reinstallPlugin(String id, String pluginPkg, String main_version, int sub_version, int category, String pkgName, int download_mode) throws IOException {
+		File file = new File(PluginPaths.getPluginDir()+id);
 		  // 如果文件存在，则删除它
 		  if (file.exists()) {
 		   file.delete();
@@ -75,12 +74,12 @@ public class LineFollower extends Activity{
 		  deleteFile(new File(PluginPaths.getPluginDir()+pluginPkg));
 		  PluginAPI.addLocalPlugin(this.getApplicationContext(), id, main_version, sub_version, category, pkgName, download_mode);
 		  	DatabaseManager database = DatabaseManager.getInstance(this.getApplicationContext());
-		  	PluginInfo pinfo = database.getPluginTable().findLatestByPkg(pluginPkg);
-		  	pinfo.setStatus(1);
-		  	pinfo.setIconUrl("http://www.99danji.com/uploadfile/2015/0730/20150730032734432.png");
-		  	pinfo.setGameName("FlappyBird");
-		  	pinfo.setMode(1);
-		  	PluginRegistry.handlePlugin(this.getApplicationContext(), pinfo);
+		  	PluginInfo pluginInfo = database.getPluginTable().findLatestByPkg(pluginPkg);
+		  	pluginInfo.setStatus(1);
+		  	pluginInfo.setIconUrl("http://www.99danji.com/uploadfile/2015/0730/20150730032734432.png");
+		  	pluginInfo.setGameName("FlappyBird");
+		  	pluginInfo.setMode(1);
+		  	PluginRegistry.handlePlugin(this.getApplicationContext(), pluginInfo);
 	}
 	
 	/**
