@@ -29,7 +29,7 @@ public class VideoRetryManager {
     private        String                    mThirdPartyBlockId;
     private        String                    mAppSecret;
     private        VideoEventListener        mVideoEventListener;
-    public         HashMap<AdPlatformInterface, Integer> mHashMap = new HashMap<>();
+    public         HashMap<AdPlatformInterface, Integer> mRetryStages = new HashMap<>();
     private        AdPlatformInterface                   adPlatformInterface;
     /**
      * Static, but each constructor call replaces it; getInstance builds only one instance.
@@ -95,22 +95,22 @@ public class VideoRetryManager {
         // second 2 and the third 3. Later calls for the same platform send nothing, so there are at
         // most three requests. An unknown block id counts under the null key.
         AdPlatformInterface platformInterface = VideoAdControlSdk.getPlatformInterface(platformBlockId);
-        if (mHashMap.containsKey(platformInterface)) {
-            if (mHashMap.get(platformInterface) == PLATFORM) {
-                mHashMap.put(platformInterface, PLATFORM_AGAIN);
+        if (mRetryStages.containsKey(platformInterface)) {
+            if (mRetryStages.get(platformInterface) == PLATFORM) {
+                mRetryStages.put(platformInterface, PLATFORM_AGAIN);
                 Message platformAgain = new Message();
                 platformAgain.what = PLATFORM_AGAIN;
                 platformAgain.obj = platformBlockId;
                 mHandler.sendMessage(platformAgain);
-            } else if (mHashMap.get(platformInterface) == PLATFORM_AGAIN) {
-                mHashMap.put(platformInterface, PLATFORM_THIRD);
+            } else if (mRetryStages.get(platformInterface) == PLATFORM_AGAIN) {
+                mRetryStages.put(platformInterface, PLATFORM_THIRD);
                 Message platformAgain = new Message();
                 platformAgain.what = PLATFORM_THIRD;
                 platformAgain.obj = platformBlockId;
                 mHandler.sendMessage(platformAgain);
             }
         } else {
-            mHashMap.put(platformInterface, PLATFORM);
+            mRetryStages.put(platformInterface, PLATFORM);
             Message platform = new Message();
             platform.what = PLATFORM;
             platform.obj = platformBlockId;

@@ -55,7 +55,7 @@ public class VideoAdControlSdk {
     private BroadcastReceiver mBroadcastReceiver;
     private static HashMap<String,AdPlatformInterface> mPlatformNameHashMap = new HashMap<String,AdPlatformInterface>();
 
-    private HashMap<String ,BasePlatform> mHashMap = new HashMap<String,BasePlatform>();
+    private HashMap<String ,BasePlatform> mPlatforms = new HashMap<String,BasePlatform>();
     private VideoAdControlSdk(){
 
     }
@@ -323,11 +323,11 @@ public class VideoAdControlSdk {
         if (thirdPartyVideoPlatformInfoBean.basePlatform == null) {
             BasePlatform platform = AdPlatformFactory.createAdPlatform(thirdPartyVideoPlatformInfoBean.thirdPartyName);
             if (platform == null) return;
-            if(!mHashMap.containsKey(thirdPartyVideoPlatformInfoBean.thirdPartyName)){
-                mHashMap.put(thirdPartyVideoPlatformInfoBean.thirdPartyName,platform);
+            if(!mPlatforms.containsKey(thirdPartyVideoPlatformInfoBean.thirdPartyName)){
+                mPlatforms.put(thirdPartyVideoPlatformInfoBean.thirdPartyName,platform);
                 thirdPartyVideoPlatformInfoBean.basePlatform = platform;
             }else{
-                thirdPartyVideoPlatformInfoBean.basePlatform = mHashMap.get(thirdPartyVideoPlatformInfoBean.thirdPartyName);
+                thirdPartyVideoPlatformInfoBean.basePlatform = mPlatforms.get(thirdPartyVideoPlatformInfoBean.thirdPartyName);
             }
         }
         // 状态码 1：加载中 2：已就绪
