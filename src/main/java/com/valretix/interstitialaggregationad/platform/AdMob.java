@@ -23,7 +23,7 @@ public class AdMob extends BasePlatform{
 	private Context mContext ;
 	private int statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_INIT;
 	private InterstitialAd mInterstitialAd = null;
-	private HashMap<String, Integer> mHashMap = new HashMap<>();
+	private HashMap<String, Integer> mLoadAttempts = new HashMap<>();
 	private void loadAd() {
     	Log.v(TAG, "AdMob loadAd: " + mInterstitialAd.isLoaded());
         if (!mInterstitialAd.isLoaded()) {
@@ -58,8 +58,8 @@ public class AdMob extends BasePlatform{
 		}
 
 		// 请求3次后清除请求次数
-		if (mHashMap.containsKey("AdMob") && 3 == mHashMap.get("AdMob")) {
-			mHashMap.clear();
+		if (mLoadAttempts.containsKey("AdMob") && InterstitalNordeZoConfiguration.RETRY_LIMIT == mLoadAttempts.get("AdMob")) {
+			mLoadAttempts.clear();
 		}
 
 		Log.v(TAG, "AdMob preload: " + activity + " " + mCodeId + " " + ourBlockId);
@@ -93,14 +93,14 @@ public class AdMob extends BasePlatform{
 								interstitialNordeZoEventListener
 										.onAdFailed(activity, ourBlockId);
 							}
-							if (mHashMap.containsKey("AdMob")) {
-								if (mHashMap.get("AdMob") < 3) {
-									int tryTimes = mHashMap.get("AdMob") + 1;
-									mHashMap.put("AdMob", tryTimes);
+							if (mLoadAttempts.containsKey("AdMob")) {
+								if (mLoadAttempts.get("AdMob") < InterstitalNordeZoConfiguration.RETRY_LIMIT) {
+									int tryTimes = mLoadAttempts.get("AdMob") + 1;
+									mLoadAttempts.put("AdMob", tryTimes);
 									loadAd();
 								}
 							} else {
-								mHashMap.put("AdMob", 1);
+								mLoadAttempts.put("AdMob", 1);
 								loadAd();
 							}
 						}
@@ -128,8 +128,8 @@ public class AdMob extends BasePlatform{
 										.onCacheReady(activity, ourBlockId);
 							}
 							// 请求成功后，清除请求次数
-							if (mHashMap.containsKey("AdMob")) {
-								mHashMap.clear();
+							if (mLoadAttempts.containsKey("AdMob")) {
+								mLoadAttempts.clear();
 							}
 
 							AnalysisBuilder.getInstance().postEvent(mContext, ourBlockId, "13", "8.4.0", "AdMob");

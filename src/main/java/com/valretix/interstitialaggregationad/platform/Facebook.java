@@ -28,13 +28,13 @@ public class Facebook extends BasePlatform {
     /**
      * Counts automatic reloads after errors under the key "Facebook". A successful load clears it.
      */
-    private HashMap<String, Integer> mHashMap;//添加统计广告加载次数
+    private HashMap<String, Integer> mLoadAttempts;//添加统计广告加载次数
 
     private int statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_INIT;
 
     public Facebook() {
         mInterstitialAd = null;
-        mHashMap = new HashMap<>();
+        mLoadAttempts = new HashMap<>();
     }
 
     @Override
@@ -65,8 +65,8 @@ public class Facebook extends BasePlatform {
 
         // A retry budget used up by earlier failures is reset here, so each new preload may retry
         // three more times.
-        if (mHashMap.containsKey("Facebook") && mHashMap.get("Facebook") == 3) {
-            mHashMap.clear();
+        if (mLoadAttempts.containsKey("Facebook") && mLoadAttempts.get("Facebook") == InterstitalNordeZoConfiguration.RETRY_LIMIT) {
+            mLoadAttempts.clear();
         }
 
         if(mContext == null){
@@ -127,15 +127,15 @@ public class Facebook extends BasePlatform {
                             }
 
                             // retry loading, at most three times
-                            if (mHashMap.containsKey("Facebook")) {
-                                if (mHashMap.get("Facebook") < 3) {
-                                    int index = mHashMap.get("Facebook");
+                            if (mLoadAttempts.containsKey("Facebook")) {
+                                if (mLoadAttempts.get("Facebook") < InterstitalNordeZoConfiguration.RETRY_LIMIT) {
+                                    int index = mLoadAttempts.get("Facebook");
                                     index += 1;
-                                    mHashMap.put("Facebook", index);
+                                    mLoadAttempts.put("Facebook", index);
                                     mInterstitialAd.loadAd();
                                 }
                             } else {
-                                mHashMap.put("Facebook", 1);
+                                mLoadAttempts.put("Facebook", 1);
                                 mInterstitialAd.loadAd();
                             }
 
@@ -151,8 +151,8 @@ public class Facebook extends BasePlatform {
                                 interstitialNordeZoEventListener.onCacheReady(activity, ourBlockId);
                             }
 
-                            if (mHashMap.containsKey("Facebook")) {
-                                mHashMap.clear();
+                            if (mLoadAttempts.containsKey("Facebook")) {
+                                mLoadAttempts.clear();
                             }
 
                         }

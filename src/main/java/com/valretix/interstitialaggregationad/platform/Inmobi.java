@@ -27,7 +27,7 @@ public class Inmobi extends BasePlatform {
     /**
      * Counts automatic reloads after failures under the key "Inmobi". A successful load clears it.
      */
-    private HashMap<String, Integer> mHashMap;//添加统计广告加载次数
+    private HashMap<String, Integer> mLoadAttempts;//添加统计广告加载次数
 
     private int statusCode = InterstitalNordeZoConfiguration.STATUS_CODE_INIT;
 
@@ -36,7 +36,7 @@ public class Inmobi extends BasePlatform {
 
     public Inmobi() {
 
-        mHashMap = new HashMap<>();
+        mLoadAttempts = new HashMap<>();
     }
 
     @Override
@@ -66,8 +66,8 @@ public class Inmobi extends BasePlatform {
 
         // A retry budget used up by earlier failures is reset here, so each new preload may retry
         // three more times.
-        if (mHashMap.containsKey("Inmobi") && mHashMap.get("Inmobi") == 3) {
-            mHashMap.clear();
+        if (mLoadAttempts.containsKey("Inmobi") && mLoadAttempts.get("Inmobi") == InterstitalNordeZoConfiguration.RETRY_LIMIT) {
+            mLoadAttempts.clear();
         }
         if(mContext == null){
             // Keeps the application context rather than the activity, so this field does not hold
@@ -156,15 +156,15 @@ public class Inmobi extends BasePlatform {
                             }
 
                             // retry loading, at most three times
-                            if (mHashMap.containsKey("Inmobi")) {
-                                if (mHashMap.get("Inmobi") < 3) {
-                                    int index = mHashMap.get("Inmobi");
+                            if (mLoadAttempts.containsKey("Inmobi")) {
+                                if (mLoadAttempts.get("Inmobi") < InterstitalNordeZoConfiguration.RETRY_LIMIT) {
+                                    int index = mLoadAttempts.get("Inmobi");
                                     index += 1;
-                                    mHashMap.put("Inmobi", index);
+                                    mLoadAttempts.put("Inmobi", index);
                                     mInMobiInterstitial.load();
                                 }
                             } else {
-                                mHashMap.put("Inmobi", 1);
+                                mLoadAttempts.put("Inmobi", 1);
                                 mInMobiInterstitial.load();
                             }
                         }
@@ -177,8 +177,8 @@ public class Inmobi extends BasePlatform {
                                 interstitialNordeZoEventListener.onCacheReady(activity, ourBlockId);
                             }
 
-                            if (mHashMap.containsKey("Inmobi")) {
-                                mHashMap.clear();
+                            if (mLoadAttempts.containsKey("Inmobi")) {
+                                mLoadAttempts.clear();
                             }
 
                             AnalysisBuilder.getInstance().postEvent(mContext, ourBlockId, "13", "5.3.0", "Inmobi");
