@@ -33,25 +33,25 @@ final class PendingOrderSubmitter implements Runnable
     
     @Override
     public final void run() {
-        for (final HashMap<String, String> hashMap : (ArrayList<HashMap<String, String>>)this.orders) {
+        for (final HashMap<String, String> order : (ArrayList<HashMap<String, String>>)this.orders) {
             // Stops at the first loss of network. The remaining rows stay stored for a later run.
             if (!NetworkUtil.isNetworkAvailable(this.context)) {
                 break;
             }
             if (AppConfig.DEBUG) {
-                Log.d("SuccessHandler", "create p, read from db=" + hashMap.toString());
+                Log.d("SuccessHandler", "create p, read from db=" + order.toString());
             }
-            final String id = hashMap.get("_id");
+            final String id = order.get("_id");
             final HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("quantity", 1);
             params.put("channel_id", IxlavikCache.get().getChannelId());
             params.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
             params.put("cli_ver", IxlavikCache.get().getConfig("sdk_version"));
-            params.put("paymethod", hashMap.get("method"));
+            params.put("paymethod", order.get("method"));
             // Stored values are added after the defaults, so a stored key such as quantity
             // overrides them. _id and method are then dropped, method having been sent as
             // paymethod.
-            params.putAll(hashMap);
+            params.putAll(order);
             params.remove("_id");
             params.remove("method");
             if (AppConfig.DEBUG) {

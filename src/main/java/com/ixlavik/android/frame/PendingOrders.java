@@ -54,11 +54,11 @@ public final class PendingOrders
         try {
             cursor = helper.rawQuery("SELECT * FROM p_orders_to_c", (String[])null);
             while (cursor.moveToNext()) {
-                final HashMap<String, String> hashMap = new HashMap<String, String>();
-                hashMap.put("_id", "" + cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
-                hashMap.put("method", PendingOrders.cipher.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("method"))));
-                hashMap.put("type", PendingOrders.cipher.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("type"))));
-                hashMap.put("price", PendingOrders.cipher.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("price"))));
+                final HashMap<String, String> order = new HashMap<String, String>();
+                order.put("_id", "" + cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+                order.put("method", PendingOrders.cipher.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("method"))));
+                order.put("type", PendingOrders.cipher.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("type"))));
+                order.put("price", PendingOrders.cipher.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("price"))));
                 final String extras = PendingOrders.cipher.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("extras")));
                 if (!TextUtils.isEmpty(extras)) {
                     try {
@@ -67,8 +67,8 @@ public final class PendingOrders
                         while (keys.hasNext()) {
                             final String string = keys.next().toString();
                             // The fixed columns win over extras keys with the same name.
-                            if (!hashMap.containsKey(string)) {
-                                hashMap.put(string, jsonObject.getString(string));
+                            if (!order.containsKey(string)) {
+                                order.put(string, jsonObject.getString(string));
                             }
                         }
                     }
@@ -80,7 +80,7 @@ public final class PendingOrders
                         }
                     }
                 }
-                list.add(hashMap);
+                list.add(order);
             }
         }
         catch (Exception ex) {
@@ -133,22 +133,22 @@ public final class PendingOrders
         final float price = bundle.getFloat("price");
         final Bundle orderDetails = bundle.getBundle("order_details");
         final boolean networkAvailable = NetworkUtil.isNetworkAvailable(instance.getApplicationContext());
-        final HashMap<String, Object> hashMap = new HashMap<String, Object>();
+        final HashMap<String, Object> details = new HashMap<String, Object>();
         // order_details must be in the bundle, or this loop throws.
         for (final String key : orderDetails.keySet()) {
-            hashMap.put(key, orderDetails.get(key));
+            details.put(key, orderDetails.get(key));
         }
         if (networkAvailable) {
             OrderCreator.init();
-            OrderCreator.create(methodId, orderType, price, hashMap, true, new SuccessHandler(instance, methodId, orderType, price, hashMap));
+            OrderCreator.create(methodId, orderType, price, details, true, new SuccessHandler(instance, methodId, orderType, price, details));
         }
         else {
-            storeOrder(instance, methodId, orderType, price, hashMap);
+            storeOrder(instance, methodId, orderType, price, details);
         }
     }
 
     static void storeOrder(final PaymentPlugin instance, final int methodId, final int orderType, final float price,
-            final HashMap<String, Object> hashMap) {
+            final HashMap<String, Object> order) {
         final DatabaseHelper handler = instance.getHandler();
         final ContentValues contentValues = new ContentValues();
         // Values are stored as encrypted text and come back as strings, e.g. price 6 is read
@@ -156,7 +156,7 @@ public final class PendingOrders
         contentValues.put("method", PendingOrders.cipher.encrypt(String.valueOf(methodId)));
         contentValues.put("type", PendingOrders.cipher.encrypt(String.valueOf(orderType)));
         contentValues.put("price", PendingOrders.cipher.encrypt(String.valueOf(price)));
-        contentValues.put("extras", PendingOrders.cipher.encrypt(new JSONObject(hashMap).toString()));
+        contentValues.put("extras", PendingOrders.cipher.encrypt(new JSONObject(order).toString()));
         handler.insert("p_orders_to_c", contentValues);
     }
 

@@ -599,16 +599,16 @@ public final class ThirdPartManager {
     }
 
     private static void requestOnlinePayShowTimes() {
-        HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("game_version", NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
-        hashMap.put("version", IxlavikCache.get().getConfig("sdk_version"));
-        hashMap.put("channel", IxlavikCache.get().getChannelId());
-        hashMap.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
-        hashMap.put("game_id", (String) IxlavikCache.get().get("game_id"));
-        LogUtil.i(TAG, "params = " + hashMap);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("game_version", NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
+        params.put("version", IxlavikCache.get().getConfig("sdk_version"));
+        params.put("channel", IxlavikCache.get().getChannelId());
+        params.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
+        params.put("game_id", (String) IxlavikCache.get().get("game_id"));
+        LogUtil.i(TAG, "params = " + params);
         RequestExecutor.makeRequestInBackground("GET",
                 "Paymentprofiles/onlinepay_show_times",
-                hashMap,
+                params,
                 1048576,
                 null,
                 new RequestCallback() {
@@ -624,16 +624,16 @@ public final class ThirdPartManager {
     }
 
     private static void requestCashierPlans() {
-        HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("game_version", NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
-        hashMap.put("sdk_ver", IxlavikCache.get().getConfig("sdk_version"));
-        hashMap.put("channel_id", IxlavikCache.get().getChannelId());
-        hashMap.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
-        hashMap.put("game_id", (String) IxlavikCache.get().get("game_id"));
-        LogUtil.i(TAG, "params = " + hashMap);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("game_version", NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
+        params.put("sdk_ver", IxlavikCache.get().getConfig("sdk_version"));
+        params.put("channel_id", IxlavikCache.get().getChannelId());
+        params.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
+        params.put("game_id", (String) IxlavikCache.get().get("game_id"));
+        LogUtil.i(TAG, "params = " + params);
         RequestExecutor.makeRequestInBackground("GET",
                 "Paymentprofiles/cashier_show_plans",
-                hashMap,
+                params,
                 1048833,
                 null,
                 new CashierPlanCallback());
@@ -756,33 +756,33 @@ public final class ThirdPartManager {
             LogUtil.i(TAG, "No time limit is reached");
             return;
         }
-        HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("game_version", NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
-        hashMap.put("version", IxlavikCache.get().getConfig("sdk_version"));
-        hashMap.put("channel", IxlavikCache.get().getChannelId());
-        hashMap.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
-        hashMap.put("game_id", (String) IxlavikCache.get().get("game_id"));
-        LogUtil.i(TAG, "params = " + hashMap);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("game_version", NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
+        params.put("version", IxlavikCache.get().getConfig("sdk_version"));
+        params.put("channel", IxlavikCache.get().getChannelId());
+        params.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
+        params.put("game_id", (String) IxlavikCache.get().get("game_id"));
+        LogUtil.i(TAG, "params = " + params);
         Count.onActionReportEventSingle(Count.SEVER_QUERY);
         RequestExecutor.makeRequestInBackground("GET",
                 "Paymentprofiles/online_pay_detected",
-                hashMap,
+                params,
                 1048833,
                 null,
                 new OnlinePayDetectedCallback());
     }
 
     private static void requestPayDiscount() {
-        HashMap<String, Object> hashMap2 = new HashMap<String, Object>();
-        hashMap2.put("game_version", NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
-        hashMap2.put("version", IxlavikCache.get().getConfig("sdk_version"));
-        hashMap2.put("channel", IxlavikCache.get().getChannelId());
-        hashMap2.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
-        hashMap2.put("game_id", (String) IxlavikCache.get().get("game_id"));
-        LogUtil.i(TAG, "params = " + hashMap2);
+        HashMap<String, Object> params2 = new HashMap<String, Object>();
+        params2.put("game_version", NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
+        params2.put("version", IxlavikCache.get().getConfig("sdk_version"));
+        params2.put("channel", IxlavikCache.get().getChannelId());
+        params2.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
+        params2.put("game_id", (String) IxlavikCache.get().get("game_id"));
+        LogUtil.i(TAG, "params = " + params2);
         RequestExecutor.makeRequestInBackground("GET",
                 "Paymentprofiles/pay_discount",
-                hashMap2,
+                params2,
                 17826049,
                 null,
                 new DiscountCallback());
@@ -799,9 +799,9 @@ public final class ThirdPartManager {
     }
 
     private static void requestLimits() {
-        HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("game_id", (String) IxlavikCache.get().get("game_id"));
-        RequestExecutor.makeRequestInBackground("GET", "Paymentprofiles/get_limit", hashMap, 1048833, null,
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("game_id", (String) IxlavikCache.get().get("game_id"));
+        RequestExecutor.makeRequestInBackground("GET", "Paymentprofiles/get_limit", params, 1048833, null,
                 new LimitCallback());
     }
 
