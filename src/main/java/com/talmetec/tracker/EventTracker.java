@@ -193,25 +193,25 @@ public final class EventTracker
 		StringBuilder stringBuilder = new StringBuilder();
 		for (int i = 0; i < length; i++)
 		{
-			String str = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
-			char c = str.charAt(random.nextInt(str.length()));
+			String alphabet = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+			char c = alphabet.charAt(random.nextInt(alphabet.length()));
 			stringBuilder.append(c);
 		}
 		return stringBuilder.toString();
 	}
 
-	private static String join(List<String> stringList, String str)
+	private static String join(List<String> stringList, String separator)
 	{
 		if ((stringList == null) || (stringList.size() == 0))
 			return "";
-		if (str == null)
-			str = ";";
+		if (separator == null)
+			separator = ";";
 		StringBuilder stringBuilder = new StringBuilder();
 		for (int i = 0; i < stringList.size(); i++)
 		{
 			stringBuilder.append(stringList.get(i));
 			if (i != stringList.size() - 1)
-				stringBuilder.append(str);
+				stringBuilder.append(separator);
 		}
 		return stringBuilder.toString();
 	}
@@ -726,15 +726,15 @@ public final class EventTracker
 	 */
 	private static String getScreenSize(Context context)
 	{
-		String str = "";
+		String size = "";
 		try
 		{
 			WindowManager windowManager = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);
 			DisplayMetrics metrics = new DisplayMetrics();
 			windowManager.getDefaultDisplay().getMetrics(metrics);
-			str = metrics.widthPixels + "x" + metrics.heightPixels;
-			return str;
+			size = metrics.widthPixels + "x" + metrics.heightPixels;
+			return size;
 		}
 		catch (Exception e)
 		{
@@ -752,10 +752,10 @@ public final class EventTracker
 	{
 		try
 		{
-			String str = prefs.getString(key, null);
-			if ((str == null) && (storageEnabled))
-				str = SecondaryStore.getInstance().read(key);
-			return str;
+			String value = prefs.getString(key, null);
+			if ((value == null) && (storageEnabled))
+				value = SecondaryStore.getInstance().read(key);
+			return value;
 		}
 		catch (Exception e)
 		{
@@ -782,9 +782,9 @@ public final class EventTracker
 		builder.append("week_index").append("=").append(weekIndex);
 		builder.append(",");
 		builder.append("month_index").append("=").append(monthIndex);
-		String str = readPref(lastCityKey);
-		if (str != null){
-			builder.append(",").append("city").append("=").append(encode(str));
+		String city = readPref(lastCityKey);
+		if (city != null){
+			builder.append(",").append("city").append("=").append(encode(city));
 		}
 		if (appVersion != null){
 			builder.append(",").append("ver").append("=").append(encode(appVersion));
@@ -1078,15 +1078,15 @@ public final class EventTracker
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = connectivityManager
 					.getActiveNetworkInfo();
-			String str = "";
+			String type = "";
 			if (networkInfo != null)
-				str = networkInfo.getTypeName();
+				type = networkInfo.getTypeName();
 
-			if (networkInfo.getType() == 0)
+			if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 			{
-				str = networkInfo.getSubtypeName();
+				type = networkInfo.getSubtypeName();
 			}
-			return str;
+			return type;
 		}
 		catch (Exception e)
 		{
@@ -1155,9 +1155,9 @@ public final class EventTracker
 	
 	private void reportNewUser(String event)
 	{
-		String str = event.concat("_new");
+		String newEvent = event.concat("_new");
 		StringBuilder builder = new StringBuilder();
-		builder.append(str).append(":");
+		builder.append(newEvent).append(":");
 		builder.append("uuid").append("=").append(uuid);
 		builder.append(",");
 		builder.append("device_model").append("=")
@@ -1227,9 +1227,9 @@ public final class EventTracker
 	 */
 	private void reportActive(String event)
 	{
-		String str = event.concat("_active");
+		String activeEvent = event.concat("_active");
 		StringBuilder builder = new StringBuilder();
-		builder.append(str).append(":");
+		builder.append(activeEvent).append(":");
 		builder.append("day_index").append("=").append(dayIndex);
 		builder.append(",");
 		builder.append("uuid").append("=").append(uuid);
@@ -1263,9 +1263,9 @@ public final class EventTracker
 	 */
 	private void reportReturn(String event)
 	{
-		String str = event.concat("_return");
+		String returnEvent = event.concat("_return");
 		StringBuilder builder = new StringBuilder();
-		builder.append(str).append(":");
+		builder.append(returnEvent).append(":");
 		builder.append("uuid").append("=").append(uuid);
 		post(builder.toString(), false);
 	}
@@ -1286,9 +1286,9 @@ public final class EventTracker
 	 */
 	private void reportWeek(String event)
 	{
-		String str = event.concat("_week");
+		String weekEvent = event.concat("_week");
 		StringBuilder builder = new StringBuilder();
-		builder.append(str).append(":");
+		builder.append(weekEvent).append(":");
 		builder.append("week_index").append("=").append(weekIndex);
 		builder.append(",");
 		builder.append("day_index").append("=").append(dayIndex);
@@ -1326,9 +1326,9 @@ public final class EventTracker
 				synchronized (list) {
 					list.subList(0, sent).clear();
 				}
-				String str = EntityUtils.toString(response
+				String body = EntityUtils.toString(response
 						.getEntity());
-				System.out.println(str);
+				System.out.println(body);
 				return;
 			}
 			System.out.println("error code: "
@@ -1347,9 +1347,9 @@ public final class EventTracker
 	 */
 	private void reportMonth(String event)
 	{
-		String str = event.concat("_month");
+		String monthEvent = event.concat("_month");
 		StringBuilder builder = new StringBuilder();
-		builder.append(str).append(":");
+		builder.append(monthEvent).append(":");
 		builder.append("month_index").append("=")
 				.append(monthIndex);
 		builder.append(",");
@@ -1365,11 +1365,11 @@ public final class EventTracker
 	 */
 	private static String getModel()
 	{
-		String str = "Unknown";
+		String model = "Unknown";
 		try
 		{
-			str = Build.MODEL;
-			return str;
+			model = Build.MODEL;
+			return model;
 		}
 		catch (Exception e)
 		{
@@ -1383,9 +1383,9 @@ public final class EventTracker
 	 */
 	private void reportYear(String event)
 	{
-		String str = event.concat("_year");
+		String yearEvent = event.concat("_year");
 		StringBuilder builder = new StringBuilder();
-		builder.append(str).append(":");
+		builder.append(yearEvent).append(":");
 		builder.append("year_index").append("=").append(yearIndex);
 		builder.append(",");
 		builder.append("day_index").append("=").append(dayIndex);
@@ -1400,11 +1400,11 @@ public final class EventTracker
 	 */
 	private static String getBrand()
 	{
-		String str = "Unknown";
+		String brand = "Unknown";
 		try
 		{
-			str = Build.BRAND;
-			return str;
+			brand = Build.BRAND;
+			return brand;
 		}
 		catch (Exception e)
 		{
@@ -1435,11 +1435,11 @@ public final class EventTracker
 	 */
 	private static String getOsVersion()
 	{
-		String str = "Unknown";
+		String release = "Unknown";
 		try
 		{
-			str = Build.VERSION.RELEASE;
-			return str;
+			release = Build.VERSION.RELEASE;
+			return release;
 		}
 		catch (Exception e)
 		{
