@@ -108,14 +108,11 @@ public final class UpdateChecker {
     private static boolean compareVersionArrays(long[] version1,
                                                 long[] version2) {
 
-        int state1 = 1;
-        int state2 = 0;
-        int state3 = -1;
-        int state = state2;
+        int state = 0;
         if (version1.length > version2.length) {
-            state = state1;
+            state = 1;
         } else if (version1.length < version2.length) {
-            state = state3;
+            state = -1;
         }
         switch (state) {
             case -1:
@@ -284,25 +281,25 @@ public final class UpdateChecker {
                 // "Same day" means the same year, month and day of month in the device's default
                 // time zone.
                 boolean isSameDay = false;
-                int state = currentCalendar.get(Calendar.YEAR);
-                int state2 = calendar.get(Calendar.YEAR);
-                if (state > state2) {
+                int current = currentCalendar.get(Calendar.YEAR);
+                int last = calendar.get(Calendar.YEAR);
+                if (current > last) {
                     isSameDay = false;
-                } else if (state < state2) {
+                } else if (current < last) {
                     isSameDay = false;
                 } else {
-                    state = currentCalendar.get(Calendar.MONTH);
-                    state2 = calendar.get(Calendar.MONTH);
-                    if (state > state2) {
+                    current = currentCalendar.get(Calendar.MONTH);
+                    last = calendar.get(Calendar.MONTH);
+                    if (current > last) {
                         isSameDay = false;
-                    } else if (state < state2) {
+                    } else if (current < last) {
                         isSameDay = false;
                     } else {
-                        state = currentCalendar.get(Calendar.DAY_OF_MONTH);
-                        state2 = calendar.get(Calendar.DAY_OF_MONTH);
-                        if (state > state2) {
+                        current = currentCalendar.get(Calendar.DAY_OF_MONTH);
+                        last = calendar.get(Calendar.DAY_OF_MONTH);
+                        if (current > last) {
                             isSameDay = false;
-                        } else if (state < state2) {
+                        } else if (current < last) {
                             isSameDay = false;
                         } else {
                             isSameDay = true;

@@ -35,12 +35,12 @@ public class SkynetFeedbackActivity extends Activity {
         // 标题
         TextView text = new TextView(this);
         text.setId(TEXT_VIEW_ID);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        text.setTextColor(0xffffffff);
+        text.setTextColor(Color.WHITE);
         text.setTextSize(18);
         text.setText(this.plugin.getString("feed_title"));
-        linearLayout.addView(text, params2);
+        linearLayout.addView(text, titleParams);
 
         // 邮箱
         final EditText emailEditText = new EditText(this);
@@ -49,26 +49,26 @@ public class SkynetFeedbackActivity extends Activity {
         emailEditText.setId(TEXT_VIEW_ID + 1);
         emailEditText.setSingleLine(true);
         emailEditText.setHint(this.plugin.getString("hint_contact_empty"));
-        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams emailParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        linearLayout.addView(emailEditText, params4);
+        linearLayout.addView(emailEditText, emailParams);
 
         // 输入
         final EditText descEditText = new EditText(this);
         descEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         descEditText.setGravity(Gravity.TOP | Gravity.LEFT);
         descEditText.setId(TEXT_VIEW_ID + 2);
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-        linearLayout.addView(descEditText, params3);
+        linearLayout.addView(descEditText, descParams);
         descEditText.addTextChangedListener(new FeedbackTextWatcher(this));
 
         // 按钮
         LinearLayout buttonLayout = new LinearLayout(this);
-        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonLayout.setBackgroundColor(Color.GRAY);
         buttonLayout.setPadding((int) (density * 8), (int) (density * 8), (int) (density * 8), (int) (density * 4));
-        linearLayout.addView(buttonLayout, params5);
+        linearLayout.addView(buttonLayout, buttonLayoutParams);
 
         // 确定
         Button confirmBtn = new Button(this);
