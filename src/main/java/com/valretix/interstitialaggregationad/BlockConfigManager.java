@@ -336,10 +336,10 @@ public class BlockConfigManager {
             }
 
             String[] filerList = {"basePlatform"};
-            Gson gson2 = new GsonBuilder().setExclusionStrategies(new JsonKit(filerList)).create();
-            Type type2 = new TypeToken<List<BlockConfigBean>>() {
+            Gson blockGson = new GsonBuilder().setExclusionStrategies(new JsonKit(filerList)).create();
+            Type blockListType = new TypeToken<List<BlockConfigBean>>() {
             }.getType();
-            List<BlockConfigBean> blockConfigBeans = gson2.fromJson(block, type2);
+            List<BlockConfigBean> blockConfigBeans = blockGson.fromJson(block, blockListType);
             if (blockConfigBeanList == null) {
                 blockConfigBeanList = blockConfigBeans;
             }

@@ -566,13 +566,13 @@ public class AdInfoDB extends DatabaseHelper{
                         	blockConfigBean.rate = cursor.getString(cursor.getColumnIndex("rate"));
                         	blockConfigBean.showLimit = cursor.getString(cursor.getColumnIndex("showLimit"));
                         	
-                        	final String[] fieldName2 = {"basePlatform"};
-                        	Gson mGson = new GsonBuilder().setExclusionStrategies(new JsonKit(fieldName2)).create();
+                        	final String[] excludedFields = {"basePlatform"};
+                        	Gson gson = new GsonBuilder().setExclusionStrategies(new JsonKit(excludedFields)).create();
                         	// Each row's configs column is read back as a JSON list of
                         	// ThirdPartyInfoBean; a NULL column leaves configs null. If any row
                         	// fails to parse, the outer catch ends the scan, and only the rows
                         	// added before it are returned.
-                        	blockConfigBean.configs = (ArrayList) mGson.fromJson(cursor.getString(cursor.getColumnIndex("configs")), new TypeToken<List<ThirdPartyInfoBean>>(){}.getType());
+                        	blockConfigBean.configs = (ArrayList) gson.fromJson(cursor.getString(cursor.getColumnIndex("configs")), new TypeToken<List<ThirdPartyInfoBean>>(){}.getType());
                         	if(blockConfigBean.configs != null && blockConfigBean.configs.size() > 0){
                         		for(int i = 0; i < blockConfigBean.configs.size(); i++){
                         			blockConfigBean.configs.get(i).basePlatform = null;
