@@ -409,11 +409,11 @@ public final class ThirdPartManager {
             Collections.sort(thirdParts, new PaymentMethodPriorityComparatorAlt());
         }
         for (int i = 0; i < slots && i < thirdParts.size(); i++) {
-            PaymentMethod method2 = thirdParts.get(i);
+            PaymentMethod thirdPart = thirdParts.get(i);
             choices.add(new SelectMeThod(
-                            method2.methodLabelStringId,
-                            getDiscountRate(method2.methodId, item.product.id),
-                            method2.methodId));
+                            thirdPart.methodLabelStringId,
+                            getDiscountRate(thirdPart.methodId, item.product.id),
+                            thirdPart.methodId));
         }
         return choices;
     }

@@ -253,14 +253,14 @@ public final class HelpDialog {
      */
     private StateListDrawable createStateDrawable(String inDrawable, String onDrawable) {
         StateListDrawable bg = new StateListDrawable();
-        Drawable dTema1 = resources.getDrawable(inDrawable);
-        Drawable dTema2 = resources.getDrawable(onDrawable);
+        Drawable normalDrawable = resources.getDrawable(inDrawable);
+        Drawable pressedDrawable = resources.getDrawable(onDrawable);
         // A StateListDrawable uses the first state set that matches. The pressed entry must come
         // before the plain enabled entry, and the empty catch-all must come last, or the pressed
         // image never appears.
-        bg.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, dTema2);
-        bg.addState(new int[] {android.R.attr.state_enabled}, dTema1);
-        bg.addState(new int[] {} , dTema1);
+        bg.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressedDrawable);
+        bg.addState(new int[] {android.R.attr.state_enabled}, normalDrawable);
+        bg.addState(new int[] {} , normalDrawable);
         return bg;
     }
 
