@@ -630,6 +630,18 @@ public class IxlavikActivity extends Activity {
 		return true;
 	}
 
+	/** Adds this payment's order id to the result's JSON, unless it has one or there is none. */
+	final void putOrderId(PluginResult pr) {
+		String orderId = java.util.Objects.toString(params.get("order.id"), null);
+		JsonObject jsonor = (JsonObject) pr.getRawMessage();
+		if (jsonor == null)
+			jsonor = new JsonObject();
+		if (!jsonor.has("order_id") && orderId != null) {
+			jsonor.addProperty("order_id", orderId);
+		}
+		pr.setRawMessage(jsonor);
+	}
+
 	final void notifyTransaction(PluginResult message) {
 		if(selectDialog != null) {
 			LogUtil.i(TAG, "selectdialog = " + selectDialog.isShowing());
@@ -1182,14 +1194,7 @@ public class IxlavikActivity extends Activity {
 
 				pr = new PluginResult(Status.OK, json);
 			}
-			String orderId = String.valueOf(params.get("order.id"));
-			JsonObject jsonor = (JsonObject) pr.getRawMessage();
-			if (jsonor == null)
-				jsonor = new JsonObject();
-			if (!jsonor.has("order_id") && orderId != null) {
-				jsonor.addProperty("order_id", orderId);
-			}
-			pr.setRawMessage(jsonor);
+			putOrderId(pr);
 			notifyTransaction(pr);
 		} else if (!isDirect && (item.product.type == 3 || showType == 2)) {
 			if (isFastPay) {

@@ -31,14 +31,7 @@ final class PayTask implements Runnable {
 		@Override
 		public void onHandlePluginResult(PluginResult pr) {
 			try {
-				String orderId = java.util.Objects.toString(payTask.activity.params.get("order.id"), null);
-				JsonObject jsonor = (JsonObject) pr.getRawMessage();
-				if (jsonor == null)
-					jsonor = new JsonObject();
-				if (!jsonor.has("order_id") && orderId != null) {
-					jsonor.addProperty("order_id", orderId);
-				}
-				pr.setRawMessage(jsonor);
+				payTask.activity.putOrderId(pr);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
