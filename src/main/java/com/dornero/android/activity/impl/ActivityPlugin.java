@@ -85,22 +85,11 @@ public class ActivityPlugin
       ActivityListCallback listCallback = new ActivityListCallback(this, cacheKey, handler, showType);
       if (version == 1)
       {
-        HashMap params = new HashMap();
-        params.put("channel_id", SkynetCache.get().getChannelId());
-        params.put("show_type", "" + showType);
-        params.put("consumerkey", SkynetCache.get().getConsumerKey());
-        RequestExecutor.request("GET", "activity_v2/list", params, 257, null, listCallback);
+        ActivityRequests.loadActivityList(showType, listCallback);
       }
       else
       {
-        HashMap params = new HashMap();
-        params.put("channel_id", SkynetCache.get().getChannelId());
-        params.put("show_type", "" + showType);
-        params.put("consumerkey", SkynetCache.get().getConsumerKey());
-        params.put("game_version", SkynetCache.get().getConfig("game_version"));
-        params.put("sim_type", "" + DeviceUtils.getSimType(SkynetCache.get().getApplicationContext()));
-        params.put("v", "2");
-        RequestExecutor.request("GET", "activity_v2/list", params, 257, null, listCallback);
+        ActivityRequests.loadActivityListV2(showType, listCallback);
       }
     }
   }
@@ -209,12 +198,7 @@ public class ActivityPlugin
   @Override
   public void getActivityRewards(String activityId, PluginResultHandler handler)
   {
-    RewardsCallback rewardsCallback = new RewardsCallback(this, handler);
-    HashMap params = new HashMap();
-    params.put("channel_id", SkynetCache.get().getChannelId());
-    params.put("consumerkey", SkynetCache.get().getConsumerKey());
-    params.put("act_id", activityId);
-    RequestExecutor.request("POST", "activity_v2/check_reward_get", params, 257, null, rewardsCallback);
+    ActivityRequests.checkReward(activityId, new RewardsCallback(this, handler));
   }
   
   public SkynetActivityInfo getCurrentActivity()

@@ -9,7 +9,8 @@ import com.dornero.android.SkynetActivityInfo;
 import java.util.HashMap;
 
 /**
- * Static request builders that send the same queries as ActivityPlugin but skip ResponseCache.
+ * Static request builders for the activity server. They skip ResponseCache; ActivityPlugin reads it
+ * before it calls them.
  */
 public final class ActivityRequests
 {
@@ -70,10 +71,7 @@ public final class ActivityRequests
     RequestExecutor.request("POST", "sdk_activity_info", params, 4353, null, callback);
   }
   
-  /**
-   * Same request as ActivityPlugin.getActivityRewards, but the result goes straight to the given
-   * callback.
-   */
+  /** Whether the activity's reward is there; the result goes straight to the given callback. */
   public static void checkReward(String activityId, RequestCallback callback)
   {
     HashMap params = new HashMap();
