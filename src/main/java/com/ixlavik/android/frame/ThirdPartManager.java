@@ -598,13 +598,19 @@ public final class ThirdPartManager {
         return agreement != 0;
     }
 
-    private static void requestOnlinePayShowTimes() {
+    /** The game, SDK and channel that the payment-profile queries are asked for. */
+    private static HashMap<String, Object> profileParams() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("game_version", NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
         params.put("version", IxlavikCache.get().getConfig("sdk_version"));
         params.put("channel", IxlavikCache.get().getChannelId());
         params.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
         params.put("game_id", (String) IxlavikCache.get().get("game_id"));
+        return params;
+    }
+
+    private static void requestOnlinePayShowTimes() {
+        HashMap<String, Object> params = profileParams();
         LogUtil.i(TAG, "params = " + params);
         RequestExecutor.makeRequestInBackground("GET",
                 "Paymentprofiles/onlinepay_show_times",
@@ -756,12 +762,7 @@ public final class ThirdPartManager {
             LogUtil.i(TAG, "No time limit is reached");
             return;
         }
-        HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("game_version", NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
-        params.put("version", IxlavikCache.get().getConfig("sdk_version"));
-        params.put("channel", IxlavikCache.get().getChannelId());
-        params.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
-        params.put("game_id", (String) IxlavikCache.get().get("game_id"));
+        HashMap<String, Object> params = profileParams();
         LogUtil.i(TAG, "params = " + params);
         Count.onActionReportEventSingle(Count.SEVER_QUERY);
         RequestExecutor.makeRequestInBackground("GET",
@@ -773,16 +774,11 @@ public final class ThirdPartManager {
     }
 
     private static void requestPayDiscount() {
-        HashMap<String, Object> params2 = new HashMap<String, Object>();
-        params2.put("game_version", NetworkUtil.getVersionName(IxlavikCache.get().getApplicationContext()));
-        params2.put("version", IxlavikCache.get().getConfig("sdk_version"));
-        params2.put("channel", IxlavikCache.get().getChannelId());
-        params2.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
-        params2.put("game_id", (String) IxlavikCache.get().get("game_id"));
-        LogUtil.i(TAG, "params = " + params2);
+        HashMap<String, Object> params = profileParams();
+        LogUtil.i(TAG, "params = " + params);
         RequestExecutor.makeRequestInBackground("GET",
                 "Paymentprofiles/pay_discount",
-                params2,
+                params,
                 17826049,
                 null,
                 new DiscountCallback());
