@@ -1,11 +1,10 @@
 package com.calbedex.crypto;
 
 import com.calbedex.track.config.DebugConfig;
+import com.s1.lib.internal.RequestExecutor;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -81,7 +80,7 @@ public final class HttpClient {
 					int status = conn.getResponseCode();
 					success = status >= 200 && status < 300;
 					response.statusLine = status + " " + conn.getResponseMessage();
-					response.body = read(success ? conn.getInputStream() : conn.getErrorStream());
+					response.body = RequestExecutor.read(success ? conn.getInputStream() : conn.getErrorStream());
 					response.errorCode = new JSONObject(response.body).optInt("errorCode", -1);
 				} catch (Exception e) {
 					if (response.statusLine == null) {
@@ -93,18 +92,5 @@ public final class HttpClient {
 				}
 			}
 		});
-	}
-
-	private static String read(InputStream in) throws java.io.IOException {
-		if (in == null) {
-			return "";
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toString("UTF-8");
 	}
 }

@@ -164,7 +164,8 @@ public final class RequestExecutor {
 		return sb.toString();
 	}
 
-	private static String read(InputStream in) throws IOException {
+	/** The stream's text as UTF-8, read to its end and closed; "" for no stream. */
+	public static String read(InputStream in) throws IOException {
 		if (in == null) {
 			return "";
 		}
